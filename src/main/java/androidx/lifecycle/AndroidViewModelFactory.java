@@ -1,0 +1,72 @@
+package androidx.lifecycle;
+
+import android.app.Application;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Creates view models, giving AndroidViewModel subclasses an Application through their
+ * constructor. An instance built with a null application can create models only through the extras
+ * overload.
+ */
+public final class AndroidViewModelFactory extends u0_2 {
+    public static AndroidViewModelFactory d;
+    public static final v4.e_2 APPLICATION_KEY = new v4.e_2(11);
+    public final Application application;
+
+    public AndroidViewModelFactory(Application application) {
+        super(1);
+        this.application = application;
+    }
+
+    @Override
+    public final ViewModel create(Class modelClass) {
+        Application application = this.application;
+        // With no application, the single-argument path cannot build any model, so it fails
+        // outright instead of falling through.
+        if (application == null) {
+            throw new UnsupportedOperationException("AndroidViewModelFactory constructed with empty constructor works only with create(modelClass: Class<T>, extras: CreationExtras).");
+        }
+        return d(modelClass, application);
+    }
+
+    @Override
+    public final ViewModel create(Class modelClass, j1.c_2 extras) {
+        // An application given to the constructor wins over any application carried in the extras.
+        if (this.application != null) {
+            return create(modelClass);
+        }
+        v4.e_2 key = APPLICATION_KEY;
+        Application application = (Application) extras.a.get(key);
+        if (application != null) {
+            return d(modelClass, application);
+        }
+        // Only AndroidViewModel subclasses need an application. Any other class still gets created
+        // without one.
+        if (AndroidViewModel.class.isAssignableFrom(modelClass)) {
+            throw new IllegalArgumentException("CreationExtras must have an application by `APPLICATION_KEY`");
+        }
+        return com.bumptech.glide.e_2.j(modelClass);
+    }
+
+    public final ViewModel d(Class modelClass, Application application) {
+        if (AndroidViewModel.class.isAssignableFrom(modelClass)) {
+            try {
+                // The class must declare a public constructor that takes exactly one Application.
+                // Each reflection failure is rethrown as RuntimeException naming the class.
+                ViewModel viewModel = (ViewModel) modelClass.getConstructor(Application.class).newInstance(application);
+                u6.g_2.b(viewModel);
+                return viewModel;
+            } catch (NoSuchMethodException e10) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e10);
+            } catch (IllegalAccessException e11) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e11);
+            } catch (InstantiationException e12) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e12);
+            } catch (InvocationTargetException e13) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e13);
+            }
+        }
+        return com.bumptech.glide.e_2.j(modelClass);
+    }
+}

@@ -1,0 +1,33 @@
+package app.schedule;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import app.daycard.ActionClickListener;
+import ru.veltavan.ukazaniyaplus.schedule.ScheduleSettingsActivity;
+
+// Подменяет обработчик положительной кнопки, чтобы диалог не закрывался сам.
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final i.h_2 dialog;
+    public final s2.c_2 holder;
+    public final ScheduleSettingsActivity activity;
+    public final ArrayList rules;
+    public final Integer editIndex;
+
+    public DialogShowListener(i.h_2 dialog, s2.c_2 holder, ScheduleSettingsActivity activity, ArrayList rules, Integer editIndex) {
+        this.dialog = dialog;
+        this.holder = holder;
+        this.activity = activity;
+        this.rules = rules;
+        this.editIndex = editIndex;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        i.h_2 d = this.dialog;
+        // -1 is DialogInterface.BUTTON_POSITIVE. The button's own listener replaces the default
+        // handler, so the dialog stays open unless ActionClickListener closes it.
+        d.g(-1).setOnClickListener(new ActionClickListener(holder, activity, rules, editIndex, d, 1));
+    }
+}

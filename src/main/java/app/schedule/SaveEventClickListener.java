@@ -1,0 +1,58 @@
+package app.schedule;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import ru.veltavan.ukazaniyaplus.R;
+import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity;
+
+public final class SaveEventClickListener implements View.OnClickListener {
+    public final CheckBox allDayBox;
+    public final EditText timeInput;
+    public final ScheduleActivity activity;
+    public final i.h_2 dialog;
+    public final ScheduledService entry;
+    public final String key;
+    public final Spinner typeSpinner;
+    public final EditText noteInput;
+    public final AutoCompleteTextView titleInput;
+
+    public SaveEventClickListener(AutoCompleteTextView titleInput, CheckBox allDayBox, EditText timeInput, EditText note, Spinner typeSpinner, i.h_2 dialog, String key, ScheduleActivity activity, ScheduledService entry) {
+        this.allDayBox = allDayBox;
+        this.timeInput = timeInput;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.entry = entry;
+        this.key = key;
+        this.typeSpinner = typeSpinner;
+        this.noteInput = note;
+        this.titleInput = titleInput;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // An all-day event stores an empty time, which skips format validation.
+        String time = this.allDayBox.isChecked() ? "" : com.bumptech.glide.f_2.o(this.timeInput.getText().toString());
+        ScheduleActivity activity = this.activity;
+        // The format is checked before the Pro check, so a bad time is reported without closing
+        // the dialog.
+        if (time.length() > 0) {
+            if (!com.bumptech.glide.f_2.l(time)) {
+                this.timeInput.setError(activity.getString(R.string.schedule_time_hint));
+                return;
+            }
+        }
+
+        if (!activity.isProUnlocked()) {
+            this.dialog.dismiss();
+            activity.showProDialog();
+        } else {
+            i.h_2 bottomSheet = this.dialog;
+            // entry and key are forwarded as given, and the save runs in the launched work.
+            c7.v_2.l(androidx.lifecycle.v0_2.e(activity), null, null, new SaveAndDismissCoroutine(bottomSheet, activity, this.entry, this.key, time, this.typeSpinner, this.noteInput, this.titleInput, null), 3);
+        }
+    }
+}

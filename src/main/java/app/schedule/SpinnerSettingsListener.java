@@ -1,0 +1,41 @@
+package app.schedule;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+public final class SpinnerSettingsListener
+implements AdapterView.OnItemSelectedListener {
+    public final CheckBox checkBox;
+    public final EditText editText;
+    public final ScheduleSettings settings;
+    public final ArrayList values;
+
+    public SpinnerSettingsListener(ScheduleSettings scheduleSettings, ArrayList arrayList, CheckBox checkBox, EditText editText) {
+        this.settings = scheduleSettings;
+        this.values = arrayList;
+        this.checkBox = checkBox;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int n8, long l8) {
+        // Position n8 indexes values, so values must follow the adapter's order. A position
+        // outside it throws IndexOutOfBoundsException.
+        String serviceType = (String) this.values.get(n8);
+        String time = this.settings.getServiceTime(serviceType);
+        boolean empty = time.length() == 0;
+        // The box is checked exactly when no time is stored for this type.
+        this.checkBox.setChecked(empty);
+        // no stored time: fall back to the morning time
+        String shown = time.length() == 0 ? this.settings.getMorningTime() : time;
+        this.editText.setText(shown);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

@@ -1,0 +1,164 @@
+package app.subscription.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Map;
+
+import base.BaseActivity;
+import common.SaveOrShare;
+import common.TourDialogBinding;
+import databinding.ActivityScheduleSettingsBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import ru.veltavan.ukazaniyaplus.R;
+import ru.veltavan.ukazaniyaplus.schedule.ScheduleSettingsActivity;
+import app.schedule.RankGroup;
+import app.schedule.ScheduleSettings;
+import app.schedule.TemplateRule;
+
+/** Dialog click handler: saves or shares an exported file, or applies the chosen schedule rule. */
+public final class SaveOrShareClickListener implements DialogInterface.OnClickListener {
+    public final /* synthetic */ int mode;
+    /**
+     * Field types depend on mode. Mode 0 holds SaveOrShare, the file, the MIME type and the title.
+     * Mode 1 holds the type list, the binding, the rule callback and the rank groups.
+     */
+    public final /* synthetic */ Object receiver;
+    public final /* synthetic */ Object data;
+    public final /* synthetic */ Serializable extra;
+    public final /* synthetic */ Serializable extraTwo;
+
+    public SaveOrShareClickListener(ArrayList arrayList, ActivityScheduleSettingsBinding activityScheduleSettingsBinding, Function1 function1, RankGroup[] rankGroupArr) {
+        this.mode = 1;
+        this.receiver = arrayList;
+        this.data = activityScheduleSettingsBinding;
+        this.extra = (Lambda) function1;
+        this.extraTwo = rankGroupArr;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                {
+                    SaveOrShare saveOrShare = (SaveOrShare) this.receiver;
+                    File file = (File) this.data;
+                    String mimeType = (String) this.extra;
+                    String title = (String) this.extraTwo;
+                    Context context = (BaseActivity) saveOrShare.activity;
+                    Intrinsics.checkNotNullParameter(file, "$file");
+                    Intrinsics.checkNotNullParameter(title, "$title");
+                    Map.Entry<String, File> entry = null;
+                    // Item 0 saves the file through a document picker; any other item shares it.
+                    if (i == 0) {
+                        // The file is remembered before launching and cleared again if no picker
+                        // activity exists.
+                        saveOrShare.pendingFile = file;
+                        try {
+                            ActivityResultLauncher launcher = (ActivityResultLauncher) saveOrShare.launcher;
+                            String name = file.getName();
+                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                            launcher.launch(new TourDialogBinding(name, mimeType));
+                        } catch (ActivityNotFoundException e) {
+                            Log.w("SaveOrShare", "No document picker to save " + file.getName(), e);
+                            saveOrShare.pendingFile = null;
+                            // 1 is Toast.LENGTH_LONG.
+                            Toast.makeText(context, R.string.file_save_unavailable, 1).show();
+                        }
+                    } else {
+                        FileProvider.SimplePathStrategy strategy = FileProvider.getPathStrategy(context, context.getPackageName() + ".fileprovider");
+                        String canonicalPath;
+                        try {
+                            canonicalPath = file.getCanonicalPath();
+                        } catch (IOException e) {
+                            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+                        }
+                        // Picks the longest configured root containing the file. For roots
+                        // "/d/files" and "/d/files/out", "/d/files/out/a.csv" maps to the second
+                        // root with relative path "a.csv".
+                        for (Map.Entry<String, File> root : strategy.mRoots.entrySet()) {
+                            String path = root.getValue().getPath();
+                            // The trailing slash is appended so that "/d/files2/x" does not match
+                            // the root "/d/files".
+                            if (FileProvider.removeTrailingSlash(canonicalPath).startsWith(FileProvider.removeTrailingSlash(path) + "/")
+                                    && (entry == null || path.length() > entry.getValue().getPath().length())) {
+                                entry = root;
+                            }
+                        }
+                        if (entry == null) {
+                            // Sharing a file outside every provider root throws instead of
+                            // building a content URI.
+                            throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
+                        }
+                        String path = entry.getValue().getPath();
+                        String relativePath = path.endsWith("/") ? canonicalPath.substring(path.length())
+                                : canonicalPath.substring(path.length() + 1);
+                        // The slash is left unencoded so subdirectories stay path segments.
+                        String encodedPath = Uri.encode(entry.getKey()) + "/" + Uri.encode(relativePath, "/");
+                        Uri uri = new Uri.Builder().scheme("content").authority(strategy.mAuthority).encodedPath(encodedPath).build();
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType(mimeType);
+                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.putExtra("android.intent.extra.SUBJECT", title);
+                        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
+                        // the content URI.
+                        intent.addFlags(1);
+                        context.startActivity(Intent.createChooser(intent, title));
+                    }
+                    return;
+                }
+            default:
+                {
+                    ArrayList arrayList = (ArrayList) this.receiver;
+                    ActivityScheduleSettingsBinding activityScheduleSettingsBinding = (ActivityScheduleSettingsBinding) this.data;
+                    Lambda lambda = (Lambda) this.extra;
+                    RankGroup[] rankGroupArr = (RankGroup[]) this.extraTwo;
+                    int i3 = ScheduleSettingsActivity.CLASS_INIT;
+                    // Spinner positions index directly into arrayList, weekdayNumbers and
+                    // rankGroupArr, so each must match its spinner's order. An out-of-range
+                    // position throws.
+                    String str2 = (String) arrayList.get(((Spinner) activityScheduleSettingsBinding.typeSpinner).getSelectedItemPosition());
+                    TemplateRule rule;
+                    // Daily takes precedence over weekday, and the rank rule applies only when
+                    // neither radio button is checked.
+                    if (((RadioButton) activityScheduleSettingsBinding.radioDaily).isChecked()) {
+                        rule = new TemplateRule(null, null, str2, false, 11);
+                    } else if (((RadioButton) activityScheduleSettingsBinding.radioWeekday).isChecked()) {
+                        Integer weekday = (Integer) ScheduleSettings.weekdayNumbers.get(((Spinner) activityScheduleSettingsBinding.weekdaySpinner).getSelectedItemPosition());
+                        rule = new TemplateRule(weekday, null, str2, false, 26);
+                    } else {
+                        RankGroup rankGroup = rankGroupArr[((Spinner) activityScheduleSettingsBinding.rankSpinner).getSelectedItemPosition()];
+                        boolean dayBefore = ((CheckBox) activityScheduleSettingsBinding.dayBeforeCheck).isChecked();
+                        rule = new TemplateRule(null, rankGroup, str2, dayBefore, 17);
+                    }
+                    ((Function1) lambda).invoke(rule);
+                    return;
+                }
+        }
+    }
+
+    public SaveOrShareClickListener(SaveOrShare saveOrShare, File file, String mimeType, String title) {
+        this.mode = 0;
+        this.receiver = saveOrShare;
+        this.data = file;
+        this.extra = mimeType;
+        this.extraTwo = title;
+    }
+}

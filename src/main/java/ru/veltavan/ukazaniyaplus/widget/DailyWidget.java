@@ -1,0 +1,64 @@
+package ru.veltavan.ukazaniyaplus.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import app.widget.WidgetRenderer;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Schedules the daily refresh when the first widget is placed. Each update redraws every given
+ * widget id.
+ */
+public final class DailyWidget extends AppWidgetProvider {
+    @Override
+    public final void onDisabled(Context context) {
+        // Periodic work enqueued in onEnabled is left in place here.
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    public final void onEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        WorkManager workManager = WorkManager.getInstance(context);
+        // First run at 00:05, tomorrow if that time has already passed today
+        Calendar calendar = Calendar.getInstance();
+        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds keep their current
+        // value.
+        calendar.set(11, 0);
+        calendar.set(12, 5);
+        calendar.set(13, 0);
+        if (calendar.before(Calendar.getInstance())) {
+            // Field 6 is DAY_OF_YEAR, and adding to it rolls into the next year. For example, at
+            // 14:00 the delay is about 10 h 5 min.
+            calendar.add(6, 1);
+        }
+        long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+        TimeUnit timeUnit = TimeUnit.DAYS;
+        Intrinsics.checkNotNullParameter(timeUnit, "repeatIntervalTimeUnit");
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(WidgetUpdateWorker.class, 1, timeUnit);
+        builder.setInitialDelay(timeInMillis, TimeUnit.MILLISECONDS);
+        // UPDATE keeps a single "dailyWidgetUpdate" chain. Enabling again updates it instead of
+        // adding a second one.
+        workManager.enqueueUniquePeriodicWork("dailyWidgetUpdate", ExistingPeriodicWorkPolicy.UPDATE, builder.build());
+    }
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
+        for (int i : appWidgetIds) {
+            WidgetRenderer.updateAppWidget(context, appWidgetManager, i);
+        }
+    }
+}
