@@ -6,10 +6,10 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResourcePaths {
-    public static final b7.e_2 monthDayPattern = new b7.e_2("(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)\\d+");
-    public static final List serviceNames = h6.j.K(new String[]{"vsedn", "shesterik", "slavoslovie", "polieley", "bdenie"});
-    public static final Set lentNames = android.support.v4.media.session.a_2.H(new String[]{"utrenya", "chasy", "izobrazitelny", "vechernya", "povecherie", "lpd", "passiya"});
-    public static final Set addonNames = android.support.v4.media.session.a_2.H(new String[]{"oblacheniya", "katavasii", "pripevy"});
+    public static final kotlin.text.Regex monthDayPattern = new kotlin.text.Regex("(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)\\d+");
+    public static final List serviceNames = kotlin.collections.CollectionsKt.listOf(new String[]{"vsedn", "shesterik", "slavoslovie", "polieley", "bdenie"});
+    public static final Set lentNames = kotlin.collections.SetsKt.setOf(new String[]{"utrenya", "chasy", "izobrazitelny", "vechernya", "povecherie", "lpd", "passiya"});
+    public static final Set addonNames = kotlin.collections.SetsKt.setOf(new String[]{"oblacheniya", "katavasii", "pripevy"});
 
     /**
      * Checks run in the order written and the first match wins, so a name matched by
@@ -19,18 +19,18 @@ public abstract class ResourcePaths {
     public static String folderFor(String name) {
         String prefix;
         Intrinsics.checkNotNullParameter(name, "name");
-        if (b7.f_2.U(name, '/')) {
+        if (kotlin.text.StringsKt.contains(name, '/', false)) {
             return name;
         }
-        if (monthDayPattern.a(name)) {
+        if (monthDayPattern.matches(name)) {
             prefix = "days/";
-        } else if (b7.n_2.M(name, ".htm")) {
+        } else if (kotlin.text.StringsKt.endsWith(name, ".htm", false)) {
             prefix = "molebny/";
-        } else if (b7.n_2.M(name, ".png")) {
+        } else if (kotlin.text.StringsKt.endsWith(name, ".png", false)) {
             prefix = "img/";
-        } else if (b7.n_2.M(name, ".css") || b7.n_2.M(name, ".js") || b7.n_2.M(name, ".ttf")) {
+        } else if (kotlin.text.StringsKt.endsWith(name, ".css", false) || kotlin.text.StringsKt.endsWith(name, ".js", false) || kotlin.text.StringsKt.endsWith(name, ".ttf", false)) {
             prefix = "web/";
-        } else if (b7.n_2.M(name, ".sqlite") || b7.n_2.M(name, ".tsv")) {
+        } else if (kotlin.text.StringsKt.endsWith(name, ".sqlite", false) || kotlin.text.StringsKt.endsWith(name, ".tsv", false)) {
             prefix = "data/";
         } else if (lentNames.contains(name)) {
             prefix = "lent/";
@@ -42,7 +42,7 @@ public abstract class ResourcePaths {
             // Services are tried in list order. The "_" keeps "vsednX" from matching, while
             // "vsedn" and "vsedn_X" both go to services/.
             for (String serviceName : (List<String>) serviceNames) {
-                if (name.equals(serviceName) || b7.n_2.R(name, serviceName + "_", false)) {
+                if (name.equals(serviceName) || kotlin.text.StringsKt.startsWith(name, serviceName + "_", false)) {
                     prefix = "services/";
                     break;
                 }
