@@ -1,0 +1,96 @@
+package androidx.lifecycle;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.savedstate.SavedStateRegistry;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Combines three observer behaviours in one class, chosen by j: 0, 1, or any other value.
+ */
+public final class f_2 implements LifecycleEventObserver {
+    public final int j;
+    public final Object k;
+    public final Object l;
+
+    public f_2(int kind, Object first, Object second) {
+        this.j = kind;
+        this.k = first;
+        this.l = second;
+    }
+
+    /**
+     * Kind 2 reuses the cached callback info for the observer's class and builds it only on a
+     * cache miss.
+     */
+    public f_2(Object wrapped) {
+        this.j = 2;
+        this.k = wrapped;
+        this.l = ClassesInfoCache.sInstance.getInfo(wrapped.getClass());
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        switch (this.j) {
+            case 0:
+                DefaultLifecycleObserver observer = (DefaultLifecycleObserver) this.k;
+                // Only ON_RESUME does extra work. The other real events fall straight through to
+                // the wrapped observer.
+                switch (event) {
+                    case ON_CREATE:
+                    case ON_START:
+                    case ON_PAUSE:
+                    case ON_STOP:
+                    case ON_DESTROY:
+                        break;
+                    case ON_RESUME:
+                        // The observer's own onResume; R8 had inlined the body of emoji2's
+                        // initializer here (package-private in the real library), kept as text:
+                        /*
+                        Handler handler;
+                        // On API 28 and above the main-looper handler comes from a1.b_2.a. Below
+                        // that a plain Handler is used. Either way a1.q_2 runs 500 ms later.
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            Looper mainLooper = Looper.getMainLooper();
+                            handler = a1.b_2.a(mainLooper);
+                        } else {
+                            Looper mainLooper2 = Looper.getMainLooper();
+                            handler = new Handler(mainLooper2);
+                        }
+                        handler.postDelayed(new a1.q_2(), 500L);
+                        observer.j.f(observer);
+                        */
+                        observer.onResume(source);
+                        break;
+                    case ON_ANY:
+                        // ON_ANY is a wildcard for registration and is never dispatched as an
+                        // actual event.
+                        throw new IllegalArgumentException("ON_ANY must not been send by anybody");
+                    default:
+                        throw new kotlin.NoWhenBranchMatchedException();
+                }
+                // The wrapped observer runs after this class's own handling and is optional.
+                LifecycleEventObserver wrapped = (LifecycleEventObserver) this.l;
+                if (wrapped != null) {
+                    wrapped.onStateChanged(source, event);
+                }
+                return;
+            case 1:
+                // Kind 1 ignores every event except ON_START.
+                if (event == Lifecycle.Event.ON_START) {
+                    ((LifecycleRegistry) this.k).removeObserver(this);
+                    ((SavedStateRegistry) this.l).runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
+                }
+                return;
+            default:
+                // Handlers for the specific event run first, then ON_ANY handlers. Both receive
+                // the actual event.
+                ((ClassesInfoCache.CallbackInfo) this.l).invokeCallbacks(source, event, this.k);
+                return;
+        }
+    }
+}

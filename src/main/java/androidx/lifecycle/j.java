@@ -1,0 +1,6 @@
+package androidx.lifecycle;
+
+/**
+ * Implements androidx.startup.Initializer and adds no members of its own.
+ */
+public abstract class j implements androidx.startup.Initializer {}

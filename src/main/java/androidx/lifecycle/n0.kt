@@ -1,0 +1,194 @@
+package androidx.lifecycle
+
+import android.content.Context
+import android.util.Log
+import android.widget.Toast
+/*
+ * Used only by kind 1, kept as text below:
+import androidx.work.impl.WorkDatabase_Impl
+ */
+import addons.DayReadingFragment
+import app.subscription.ui.DocumentExportTask
+import common.SaveOrShare
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import ru.veltavan.ukazaniyaplus.R
+import app.schedule.export.ScheduleCoroutine
+import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity
+
+// n selects which of the bundled tasks this instance runs
+class n0 : suspend (CoroutineScope) -> Unit {
+
+    val n: Int
+    var p: Any? = null
+    var q: Any? = null
+    val r: Any?
+    val s: Any?
+    val t: Any?
+
+    constructor(
+        lifecycle: Lifecycle,
+        scope: CoroutineScope,
+        block: LifecycleBlock,
+        completion: Continuation<*>?
+    ) {
+        // Fixes the case to 0, and p and q stay null.
+        n = 0
+        r = lifecycle
+        s = scope
+        t = block
+    }
+
+    /*
+     * Kind 1 is a copy of a Room internal (the query flow of WorkDatabase_Impl; work-runtime is
+     * not a dependency of the app); nothing creates it, so it is kept here as text only.
+    constructor(
+        database: WorkDatabase_Impl,
+        collector: FlowCollector<Any?>,
+        tableNames: Array<String>,
+        callable: s2.p_2,
+        completion: Continuation<*>?
+    ) {
+        n = 1
+        q = database
+        r = collector
+        s = tableNames
+        t = callable
+    }
+     */
+
+    constructor(
+        subject: Any?,
+        firstArg: Any?,
+        secondArg: Any?,
+        thirdArg: String?,
+        fourthArg: String?,
+        completion: Continuation<*>?,
+        caseId: Int
+    ) {
+        n = caseId
+        p = subject
+        q = firstArg
+        r = secondArg
+        s = thirdArg
+        t = fourthArg
+    }
+
+    override suspend fun invoke(receiver: CoroutineScope) {
+        when (n) {
+            0 -> {
+                val lifecycle = r as Lifecycle
+                // A destroyed lifecycle sends no more events, so an observer added now would never
+                // resume the wait.
+                if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                    return
+                }
+                val launchedJob = Ref.ObjectRef<Job?>()
+                var observer: LifecycleObserver? = null
+                try {
+                    val scope = s as CoroutineScope
+                    val block = t as LifecycleBlock
+                    // Suspends until the observer resumes the continuation or the caller is
+                    // cancelled. A fresh Mutex per call is shared only by this observer's runs of
+                    // block.
+                    suspendCancellableCoroutine<Unit> { continuation ->
+                        val eventObserver = m0_2(
+                            Lifecycle.Event.ON_START, launchedJob, scope,
+                            Lifecycle.Event.ON_STOP, continuation, Mutex(),
+                            block
+                        )
+                        observer = eventObserver
+                        lifecycle.addObserver(eventObserver)
+                    }
+                } finally {
+                    // Also runs on cancellation. It stops any job launched on start and detaches
+                    // the observer so the lifecycle no longer holds it.
+                    launchedJob.element?.cancel(null)
+                    observer?.let { lifecycle.removeObserver(it) }
+                }
+                Unit
+            }
+            /*
+            1 -> {
+                val database = q as WorkDatabase_Impl
+                val scope = receiver as CoroutineScope
+                // CONFLATED merges several invalidations into one pending signal. The initial send
+                // makes the first query run without waiting for a table change.
+                val observerChannel = Channel<Unit>(Channel.CONFLATED)
+                val observer = s2.c_2(s as Array<String>, observerChannel)
+                observerChannel.trySend(Unit)
+                // a transaction context in the collecting scope is not supported here
+                if (scope.coroutineContext[r1.t_2.j] != null) {
+                    throw ClassCastException()
+                }
+                val queryContext = r1.d_2.d(database)
+                // A rendezvous channel, so the producer suspends until the collector takes each
+                // result.
+                val resultChannel = Channel<Any?>()
+                // The query loop runs in the collecting scope, so it is cancelled along with the
+                // collector.
+                scope.launch(
+                    queryContext,
+                    block = r1.b_2(database, observer, observerChannel, t as s2.p_2, resultChannel, null)
+                )
+                (r as FlowCollector<Any?>).emitAll(resultChannel)
+                Unit
+            }
+             */
+            2 -> {
+                // Stays null when the export throws. That error is only logged and then reported
+                // by the toast below.
+                var file: File? = null
+                try {
+                    file = withContext(
+                        Dispatchers.IO,
+                        DocumentExportTask(r as Context, s as String, t as String, null, 2) as suspend CoroutineScope.() -> Any?
+                    ) as File?
+                } catch (e: Exception) {
+                    Log.e("PageFragment", "Could not export indications to Word", e)
+                }
+                if (file == null) {
+                    val context = (p as DayReadingFragment).context
+                    // The context is null once the fragment is detached, and then the error is not
+                    // shown.
+                    if (context != null) {
+                        // Duration 1 is Toast.LENGTH_LONG.
+                        Toast.makeText(context, R.string.word_export_error, 1).show()
+                    }
+                } else {
+                    (q as SaveOrShare).show(file)
+                }
+                Unit
+            }
+            else -> {
+                val activity = p as ScheduleActivity
+                // The IO task returns a count of filled entries. 0 shows the nothing-to-fill text;
+                // 5 formats the done text with 5.
+                val filled = (withContext(
+                    Dispatchers.IO,
+                    ScheduleCoroutine(activity, q as List<*>, r as String?, s as String, t as String)
+                ) as Number).toInt()
+                Toast.makeText(
+                    activity,
+                    if (filled == 0) activity.getString(R.string.schedule_fill_nothing)
+                    else activity.getString(R.string.schedule_fill_done, filled),
+                    0
+                ).show()
+                // Reloads after the IO work has finished, so the month shows the new entries.
+                activity.loadMonth()
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package app.interpretations;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.subscription.ui.DocumentExportTask;
+import app.subscription.ui.ResourcePaths;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import ru.veltavan.ukazaniyaplus.activities.InterpretationsActivity;
+
+public final class InterpretationsRepository {
+
+  public static final InterpretationsRepository INSTANCE = new InterpretationsRepository();
+
+  public static final CoroutineScope scope;
+
+  public static final MutableStateFlow<DownloadState> progress;
+
+  public static final StateFlow<DownloadState> progressState;
+
+  public static final Lazy clientSource;
+
+  public static volatile Call httpCall;
+
+  /**
+   * Opened lazily by queryInterpretations and then reused; read and written only inside
+   * synchronized(this).
+   */
+  public static SQLiteDatabase database;
+
+  public static LinkedHashMap sourcesByRef;
+
+  /**
+   * Last launched download job; replaced only inside the synchronized startDownload.
+   */
+  public static Job refreshJob;
+
+  static {
+    Job companion = SupervisorKt.SupervisorJob(null);
+    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+    scope = CoroutineScopeKt.CoroutineScope(companion.plus(ioDispatcher));
+    // Progress starts as Idle; startDownload sets Downloading before launching the job.
+    progress = StateFlowKt.<DownloadState>MutableStateFlow(Idle.INSTANCE);
+    progressState = FlowKt.asStateFlow(progress);
+    clientSource = LazyKt.lazy(ClientFactory.instance);
+  }
+
+  /**
+   * Throws any Throwable, checked or not, without declaring it. The cast is erased, so the
+   * original object propagates unchanged.
+   */
+  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
+    throw (T) th;
+  }
+
+  // Runs the install step in another coroutine context; passes the suspend marker on.
+  public static final java.lang.Object installDatabase(app.interpretations.InterpretationsManifest interpretationsManifest, java.io.File file, Continuation continuation) {
+    Object result = BuildersKt.withContext(Dispatchers.getIO(), new app.subscription.ui.DocumentExportTask(file, interpretationsManifest, null), continuation);
+    // The suspend marker must be returned unchanged so the caller suspends. Otherwise the step has
+    // finished and Unit is returned.
+    if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+      return result;
+    }
+    return Unit.INSTANCE;
+  }
+
+  // Starts a download unless one is still running.
+  public final synchronized void startDownload(Context context, InterpretationsManifest manifest) {
+    // The method lock makes the check and the launch one step, so two callers cannot start two
+    // jobs.
+    Job currentJob = refreshJob;
+    if (currentJob == null || !currentJob.isActive()) {
+      // Only the application context goes into the job, which can outlive the caller.
+      final Context appContext = context.getApplicationContext();
+      // Set before launching, so observers see zero bytes of the manifest size before the job
+      // reports anything.
+      progress.setValue(new Downloading(0L, manifest.size));
+      refreshJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new androidx.lifecycle.o0_2(appContext, manifest, null, 7));
+    }
+
+  }
+
+  public final List queryInterpretations(Context context, String ref) {
+    if (ref.length() == 0) {
+      return CollectionsKt.emptyList();
+    }
+
+    SQLiteDatabase database;
+    synchronized (this) {
+      database = InterpretationsRepository.database;
+      if (database == null) {
+        java.io.File databasePath = context.getApplicationContext().getDatabasePath("interpretations.db");
+        // A missing file is not cached, so a call made after installation opens it.
+        if (!databasePath.exists()) {
+          database = null;
+        } else {
+          // Flag 1 is OPEN_READONLY.
+          database = SQLiteDatabase.openDatabase(databasePath.getPath(), null, 1);
+          InterpretationsRepository.database = database;
+        }
+      }
+    }
+
+    if (database == null) {
+      return CollectionsKt.emptyList();
+    }
+
+    // ref is bound as an argument, not spliced into the SQL.
+    Cursor rawQuery = database.rawQuery("SELECT author, source_url, text FROM interpretations WHERE ref = ? ORDER BY rank", new String[]{ref});
+    try {
+      List builder = CollectionsKt.createListBuilder();
+      while (rawQuery.moveToNext()) {
+        String author = rawQuery.getString(0);
+        // NULL columns become empty strings, so Interpretation never receives null.
+        if (author == null) {
+          author = "";
+        }
+
+        String sourceUrl = rawQuery.getString(1);
+        if (sourceUrl == null) {
+          sourceUrl = "";
+        }
+
+        String text = rawQuery.getString(2);
+        if (text == null) {
+          text = "";
+        }
+
+        builder.add(new Interpretation(author, sourceUrl, text));
+      }
+
+      List result = CollectionsKt.build(builder);
+      CloseableKt.closeFinally(rawQuery, null);
+      return result;
+    } catch (Throwable error) {
+      try {
+        throw error;
+      } catch (Throwable rethrown) {
+        CloseableKt.closeFinally(rawQuery, error);
+        throw rethrown;
+      }
+    }
+
+  }
+
+  // Groups the sources from the bundled TSV file by their first column.
+  public static LinkedHashMap loadSources(InterpretationsActivity activity) {
+    try {
+      InputStream stream = activity.getAssets().open(ResourcePaths.folderFor("interpretation_sources.tsv"));
+      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
+      try {
+        Sequence lines = TextStreamsKt.lineSequence(bufferedReader);
+        Sequence linesOnce = SequencesKt.constrainOnce(lines);
+        Sequence parsed = SequencesKt.map(linesOnce, SourceLineParser.instance);
+        Sequence entries = SequencesKt.filterNotNull(parsed);
+
+        // Keys stay in first-seen order and each list keeps file order.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        java.util.Iterator iterator = entries.iterator();
+        while (iterator.hasNext()) {
+          Object next = iterator.next();
+          String str = (String) ((Pair) next).getFirst();
+          Object obj = linkedHashMap.get(str);
+          if (obj == null) {
+            obj = new ArrayList();
+            linkedHashMap.put(str, (ArrayList) obj);
+          }
+
+          ((List) obj).add(((Pair) next).getSecond());
+        }
+
+        CloseableKt.closeFinally(bufferedReader, null);
+        return linkedHashMap;
+      } catch (Throwable error) {
+        try {
+          throw error;
+        } catch (Throwable rethrown) {
+          CloseableKt.closeFinally(bufferedReader, error);
+          throw rethrown;
+        }
+      }
+    } catch (Throwable undeclared) {
+      throw rethrowUnchecked(undeclared);
+    }
+
+  }
+
+  // Reads the manifest; its file name is resolved against the manifest URL.
+  public static final InterpretationsManifest fetchManifest() {
+    try {
+      HttpUrl baseUrl = HttpUrl.get(app.tls.NetworkModule.hostUrl("https://files.example/data/interpretations.json"));
+      // no-cache makes caches revalidate, so a new manifest is seen promptly.
+      Request request = new Request.Builder().url(baseUrl).header("Cache-Control", "no-cache").build();
+      OkHttpClient client = (OkHttpClient) clientSource.getValue();
+      Response response = client.newCall(request).execute();
+      try {
+        if (!response.isSuccessful()) {
+          throw new IOException("HTTP " + response.code());
+        }
+        ResponseBody body = response.body();
+        String str = null;
+        if (body != null) {
+          str = body.string();
+        }
+
+        // A missing body becomes an empty string, which JSONObject rejects with JSONException.
+        if (str == null) str = "";
+        JSONObject jSONObject = new JSONObject(str);
+        // file, version, size and sha256 are required, since the get methods throw JSONException
+        // when a key is missing. Only db_size is optional.
+        String filePart = jSONObject.getString("file");
+        int version = jSONObject.getInt("version");
+        HttpUrl.Builder fileUrlBuilder = baseUrl.newBuilder(filePart);
+        HttpUrl file = null;
+        if (fileUrlBuilder != null) {
+          file = fileUrlBuilder.build();
+        }
+
+        if (file == null) {
+          throw new IOException("Bad file name: ".concat(filePart));
+        }
+        String fileUrl = file.toString();
+        long size = jSONObject.getLong("size");
+        String sha256 = jSONObject.getString("sha256");
+        // Locale.ROOT keeps the result matching sha256Hex output whatever the manifest's case or
+        // the device locale.
+        String lowerCase = sha256.toLowerCase(Locale.ROOT);
+        long dbSize = jSONObject.optLong("db_size", 0L);
+        InterpretationsManifest manifest = new InterpretationsManifest(version, fileUrl, size, lowerCase, dbSize);
+        try {
+          CloseableKt.closeFinally(response, null);
+          return manifest;
+        } catch (Throwable closeError) {
+          throw closeError;
+        }
+      } catch (Throwable error) {
+        try {
+          throw error;
+        } catch (Throwable rethrown) {
+          CloseableKt.closeFinally(response, error);
+          throw rethrown;
+        }
+      }
+    } catch (Throwable undeclared) {
+      // Checked exceptions such as IOException leave undeclared; ManifestLoader logs and rethrows
+      // them.
+      throw rethrowUnchecked(undeclared);
+    }
+
+  }
+
+  /**
+   * Returns the file's SHA-256 as 64 lowercase hex characters, two per digest byte.
+   */
+  public static final String sha256Hex(java.io.File file) throws IOException, NoSuchAlgorithmException {
+    MessageDigest instance = MessageDigest.getInstance("SHA-256");
+    FileInputStream inputStream = new FileInputStream(file);
+    try {
+      // Reads in 64 KiB chunks, so memory use does not grow with file size.
+      byte[] buffer = new byte[65536];
+      while (true) {
+        int read = inputStream.read(buffer);
+        if (read < 0) {
+          break;
+        } else instance.update(buffer, 0, read);
+      }
+    } catch (Throwable error) {
+      try {
+        throw error;
+      } finally {
+        CloseableKt.closeFinally(inputStream, error);
+      }
+    }
+
+    CloseableKt.closeFinally(inputStream, null);
+    byte[] digest = instance.digest();
+    final StringBuilder sb = new StringBuilder();
+    sb.append((CharSequence) "");
+    int index = 0;
+    for (byte b2 : digest) {
+      index++;
+      if (index > 1) {
+        sb.append((CharSequence) "");
+      }
+
+      // Formatter treats a negative Byte as unsigned for %x, so byte -1 gives ff, not ffffffff.
+      sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b2)}, 1)));
+    }
+
+    sb.append((CharSequence) "");
+    String hex = sb.toString();
+    return hex;
+  }
+}

@@ -1,0 +1,41 @@
+package app.schedule;
+
+/**
+ * Each shared instance is a one-argument function chosen by kind. Kinds 0 to 2 expect a
+ * ScheduledService and kind 3 a TemplateRule. Other types fail the cast.
+ */
+public final class EntryAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public static final EntryAccessor isEmptyCheck = new EntryAccessor(1, 0);
+    public static final EntryAccessor textSelector = new EntryAccessor(1, 1);
+    public static final EntryAccessor idSelector = new EntryAccessor(1, 2);
+    public static final EntryAccessor entrySelector = new EntryAccessor(1, 3);
+    public final int kind;
+
+    public EntryAccessor(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (kind) {
+            case 0:
+                ScheduledService scheduledService = (ScheduledService) obj;
+                // True when the service has no time set.
+                return Boolean.valueOf(scheduledService.time.length() == 0);
+
+            case 1:
+                ScheduledService scheduledService2 = (ScheduledService) obj;
+                return scheduledService2.time;
+
+            case 2:
+                ScheduledService scheduledService3 = (ScheduledService) obj;
+                return scheduledService3.serviceId;
+
+            // Every kind other than 0, 1 and 2 lands here.
+            default:
+                TemplateRule templateRule = (TemplateRule) obj;
+                return templateRule.describe();
+        }
+    }
+}
