@@ -8,6 +8,8 @@
  * Run: java stubs/file-server/FileServerStub.java <folder> [port]   (default 8082, loopback only)
  * Point the app at it with -Dukazaniyaplus.files.server=http://127.0.0.1:8082
  */
+package stubs;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;

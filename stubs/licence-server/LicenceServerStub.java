@@ -7,6 +7,8 @@
  * Run: java stubs/licence-server/LicenceServerStub.java [port]   (default 8081, loopback only)
  * Point the app at it with -Dukazaniyaplus.licence.server=http://127.0.0.1:8081
  */
+package stubs;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
