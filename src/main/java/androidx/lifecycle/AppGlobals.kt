@@ -11,20 +11,12 @@ import android.widget.AutoCompleteTextView
 
 import javax.net.ssl.SSLException
 
-/*
- * Used only by the WorkManager copies kept as text below:
 import androidx.work.Logger
 import androidx.work.impl.constraints.ConstraintsState
-import androidx.work.impl.constraints.TAG as CONSTRAINTS_TAG
-import androidx.work.impl.constraints.controllers.BaseConstraintController
-import androidx.work.impl.constraints.trackers.TAG as TRACKER_TAG
-import controllers.NetworkListener
- */
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.ChannelFlow
@@ -118,46 +110,15 @@ class AppGlobals {
         }
     }
 
-    /*
-     * sendConstraintsNotMet and trackNetwork are copies of WorkManager internals (work-runtime is
-     * not a dependency of the app); nothing calls them, so they are kept here as text only.
     // Stops waiting for a network callback after one second and reports the constraint as not met.
     suspend fun sendConstraintsNotMet(channel: ProducerScope<ConstraintsState>) {
         delay(1000L)
         Logger.get().debug(
-            CONSTRAINTS_TAG,
+            Logger.tagWithPrefix("WorkConstraintsTracker"),
             "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms"
         )
         channel.trySend(ConstraintsState.ConstraintsNotMet(7))
     }
-
-    // Registers a listener on the controller's tracker and keeps it until the channel is closed.
-    suspend fun trackNetwork(channel: ProducerScope<ConstraintsState>, controller: BaseConstraintController<Any?>) {
-        val listener = NetworkListener(controller, channel)
-        val tracker = controller.tracker
-        synchronized(tracker.lock) {
-            // add returns false for a listener already registered, so it gets no second initial
-            // state.
-            if (tracker.listeners.add(listener)) {
-                // Only the first listener reads the system state and starts tracking; later ones
-                // reuse currentState.
-                if (tracker.listeners.size == 1) {
-                    tracker.currentState = tracker.readSystemState()
-                    Logger.get().debug(
-                        TRACKER_TAG,
-                        "${tracker.javaClass.simpleName}: initial state = ${tracker.currentState}"
-                    )
-                    tracker.startTracking()
-                }
-                // The new listener gets the current state at once, while the lock is held.
-                listener.onConstraintChanged(tracker.currentState)
-            }
-        }
-        // Suspends until the channel closes, then unregisters the listener; the lock is no longer
-        // held here.
-        channel.awaitClose { controller.tracker.removeListener(listener) }
-    }
-     */
 
     suspend fun loadTemplates(activity: ScheduleActivity, dropdown: AutoCompleteTextView) {
         // The names already entered for clergy, read on the IO dispatcher.

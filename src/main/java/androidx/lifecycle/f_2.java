@@ -1,9 +1,5 @@
 package androidx.lifecycle;
 
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.savedstate.SavedStateRegistry;
 
 import java.util.HashMap;
@@ -48,22 +44,6 @@ public final class f_2 implements LifecycleEventObserver {
                     case ON_DESTROY:
                         break;
                     case ON_RESUME:
-                        // The observer's own onResume; R8 had inlined the body of emoji2's
-                        // initializer here (package-private in the real library), kept as text:
-                        /*
-                        Handler handler;
-                        // On API 28 and above the main-looper handler comes from a1.b_2.a. Below
-                        // that a plain Handler is used. Either way a1.q_2 runs 500 ms later.
-                        if (Build.VERSION.SDK_INT >= 28) {
-                            Looper mainLooper = Looper.getMainLooper();
-                            handler = a1.b_2.a(mainLooper);
-                        } else {
-                            Looper mainLooper2 = Looper.getMainLooper();
-                            handler = new Handler(mainLooper2);
-                        }
-                        handler.postDelayed(new a1.q_2(), 500L);
-                        observer.j.f(observer);
-                        */
                         observer.onResume(source);
                         break;
                     case ON_ANY:

@@ -1,20 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.lifecycle
 
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDialog
-/*
- * Used only by kinds 1-4, kept as text below:
-import androidx.work.impl.WorkDatabase_Impl
-import androidx.work.impl.workers.ConstraintTrackingWorker
- */
+import androidx.concurrent.futures.await
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.awaitWithin
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.WorkForegroundUpdater
 import java.io.Serializable
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -41,8 +43,7 @@ class l0_2 : suspend (Any?) -> Any? {
         completion: Continuation<*>?,
         caseId: Int
     ) {
-        // This constructor leaves p null, so it only fits case 1 and the final branch, which never
-        // read p.
+        // This constructor leaves p null, so it only fits the final branch, which never reads p.
         n = caseId
         q = firstArg
         r = secondArg
@@ -91,52 +92,23 @@ class l0_2 : suspend (Any?) -> Any? {
                 }
                 Unit
             }
-            /*
-             * Kinds 1-4 are copies of WorkManager and Room internals (work-runtime is not a
-             * dependency of the app); nothing creates them, so they are kept here as text only.
-            1 -> {
-                val collector = receiver as FlowCollector<Any?>
-                coroutineScope(
-                    n0(q as WorkDatabase_Impl, collector, r as Array<String>, s as s2.p_2, null)
-                )
-                Unit
-            }
             2 -> {
-                val workerClassName = (q as s2.o_2).c
-                val worker = p as j2.u_2
+                val workerClassName = (q as WorkSpec).workerClassName
+                val worker = p as ListenableWorker
                 // A null result means the worker gave no foreground info, which is rejected below.
-                val foregroundInfo = k2.i0_2.a(worker.a(), worker) as j2.m_2?
+                val foregroundInfo = worker.foregroundInfoAsync.awaitWithin(worker) as ForegroundInfo?
                 if (foregroundInfo == null) {
                     throw IllegalStateException(
                         "Worker was marked important ($workerClassName) but did not provide ForegroundInfo"
                     )
                 }
-                j2.v_2.e().a(t2.o_2.a, "Updating notification for $workerClassName")
-                val updater = r as t2.q_2
+                Logger.get().debug(Logger.tagWithPrefix("WorkForegroundRunnable"), "Updating notification for $workerClassName")
+                val updater = r as WorkForegroundUpdater
                 val context = s as Context
-                val id = worker.b.a
-                val executor = updater.a.a as r1.u_2
-                val resolver = t2.p_2(updater, id, foregroundInfo, context)
-                val future = a.a_2.q(f1.d_2(1, executor, resolver))
-                android.support.v4.media.session.a_2.c(future)
+                val id = worker.id
+                val future = updater.setForegroundAsync(context, id, foregroundInfo)
+                future.await()
             }
-            3 -> {
-                // The stop reason is stored before cancel(true), so it is already set when the
-                // cancellation is seen.
-                val stopReason = v2.f_2.a(p as m3.c_2, q as s2.o_2)
-                (r as AtomicInteger).set(stopReason)
-                (s as e5.a_2).cancel(true)
-                Unit
-            }
-            4 -> {
-                ConstraintTrackingWorker.d(
-                    p as ConstraintTrackingWorker,
-                    q as j2.u_2,
-                    r as m3.c_2,
-                    s as s2.o_2
-                )
-            }
-             */
             5 -> {
                 val activity = q as ScheduleActivity
                 withContext(Dispatchers.IO, ScheduleCoroutine(r as ArrayList<*>, activity, s as String, 2))

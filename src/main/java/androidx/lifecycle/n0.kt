@@ -3,10 +3,6 @@ package androidx.lifecycle
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
-/*
- * Used only by kind 1, kept as text below:
-import androidx.work.impl.WorkDatabase_Impl
- */
 import addons.DayReadingFragment
 import app.subscription.ui.DocumentExportTask
 import common.SaveOrShare
@@ -16,10 +12,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -49,24 +41,6 @@ class n0 : suspend (CoroutineScope) -> Unit {
         s = scope
         t = block
     }
-
-    /*
-     * Kind 1 is a copy of a Room internal (the query flow of WorkDatabase_Impl; work-runtime is
-     * not a dependency of the app); nothing creates it, so it is kept here as text only.
-    constructor(
-        database: WorkDatabase_Impl,
-        collector: FlowCollector<Any?>,
-        tableNames: Array<String>,
-        callable: s2.p_2,
-        completion: Continuation<*>?
-    ) {
-        n = 1
-        q = database
-        r = collector
-        s = tableNames
-        t = callable
-    }
-     */
 
     constructor(
         subject: Any?,
@@ -119,33 +93,6 @@ class n0 : suspend (CoroutineScope) -> Unit {
                 }
                 Unit
             }
-            /*
-            1 -> {
-                val database = q as WorkDatabase_Impl
-                val scope = receiver as CoroutineScope
-                // CONFLATED merges several invalidations into one pending signal. The initial send
-                // makes the first query run without waiting for a table change.
-                val observerChannel = Channel<Unit>(Channel.CONFLATED)
-                val observer = s2.c_2(s as Array<String>, observerChannel)
-                observerChannel.trySend(Unit)
-                // a transaction context in the collecting scope is not supported here
-                if (scope.coroutineContext[r1.t_2.j] != null) {
-                    throw ClassCastException()
-                }
-                val queryContext = r1.d_2.d(database)
-                // A rendezvous channel, so the producer suspends until the collector takes each
-                // result.
-                val resultChannel = Channel<Any?>()
-                // The query loop runs in the collecting scope, so it is cancelled along with the
-                // collector.
-                scope.launch(
-                    queryContext,
-                    block = r1.b_2(database, observer, observerChannel, t as s2.p_2, resultChannel, null)
-                )
-                (r as FlowCollector<Any?>).emitAll(resultChannel)
-                Unit
-            }
-             */
             2 -> {
                 // Stays null when the export throws. That error is only logged and then reported
                 // by the toast below.
