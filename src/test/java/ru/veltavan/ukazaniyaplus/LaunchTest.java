@@ -8,10 +8,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.interpretations.PreceptDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +50,11 @@ public class LaunchTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof UkazaniyaApp);
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch).setup().get();
         ShadowLooper.idleMainLooper();
+        // the day cards from the shipped data: the page shown is today's (or tomorrow's in the evening)
+        ViewPager2 pager = activity.findViewById(R.id.viewPagerDayCards);
+        int day = PreceptDatabase.findIdByDate(Calendar.getInstance()) + pager.getCurrentItem();
+        View card = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        assertTrue(((TextView) card.findViewById(R.id.tvDate)).getText().toString().startsWith(PreceptDatabase.getDate(day) + " ("));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
