@@ -48,6 +48,11 @@ public class LaunchTest {
                 .queryIntentActivities(launch, 0).get(0).activityInfo.name;
         assertEquals(MainActivity.class.getName(), launcher);
         assertTrue(RuntimeEnvironment.getApplication() instanceof UkazaniyaApp);
+        // the hosts the app reaches at start (licence status, update file) are the local stand-ins
+        com.sun.net.httpserver.HttpServer licence = stubs.LicenceServerStub.start(0);
+        com.sun.net.httpserver.HttpServer files = stubs.FileServerStub.start(java.nio.file.Files.createTempDirectory("files"), 0);
+        System.setProperty("ukazaniyaplus.licence.server", "http://127.0.0.1:" + licence.getAddress().getPort());
+        System.setProperty("ukazaniyaplus.files.server", "http://127.0.0.1:" + files.getAddress().getPort());
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch).setup().get();
         ShadowLooper.idleMainLooper();
         // the day cards from the shipped data: the page shown is today's (or tomorrow's in the evening)
@@ -65,5 +70,9 @@ public class LaunchTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+        licence.stop(0);
+        files.stop(0);
+        System.clearProperty("ukazaniyaplus.licence.server");
+        System.clearProperty("ukazaniyaplus.files.server");
     }
 }
