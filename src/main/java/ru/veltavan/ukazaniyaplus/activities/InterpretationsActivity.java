@@ -493,8 +493,9 @@ public final class InterpretationsActivity extends AppCompatActivity {
             if (state instanceof Failed) {
                 showDownloadError();
             } else if (previous instanceof Downloading || previous instanceof Loading) {
-                // Idle after a download: the database is installed.
-                loadInterpretations();
+                // Idle after a download: installed, or cancelled with no database, which offers the links again.
+                if (getApplicationContext().getDatabasePath("interpretations.db").exists()) loadInterpretations();
+                else loadFromCache(false);
             }
         }
     }
