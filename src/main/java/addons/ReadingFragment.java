@@ -208,7 +208,8 @@ public final class ReadingFragment extends Fragment {
             PageViewModel pageViewModel = model;
             if (pageViewModel != null) {
                 // Observe the text for the lifetime of the view
-                pageViewModel.text.observe(getViewLifecycleOwner(), new HtmlObserver(this));
+                HtmlObserver observer = new HtmlObserver(this);
+                pageViewModel.text.observe(getViewLifecycleOwner(), observer);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("pageViewModel");
             }

@@ -42,7 +42,7 @@ class ViewActivity : k_2() {
     private var title: String = ""
     private lateinit var fileName: String
 
-    lateinit var rootLayout: CoordinatorLayout
+    private lateinit var rootLayout: CoordinatorLayout
     lateinit var webView: WebView
     private lateinit var findPanel: FindBar
 
