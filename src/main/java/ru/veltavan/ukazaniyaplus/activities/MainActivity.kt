@@ -15,7 +15,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
-import app.subscription.ui.ExpiryNotice as c_2
+import app.subscription.ui.ExpiryNotice
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             val key = subscription.store.licenseKey() ?: return@run null
             // The notice shows the expiry date; the key only tells that a licence is stored.
             val expires = subscription.store.expiresText
-            val candidate: c_2 = if (subscription.isProActive()) {
+            val candidate: ExpiryNotice = if (subscription.isProActive()) {
                 val expiry = parseDate(subscription.store.expiryDate()) ?: return@run null
                 // Whole days between the two day starts, rounded rather than truncated, so a gap
                 // of 2.96 days counts as 3. Past expiry gives a negative value.

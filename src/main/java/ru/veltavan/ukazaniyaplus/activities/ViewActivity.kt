@@ -23,14 +23,14 @@ import license.DateRange
 import app.subscription.ui.FindBar
 import app.subscription.ui.ResourcePaths
 import app.ui.tasks.TaskRunnable
-import androidx.appcompat.app.AppCompatActivity as k_2
+import androidx.appcompat.app.AppCompatActivity
 import app.theme.ThemeHelper
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import ru.veltavan.ukazaniyaplus.R
 
-class ViewActivity : k_2() {
+class ViewActivity : AppCompatActivity() {
 
     private lateinit var prefs: SharedPreferences
 
