@@ -26,7 +26,8 @@ public final class f_2 implements LifecycleEventObserver {
     public f_2(Object wrapped) {
         this.j = 2;
         this.k = wrapped;
-        this.l = ClassesInfoCache.sInstance.getInfo(wrapped.getClass());
+        Class observerClass = wrapped.getClass();
+        this.l = ClassesInfoCache.sInstance.getInfo(observerClass);
     }
 
     @Override

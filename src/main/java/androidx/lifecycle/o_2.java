@@ -129,7 +129,7 @@ public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
                 kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.o;
                 LifecycleCoroutineScopeImpl owner = (LifecycleCoroutineScopeImpl) this.p;
                 Lifecycle lifecycle = owner.getLifecycle$lifecycle_common();
-                // Registers owner only while the lifecycle state compares at or above INITIALIZED.
+                // Registers owner only while the registry state compares at or above INITIALIZED.
                 // Otherwise the scope's context is cancelled.
                 if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
                     lifecycle.addObserver(owner);
