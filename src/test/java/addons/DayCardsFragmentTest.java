@@ -16,10 +16,12 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.daycard.DayCardModel;
 import app.interpretations.PreceptDatabase;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -28,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.veltavan.ukazaniyaplus.MainScreen;
 import ru.veltavan.ukazaniyaplus.R;
 import ru.veltavan.ukazaniyaplus.activities.ReadingsActivity;
 import ru.veltavan.ukazaniyaplus.activities.UkazaniyaActivity;
+import ru.veltavan.ukazaniyaplus.activities.ViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -82,6 +86,29 @@ public class DayCardsFragmentTest {
             assertEquals(ReadingsActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(ref.group(1), open.getStringExtra("URL"));
             assertNull(shadowOf(s.activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void specialServiceCardShowsForItsDayAndOpensTheService() throws Exception {
+        try (MainScreen s = new MainScreen()) {
+            DayCardsFragment days = (DayCardsFragment) s.shown();
+            View card = s.activity.findViewById(R.id.cvSpecialMoleben);
+            // the page callback passes each page's day: tomorrow's is the Victory Day service
+            days.updateSpecialCard(new DayCardModel(129, "", "", "", "", false, "den_pobedy.htm", "Молебен в день Победы"), 1);
+            assertEquals(View.VISIBLE, card.getVisibility());
+            assertEquals("АКТУАЛЬНО ЗАВТРА", ((TextView) s.activity.findViewById(R.id.tvSpecialLabel)).getText().toString());
+            assertEquals("Молебен в день Победы", ((TextView) s.activity.findViewById(R.id.tvSpecialTitle)).getText().toString());
+            card.performClick();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Intent open = shadowOf(s.activity).getNextStartedActivity();
+            assertEquals(ViewActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("den_pobedy.htm", open.getStringExtra("file_name"));
+            assertEquals("Молебен в день Победы", open.getStringExtra("title"));
+
+            days.updateSpecialCard(new DayCardModel(130, "", "", "", "", false, null, null), 2);
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            assertEquals(View.GONE, card.getVisibility());
         }
     }
 }

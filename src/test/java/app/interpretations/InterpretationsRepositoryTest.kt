@@ -74,6 +74,7 @@ class InterpretationsRepositoryTest {
             if (state is Idle || state is Failed) break
             Thread.sleep(50)
         }
+        runBlocking { InterpretationsRepository.refreshJob?.join() }
         return state
     }
 
@@ -114,5 +115,28 @@ class InterpretationsRepositoryTest {
         assertTrue(html, html.contains(activity.getString(R.string.interpretations_manifest_failed)))
         assertTrue(html, html.contains("<a href='https://azbyka.ru/biblia/?Mt.5:8-15'>Толкования к чтению Мф. 5:8-15</a>"))
         assertTrue(html, html.contains("ukazaniya://download"))
+    }
+
+    @Test
+    fun partFileIsResumedRestartedWhenOversizeAndTakenAsItIsWhenComplete() {
+        val manifest = publish()
+        val served = File(folder.root, "data/interpretations-3.db.gz")
+        val whole = served.readBytes()
+        val half = whole.size / 2
+        val part = File(context.cacheDir, "interpretations.db.v3.gz.part")
+        // resumed with a range: the served head is spoilt, so only the kept head gives the right sum
+        part.writeBytes(whole.copyOf(half))
+        served.writeBytes(ByteArray(half) + whole.copyOfRange(half, whole.size))
+        assertEquals(Idle.INSTANCE, download(manifest))
+        assertFalse(part.exists())
+        // longer than the manifest size: dropped and fetched whole
+        served.writeBytes(whole)
+        part.writeBytes(whole + byteArrayOf(1, 2, 3))
+        assertEquals(Idle.INSTANCE, download(manifest))
+        // already complete: installed with no request (the file is no longer served)
+        served.delete()
+        part.writeBytes(whole)
+        assertEquals(Idle.INSTANCE, download(manifest))
+        assertEquals(2, InterpretationsRepository.INSTANCE.queryInterpretations(context, "Mt.5:8-15").size)
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.widget.TextView;
+
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import ru.veltavan.ukazaniyaplus.MainScreen;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,17 @@ public class MolebnyActivityTest {
         ViewActivity view = Robolectric.buildActivity(ViewActivity.class, intent).create().get();
         assertTrue(view.isFinishing());
         assertEquals("Извините, данных нет. Подождите обновления приложения.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceOrderPageShowsTheTypikonNote() {
+        Intent intent = new Intent().putExtra("file_name", "bdenie").putExtra("title", "Порядок богослужения");
+        ViewActivity view = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        boolean noted = false;
+        for (TextView t : MainScreen.find(view.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<>())) {
+            noted |= t.getText().toString().startsWith("Это общие указания.");
+        }
+        assertTrue(noted);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.interpretations.PreceptDatabase;
 import ru.veltavan.ukazaniyaplus.R;
+import ru.veltavan.ukazaniyaplus.search.TextSearchActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UkazaniyaActivityTest {
@@ -71,5 +74,21 @@ public class UkazaniyaActivityTest {
         shadowOf(activity).clickMenuItem(R.id.favorite);
         assertEquals(0, favorite(7));
         assertEquals(0, favoritesListed());
+    }
+
+    @Test
+    public void shortcutsOpenTodayAndTomorrowAndTheMenuOpensYearSearch() {
+        int today = PreceptDatabase.findIdByDate(Calendar.getInstance());
+        UkazaniyaActivity activity = Robolectric.buildActivity(UkazaniyaActivity.class,
+                new Intent().putExtra("file_name", "static_shortcut_today")).setup().get();
+        assertEquals(today - 1, ((ViewPager) activity.binding.content).getCurrentItem());
+        assertEquals(PreceptDatabase.getDate(today), activity.getSupportActionBar().getTitle());
+        shadowOf(activity).clickMenuItem(R.id.action_year_search);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextSearchActivity.class.getName(), search.getComponent().getClassName());
+
+        activity = Robolectric.buildActivity(UkazaniyaActivity.class,
+                new Intent().putExtra("file_name", "static_shortcut_tomorrow")).setup().get();
+        assertEquals(today, ((ViewPager) activity.binding.content).getCurrentItem());
     }
 }

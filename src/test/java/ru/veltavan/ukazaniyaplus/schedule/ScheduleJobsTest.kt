@@ -23,6 +23,7 @@ import app.schedule.ExportFormat
 import app.schedule.PdfNativesStandIn
 import app.schedule.SaintDialogClickListener
 import app.schedule.SaveEventClickListener
+import app.schedule.ScheduleButtonListener
 import app.schedule.ScheduleRepository
 import app.schedule.ScheduleSettings
 import app.schedule.ScheduleSyncTask
@@ -226,8 +227,7 @@ class ScheduleJobsTest {
             latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
-    @Test
-    fun settingsScreenWritesWhatTheExportReads() = runBlocking {
+    private fun settingsScreen(): ScheduleSettingsActivity {
         val settings = Robolectric.buildActivity(ScheduleSettingsActivity::class.java).setup().get()
         assertTrue(settings.isFinishing)
         val screen = Robolectric.buildActivity(ScheduleSettingsActivity::class.java).get()
@@ -240,8 +240,14 @@ class ScheduleJobsTest {
             root.findViewById(R.id.llServiceTypes), root.findViewById(R.id.llTemplates), row(R.id.rowChurchName), row(R.id.rowEvening),
             switch(R.id.rowHideDates), switch(R.id.rowHideSaintsOnEve), switch(R.id.rowIncludeEmptyDays), row(R.id.rowMorning), switch(R.id.rowShowClergy))
         screen.setContentView(root)
+        screen.binding.btnAddTemplate.setOnClickListener(ScheduleButtonListener(screen, 1))
         screen.bindSettings()
+        return screen
+    }
 
+    @Test
+    fun settingsScreenWritesWhatTheExportReads() = runBlocking {
+        val screen = settingsScreen()
         screen.binding.rowChurchName.root.performClick()
         val dialog = latestDialog()
         find(dialog.window!!.decorView, EditText::class.java)!!.setText("  Храм святителя Николая ")
@@ -329,5 +335,34 @@ class ScheduleJobsTest {
         assertEquals((1..31).map { it.toString() }, drawn.filter { it.toIntOrNull() != null })
         assertEquals(62, drawn.count { it == "08:00" || it == "17:00" })
         assertEquals(app.getString(R.string.save_or_share_save), latestDialog().listView.adapter.getItem(0))
+    }
+
+    @Test
+    fun templateIsMadeOfItsRulesAndNeedsANameAndARule() {
+        val screen = settingsScreen()
+        screen.binding.btnAddTemplate.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val template = latestDialog()
+        val name = template.findViewById<EditText>(R.id.etName)!!
+        template.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(app.getString(R.string.schedule_name_required), name.error.toString())
+        name.setText("Пятничный молебен")
+        template.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(app.getString(R.string.schedule_template_no_rules), ShadowToast.getTextOfLatestToast())
+
+        template.findViewById<View>(R.id.btnAddRule)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rule = latestDialog()
+        rule.findViewById<RadioButton>(R.id.rbWeekday)!!.isChecked = true
+        rule.findViewById<Spinner>(R.id.spinnerWeekday)!!.setSelection(4)
+        rule.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, template.findViewById<ViewGroup>(R.id.llRules)!!.childCount)
+        template.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertFalse(template.isShowing)
+        val saved = screen.settings.getTemplates().last()
+        assertEquals("Пятничный молебен", saved.name)
+        assertEquals(listOf(Calendar.FRIDAY), saved.rules.map { it.weekday })
+        assertEquals(screen.settings.getServiceTypes()[0].name, saved.rules[0].serviceType)
     }
 }
