@@ -33,6 +33,10 @@ public class SettingsActivityTest {
 
     @Test
     public void themeModeAppliesTheNightMode() throws Exception {
+        // screens that earlier tests left open in this sandbox would be recreated too; only this test's count
+        java.lang.reflect.Field open = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        open.setAccessible(true);
+        ((java.util.Collection<?>) open.get(null)).clear();
         SettingsFragment f = settings();
         ((ListPreference) f.findPreference("theme_mode")).setValue("dark");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
