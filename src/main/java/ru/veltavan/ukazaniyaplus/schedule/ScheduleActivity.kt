@@ -506,6 +506,7 @@ class ScheduleActivity : AppCompatActivity() {
             body.append(DocxWriter.paragraph(DocxWriter.textRun(range.title, 36, true, false, null, false), "center", 0, 0, 0, 0, 0, null, false, 4092))
             body.append(DocxWriter.paragraph(DocxWriter.textRun(getString(R.string.schedule_title).uppercase(russianLocale()), 22, true, false, "A6322A", false), "center", 0, 240, 0, 0, 0, null, false, 4084))
             body.append("<w:tbl><w:tblPr><w:tblW w:w=\"0\" w:type=\"auto\"/><w:tblBorders><w:insideH w:val=\"single\" w:sz=\"4\" w:color=\"E7DCC8\"/></w:tblBorders></w:tblPr>")
+            body.append("<w:tblGrid><w:gridCol w:w=\"1300\"/><w:gridCol w:w=\"3800\"/><w:gridCol w:w=\"$textWidth\"/>" + (if (showClergy) "<w:gridCol w:w=\"1500\"/>" else "") + "</w:tblGrid>")
             for (input in rows) {
                 body.append("<w:tr>").append(TableXml.cellStart(1300, input.bold))
                 body.append(DocxWriter.paragraph(DocxWriter.textRun(input.index.toString(), 36, true, false, if (input.bold) "A6322A" else null, false), "center", 0, 0, 0, 0, 0, null, false, 4092))

@@ -20,7 +20,6 @@ import androidx.lifecycle.n0
 import androidx.lifecycle.o0_2
 import app.interpretations.PreceptDatabase
 import app.schedule.ExportFormat
-import app.schedule.PdfNativesStandIn
 import app.schedule.SaintDialogClickListener
 import app.schedule.SaveEventClickListener
 import app.schedule.ScheduleButtonListener
@@ -51,7 +50,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -102,6 +100,15 @@ class ScheduleJobsTest {
 
     private fun docx(file: File) =
         ZipFile(file).use { zip -> zip.getInputStream(zip.getEntry("word/document.xml")).readBytes().toString(Charsets.UTF_8) }
+
+    /** The table's grid stands right after its properties, one column a cell of a row, with the cells' widths. */
+    private fun assertTableGrid(xml: String, columns: Int) {
+        val grid = Regex("</w:tblPr><w:tblGrid>(.*?)</w:tblGrid><w:tr>").find(xml)!!.groupValues[1]
+        val row = xml.substringAfter("<w:tr>").substringBefore("</w:tr>")
+        val widths = Regex("<w:gridCol w:w=\"(\\d+)\"/>").findAll(grid).map { it.groupValues[1] }.toList()
+        assertEquals(Regex("<w:tcW w:w=\"(\\d+)\"").findAll(row).map { it.groupValues[1] }.toList(), widths)
+        assertEquals(columns, widths.size)
+    }
 
     private suspend fun CoroutineScope.export(activity: ScheduleActivity, format: ExportFormat): File {
         val range = activity.getMonthBounds()
@@ -214,6 +221,7 @@ class ScheduleJobsTest {
             assertTrue(text, xml.contains(text))
         }
         assertEquals("one row a day with services", 2, Regex("<w:tr>").findAll(xml).count())
+        assertTableGrid(xml, 3)
         // morning before evening, timed before untimed
         val order = listOf("08:30", "Молебен", "17:30").map { xml.indexOf(it) }
         assertEquals(order.sorted(), order)
@@ -284,6 +292,7 @@ class ScheduleJobsTest {
         val xml = docx(export(activity, ExportFormat.DOCX))
         assertTrue(xml.contains("ХРАМ СВЯТИТЕЛЯ НИКОЛАЯ"))
         assertTrue(xml.contains("о. Пётр"))
+        assertTableGrid(xml, 4)
         assertTrue(xml.contains("Рождество Христово"))
         assertFalse("saints of an eve with evening services only are hidden", xml.contains("Навечерие"))
     }
@@ -317,7 +326,6 @@ class ScheduleJobsTest {
     }
 
     @Test
-    @Config(shadows = [PdfNativesStandIn::class])
     fun pdfExportPagesTheMonth() = runBlocking {
         val activity = screen()
         app.getSharedPreferences("schedule_settings", 0).edit().putString("church_name", "Храм").commit()

@@ -1,4 +1,8 @@
-package app.schedule;
+/*
+ * PdfDocument's natives stand-in (the host's PDF renderer, for runs and tests under Robolectric).
+ * Registered for every run in src/test/resources/robolectric.properties (shadows=).
+ */
+package stubs;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
