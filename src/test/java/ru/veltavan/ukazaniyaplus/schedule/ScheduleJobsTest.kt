@@ -335,13 +335,26 @@ class ScheduleJobsTest {
         }
         activity.scheduleRepo.dao.insertAll(services)
         val file = export(activity, ExportFormat.PDF)
-        val pages = file.readText().split("page\n").drop(1)
+        // the texts drawn on each page, as comment lines of its content stream
+        val pages = Regex("stream\n((?:% .*\n)+)").findAll(file.readText())
+            .map { page -> page.groupValues[1].lines().joinToString("\n") { it.removePrefix("% ") } }.toList()
         assertTrue(pages.size > 1)
         assertEquals("ХРАМ", pages[0].lines()[0])
         pages.forEachIndexed { i, page -> assertTrue(page.contains("— ${i + 1} —")) }
         val drawn = pages.joinToString("\n").lines()
         assertEquals((1..31).map { it.toString() }, drawn.filter { it.toIntOrNull() != null })
         assertEquals(62, drawn.count { it == "08:00" || it == "17:00" })
+        assertEquals(app.getString(R.string.save_or_share_save), latestDialog().listView.adapter.getItem(0))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pdfExportOfTwoServicesIsWrittenInNativeGraphics() = runBlocking {
+        val activity = screen()
+        activity.scheduleRepo.save(ScheduledService(0, "2026-01-07", "08:30", "Литургия", "", ""))
+        activity.scheduleRepo.save(ScheduledService(0, "2026-01-19", "17:00", "Всенощное бдение", "", ""))
+        val file = export(activity, ExportFormat.PDF)
+        assertEquals("%PDF", file.readText().take(4))
         assertEquals(app.getString(R.string.save_or_share_save), latestDialog().listView.adapter.getItem(0))
     }
 
