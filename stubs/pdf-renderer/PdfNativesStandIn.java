@@ -92,8 +92,7 @@ public class PdfNativesStandIn {
             object(pdf, offsets, "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + width + " " + height
                     + "] /Resources << /XObject << /Im0 " + (first + 2) + " 0 R >> >> /Contents " + (first + 1) + " 0 R >>", null);
             StringBuilder content = new StringBuilder();
-            if (Shadow.extract(pages.get(i)) instanceof ShadowLegacyCanvas) {
-                ShadowLegacyCanvas shadow = Shadow.extract(pages.get(i));
+            if (Shadow.extract(pages.get(i)) instanceof ShadowLegacyCanvas shadow) {
                 for (int t = 0; t < shadow.getTextHistoryCount(); t++) {
                     content.append("% ").append(shadow.getDrawnTextEvent(t).text.replaceAll("[\r\n]", " ")).append('\n');
                 }
@@ -128,7 +127,7 @@ public class PdfNativesStandIn {
     private static void object(ByteArrayOutputStream pdf, List<Integer> offsets, String dictionary, byte[] stream)
             throws IOException {
         offsets.add(pdf.size());
-        write(pdf, (offsets.size()) + " 0 obj\n");
+        write(pdf, offsets.size() + " 0 obj\n");
         if (stream == null) {
             write(pdf, dictionary + "\nendobj\n");
         } else {
