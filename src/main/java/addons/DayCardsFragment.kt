@@ -285,9 +285,11 @@ class DayCardsFragment : Fragment() {
 
         card.setOnClickListener(ClickHandler(this, specFile, specName, 1))
 
-        // Only a hidden card is animated in from 50 px below with zero alpha. A visible one just
-        // takes the new text, colour and click handler.
-        if (card.visibility != View.VISIBLE) {
+        // A fade-out still running is cancelled, with its GONE. Only a hidden or faded card is
+        // animated in from 50 px below with zero alpha. A shown one just takes the new text, colour
+        // and click handler.
+        card.animate().cancel()
+        if (card.visibility != View.VISIBLE || card.alpha < 1f) {
             card.alpha = 0f
             card.translationY = 50f
             card.visibility = View.VISIBLE

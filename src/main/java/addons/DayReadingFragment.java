@@ -88,8 +88,7 @@ public final class DayReadingFragment extends Fragment {
 
     /**
      * Returns the asset text with every line ending turned into '\n'. Any IOException, including a
-     * missing asset, yields "" instead of an exception, so the page renders empty with no error
-     * shown.
+     * missing asset, is rethrown unchecked, so the caller shows its no-data message.
      */
     public String readAsset(String sourcePath) {
         StringBuilder sb;
@@ -122,7 +121,7 @@ public final class DayReadingFragment extends Fragment {
                 throw th4;
             }
         } catch (IOException e) {
-            return "";
+            throw new RuntimeException(e);
         }
     }
 
@@ -179,8 +178,8 @@ public final class DayReadingFragment extends Fragment {
         // getFile is passed pageNumber + 1, so page 0 maps to file index 1.
         String filePath = PreceptDatabase.getFile(pageNumber + 1);
         try {
-            // readAsset already turns IOExceptions into "". Only RuntimeExceptions reach this
-            // catch, so a missing asset gives empty content without the toast.
+            // readAsset turns IOExceptions into RuntimeExceptions, so a missing asset gives empty
+            // content with the toast.
             content = readAsset(filePath);
         } catch (RuntimeException e) {
             Toast.makeText(requireContext(), "Извините, данных нет. Подождите обновления приложения.", 0).show();

@@ -30,6 +30,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
             InputStream inputStream = am.open(ResourcePaths.folderFor(source));
             Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
             Drawable d = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             TextView textView = this.fragment.titleView;
             if (textView != null) {
                 float textSize = textView.getTextSize();

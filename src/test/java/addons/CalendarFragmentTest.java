@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -73,6 +74,13 @@ public class CalendarFragmentTest {
             Intent open = shadowOf(s.activity).getNextStartedActivity();
             assertEquals(UkazaniyaActivity.class.getName(), open.getComponent().getClassName());
             assertEquals("mar102026", open.getStringExtra("file_name"));
+
+            // the fragment's saved state (as on a rotation) keeps the picked day
+            FragmentManager fm = s.activity.getSupportFragmentManager();
+            CalendarFragment again = new CalendarFragment();
+            again.setInitialSavedState(fm.saveFragmentInstanceState(f));
+            fm.beginTransaction().replace(R.id.fragment_container, again).commitNow();
+            assertEquals("10 марта 2026 г.", again.dateView.getText().toString());
         }
     }
 

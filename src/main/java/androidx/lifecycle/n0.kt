@@ -9,6 +9,7 @@ import common.SaveOrShare
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -95,13 +96,16 @@ class n0 : suspend (CoroutineScope) -> Unit {
             }
             2 -> {
                 // Stays null when the export throws. That error is only logged and then reported
-                // by the toast below.
+                // by the toast below; cancellation passes on.
                 var file: File? = null
                 try {
                     file = withContext(
                         Dispatchers.IO,
                         DocumentExportTask(r as Context, s as String, t as String, null, 2) as suspend CoroutineScope.() -> Any?
                     ) as File?
+                } catch (e: CancellationException) {
+                    // A cancelled caller is no export failure: it ends here with no toast.
+                    throw e
                 } catch (e: Exception) {
                     Log.e("PageFragment", "Could not export indications to Word", e)
                 }

@@ -152,45 +152,46 @@ public final class InterpretationsRepository {
           InterpretationsRepository.database = database;
         }
       }
-    }
 
-    if (database == null) {
-      return CollectionsKt.emptyList();
-    }
-
-    // ref is bound as an argument, not spliced into the SQL.
-    Cursor rawQuery = database.rawQuery("SELECT author, source_url, text FROM interpretations WHERE ref = ? ORDER BY rank", new String[]{ref});
-    try {
-      List builder = CollectionsKt.createListBuilder();
-      while (rawQuery.moveToNext()) {
-        String author = rawQuery.getString(0);
-        // NULL columns become empty strings, so Interpretation never receives null.
-        if (author == null) {
-          author = "";
-        }
-
-        String sourceUrl = rawQuery.getString(1);
-        if (sourceUrl == null) {
-          sourceUrl = "";
-        }
-
-        String text = rawQuery.getString(2);
-        if (text == null) {
-          text = "";
-        }
-
-        builder.add(new Interpretation(author, sourceUrl, text));
+      if (database == null) {
+        return CollectionsKt.emptyList();
       }
 
-      List result = CollectionsKt.build(builder);
-      CloseableKt.closeFinally(rawQuery, null);
-      return result;
-    } catch (Throwable error) {
+      // The query runs under the lock, so the installer cannot close the database under it.
+      // ref is bound as an argument, not spliced into the SQL.
+      Cursor rawQuery = database.rawQuery("SELECT author, source_url, text FROM interpretations WHERE ref = ? ORDER BY rank", new String[]{ref});
       try {
-        throw error;
-      } catch (Throwable rethrown) {
-        CloseableKt.closeFinally(rawQuery, error);
-        throw rethrown;
+        List builder = CollectionsKt.createListBuilder();
+        while (rawQuery.moveToNext()) {
+          String author = rawQuery.getString(0);
+          // NULL columns become empty strings, so Interpretation never receives null.
+          if (author == null) {
+            author = "";
+          }
+
+          String sourceUrl = rawQuery.getString(1);
+          if (sourceUrl == null) {
+            sourceUrl = "";
+          }
+
+          String text = rawQuery.getString(2);
+          if (text == null) {
+            text = "";
+          }
+
+          builder.add(new Interpretation(author, sourceUrl, text));
+        }
+
+        List result = CollectionsKt.build(builder);
+        CloseableKt.closeFinally(rawQuery, null);
+        return result;
+      } catch (Throwable error) {
+        try {
+          throw error;
+        } catch (Throwable rethrown) {
+          CloseableKt.closeFinally(rawQuery, error);
+          throw rethrown;
+        }
       }
     }
 

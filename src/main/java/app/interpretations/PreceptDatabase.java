@@ -208,6 +208,8 @@ public final class PreceptDatabase {
                 }
                 copyDatabase(sourceDbFile);
             } catch (IOException exception) {
+                // A partial copy is removed, so the next launch copies the asset again.
+                sourceDbFile.delete();
                 throw new RuntimeException("Error creating source database", exception);
             }
         }

@@ -103,6 +103,8 @@ public final class ReadingsDatabase {
                 copyDatabase(dbFile);
             } catch (IOException exception) {
                 Log.e("AssetsDbReadingsHelper", "Error copying database", exception);
+                // A partial copy is removed, so the next open copies the asset again.
+                dbFile.delete();
                 throw new RuntimeException("Error creating source database", exception);
             }
         }

@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.room.InvalidationTracker
 import androidx.work.impl.WorkDatabase_Impl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -142,6 +143,9 @@ class ScheduleCoroutine private constructor(
                             Toast.makeText(activity, R.string.schedule_export_error, Toast.LENGTH_LONG).show()
                         }
                     }
+                } catch (e: CancellationException) {
+                    // A cancelled caller is no export failure: it ends here with no toast.
+                    throw e
                 } catch (e: Exception) {
                     Log.e("ScheduleActivity", "Could not generate monthly schedule $scheduleMonth", e)
                     if (!activity.isFinishing) {

@@ -22,8 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DailyWidget extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
-        // Periodic work enqueued in onEnabled is left in place here.
+        // The last widget is gone, so the periodic work enqueued in onEnabled is cancelled.
         Intrinsics.checkNotNullParameter(context, "context");
+        WorkManager.getInstance(context).cancelUniqueWork("dailyWidgetUpdate");
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -79,5 +81,20 @@ public class TextSearchActivityTest {
         assertEquals(1, items.size());
         assertEquals("5 января 2026 г.", items.get(0).date);
         assertEquals("единорог в тексте", items.get(0).result.file.text);
+    }
+
+    /** The search field of the screen's menu, built as the action bar builds it. */
+    private static SearchView searchField(TextSearchActivity activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return (SearchView) menu.findItem(R.id.action_search).getActionView();
+    }
+
+    @Test
+    public void aTypedSearchIsKeptWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<TextSearchActivity> controller = search("РОЖДЕСТВО");
+        searchField(controller.get()).setQuery("Крещение", false);
+        controller.recreate();
+        assertEquals("Крещение", searchField(controller.get()).getQuery().toString());
     }
 }
