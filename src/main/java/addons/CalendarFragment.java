@@ -98,7 +98,7 @@ public final class CalendarFragment extends Fragment {
 
     /**
      * The year is appended only for 2027, so months of the first year show the bare name. Nothing
-     * is set while g() is null.
+     * is set while getActivity() is null.
      */
     public final void updateTitle(int month, int year) {
         String title = PreceptDatabase.getMonth(month);
@@ -119,7 +119,7 @@ public final class CalendarFragment extends Fragment {
         Calendar instance = Calendar.getInstance();
         instance.set(date.getYear(), date.getMonth(), date.getDay());
         Integer num = PreceptDatabase.findIdByDate(instance);
-        // A date the database has no id for falls back to date.j.R().
+        // A date the database has no id for falls back to its day of the year.
         this.currentDay = num != null ? num : date.getCalendar().get(Calendar.DAY_OF_YEAR);
         String text = this.dbHelper.getFullText(this.currentDay);
         this.dateView.setText(PreceptDatabase.getDate(this.currentDay));
@@ -242,8 +242,8 @@ public final class CalendarFragment extends Fragment {
 
         updateColors();
 
-        // Limits the calendar to minDate..maxDate in c_2.MONTHS mode through a copy of its current
-        // state G.
+        // Limits the calendar to minDate..maxDate in CalendarMode.MONTHS mode through a copy of its
+        // current state.
         this.calendarView.state().edit().setMinimumDate(minDate).setMaximumDate(maxDate)
                 .setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         // With the top bar hidden, the month name reaches the user only through updateTitle.
@@ -264,9 +264,9 @@ public final class CalendarFragment extends Fragment {
         // The corner radius is 12dp in pixels; at density 2.0 that is 24px.
         float radius = decoratorContext.getResources().getDisplayMetrics().density * 12.0F;
         ArrayList<RoundedDayDecorator> dayDecorators = new ArrayList<>(16);
-        // One decorator per 4-bit corner mask, 0..15. Each x/y radius pair comes from c_2.l with
-        // that corner's bit, in RoundRectShape order: 1 top-left, 2 top-right, 4 bottom-right, 8
-        // bottom-left.
+        // One decorator per 4-bit corner mask, 0..15. Each x/y radius pair comes from cornerRadius
+        // with that corner's bit, in RoundRectShape order: 1 top-left, 2 top-right, 4 bottom-right,
+        // 8 bottom-left.
         for (int cornerMask = 0; cornerMask < 16; cornerMask++) {
             float[] radii = {cornerRadius(cornerMask, radius, 1), cornerRadius(cornerMask, radius, 1),
                     cornerRadius(cornerMask, radius, 2), cornerRadius(cornerMask, radius, 2),

@@ -52,7 +52,8 @@ class DayCardsFragment : Fragment() {
 
     private var _binding: SocialRowBinding? = null
     /**
-     * Throws if read before z has bound the views or after A has cleared them.
+     * Throws if read before onCreateView has bound the views or after onDestroyView has cleared
+     * them.
      */
     private val binding get() = _binding!!
 

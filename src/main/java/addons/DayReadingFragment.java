@@ -34,7 +34,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Shows one day's reading from a bundled asset in a WebView. The display settings are cached in
- * fields so that D can tell whether a reload is needed.
+ * fields so that onResume can tell whether a reload is needed.
  */
 public final class DayReadingFragment extends Fragment {
     public DayReadingFragment() {
@@ -59,8 +59,8 @@ public final class DayReadingFragment extends Fragment {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx2);
         Intrinsics.checkNotNull(prefs);
         boolean newNightMode = ThemeHelper.applySettings(prefs);
-        // These defaults must match the ones in y. Otherwise the first D after creation would see
-        // a change and reload for no reason.
+        // These defaults must match the ones in onCreate. Otherwise the first onResume after
+        // creation would see a change and reload for no reason.
         int newFontSize = prefs.getInt("pref_font_size", 19);
         boolean newOffline = prefs.getBoolean("readings_offline", true);
         boolean newHideHr = prefs.getBoolean("hide_hr_tag", false);
@@ -131,8 +131,8 @@ public final class DayReadingFragment extends Fragment {
         String html = StringsKt.trimIndent("\n            <link rel=\"stylesheet\" type=\"text/css\" href=\"" + cssPath + "\" />\n            <body>" + content + "<script src=\"web/bogo.js\"></script></body>\n        ");
         String doc = hideHrTag ? StringsKt.replace(html, "<hr>", "", false) : html;
         final WebView view = this.webView;
-        // Reached when this runs before z has assigned webView; throw null then raises a
-        // NullPointerException.
+        // Reached when this runs before onCreateView has assigned webView; it then throws
+        // UninitializedPropertyAccessException.
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("myWebView");
             throw null;
