@@ -23,7 +23,7 @@ public abstract class NetworkModule {
         ResourceResolver resourceResolver = new ResourceResolver();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(resourceResolver);
-        java.util.concurrent.TimeUnit timeUnit = TimeUnit.SECONDS;
+        TimeUnit timeUnit = TimeUnit.SECONDS;
         builder.connectTimeout(15L, timeUnit);
         builder.readTimeout(20L, timeUnit);
         // TLS is applied before the client is built, so on older devices the client is created

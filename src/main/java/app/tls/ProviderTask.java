@@ -7,7 +7,6 @@ import java.security.cert.X509Certificate;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import okhttp3.OkHttpClient;
 import okhttp3.tls.Certificates;
 import okhttp3.tls.HandshakeCertificates;
 
@@ -22,7 +21,7 @@ import com.google.gson.Gson;
  */
 public final class ProviderTask extends Lambda implements Function0 {
     /**
-     * Used by TlsSetup.trustManagerLazy. The arity is 0 because invoke() takes no arguments.
+     * Used by TlsSetup.rootCertsLazy. The arity is 0 because invoke() takes no arguments.
      */
     public static final ProviderTask rootCertsProvider = new ProviderTask(0, 0);
     /**
@@ -62,14 +61,12 @@ public final class ProviderTask extends Lambda implements Function0 {
             default:
                 // A new proxy is created on each call; the lazy value in NetworkModule keeps one.
                 // A base path ending in "/" lets "api/v1/status" resolve under "bogo/".
-                OkHttpClient client = NetworkModule.httpClient;
-                ActivationApi activationApi = new Retrofit.Builder()
+                return new Retrofit.Builder()
                         .baseUrl(NetworkModule.hostUrl("licence", "https://service.example/wp-json/bogo/"))
-                        .client(client)
+                        .client(NetworkModule.httpClient)
                         .addConverterFactory(GsonConverterFactory.create(new Gson()))
                         .build()
                         .create(ActivationApi.class);
-                return activationApi;
         }
     }
 }

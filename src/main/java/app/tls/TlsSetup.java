@@ -16,13 +16,13 @@ public abstract class TlsSetup {
     /**
      * Evaluated only on the first access below API 25. It holds null if loading the roots failed.
      */
-    public static final Lazy trustManagerLazy = LazyKt.lazy(ProviderTask.rootCertsProvider);
+    public static final Lazy rootCertsLazy = LazyKt.lazy(ProviderTask.rootCertsProvider);
 
     public static final void applyTls(OkHttpClient.Builder builder) {
         try {
             // Below API 25 the client trusts the bundled root certificates as well
-            if (Build.VERSION.SDK_INT < 25) {
-                HandshakeCertificates bundle = (HandshakeCertificates) trustManagerLazy.getValue();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+                HandshakeCertificates bundle = (HandshakeCertificates) rootCertsLazy.getValue();
                 // A null bundle means the roots could not be loaded, so the builder is left
                 // unchanged.
                 if (bundle == null) {
