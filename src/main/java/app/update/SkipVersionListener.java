@@ -1,6 +1,5 @@
 package app.update;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -11,19 +10,17 @@ public final class SkipVersionListener implements View.OnClickListener {
     public final UpdateSheet sheet;
     public final long versionCode;
 
-    public SkipVersionListener(UpdateSheet s, long v) {
-        this.sheet = s;
-        this.versionCode = v;
+    public SkipVersionListener(UpdateSheet sheet, long versionCode) {
+        this.sheet = sheet;
+        this.versionCode = versionCode;
     }
 
     @Override
     public void onClick(View v) {
-        Context ctx = sheet.requireContext();
-        SharedPreferences sp = new UpdateChecker(ctx).prefs;
-        SharedPreferences.Editor ed = sp.edit();
+        SharedPreferences.Editor editor = new UpdateChecker(sheet.requireContext()).prefs.edit();
         
-        ed.putLong("skipped_version_code", versionCode);
-        ed.apply();
+        editor.putLong("skipped_version_code", versionCode);
+        editor.apply();
         
         sheet.dismiss();
     }
