@@ -18,18 +18,18 @@ public final class ClientFactory extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        long to = 7;
+        long timeoutSeconds = 7;
         
-        builder.connectTimeout(to, TimeUnit.SECONDS);
+        builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
         
-        builder.readTimeout(to, TimeUnit.SECONDS);
+        builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         
         TlsSetup.applyTls(builder);
         
         return builder.build();
     }
 
-    public ClientFactory(int i) {
-        super(i);
+    public ClientFactory(int arity) {
+        super(arity);
     }
 }

@@ -37,7 +37,7 @@ public final class UpdateChecker {
 
     public UpdateChecker(Context context) {
         this.context = context.getApplicationContext();
-        this.prefs = this.context.getSharedPreferences("UpdatePreferences", 0);
+        this.prefs = this.context.getSharedPreferences("UpdatePreferences", Context.MODE_PRIVATE);
     }
 
     /**
@@ -54,13 +54,13 @@ public final class UpdateChecker {
         long localVersion = Long.MAX_VALUE;
         
         try {
-            PackageInfo pInfo = context.getPackageManager()
+            PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
             
-            if (Build.VERSION.SDK_INT >= 28) {
-                localVersion = pInfo.getLongVersionCode();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                localVersion = packageInfo.getLongVersionCode();
             } else {
-                localVersion = pInfo.versionCode;
+                localVersion = packageInfo.versionCode;
             }
         } catch (Exception ignored) {
             // Версия останется Long.MAX_VALUE
@@ -91,15 +91,14 @@ public final class UpdateChecker {
                 if (regions == null || regions.length() == 0) {
                     available = true;
                 } else {
-                    int r_len = regions.length();
-                    IntRange range = RangesKt.until(0, r_len);
+                    IntRange range = RangesKt.until(0, regions.length());
                     
                     if (((Iterable<?>) range) instanceof Collection && 
                         ((Collection<?>) (Iterable<?>) range).isEmpty()) {
                         
                         // Пустой набор регионов
                     } else {
-                        IntIterator it = (IntIterator) range.iterator();
+                        IntIterator it = range.iterator();
                         
                         while (it.hasNext()) {
                             int rIndex = it.nextInt();
@@ -130,10 +129,10 @@ public final class UpdateChecker {
             links.add(new DownloadLink("telegram", "Telegram", "https://t.me/example_channel"));
         }
 
-        String vName = json.getString("latest_version_name");
+        String versionName = json.getString("latest_version_name");
         
         String notes = json.optString("release_notes");
 
-        return new UpdateInfo(vName, notes, mandatory, remoteVersion, links);
+        return new UpdateInfo(versionName, notes, mandatory, remoteVersion, links);
     }
 }
