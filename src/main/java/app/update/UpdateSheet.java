@@ -40,24 +40,23 @@ public final class UpdateSheet extends BottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog d = this.getDialog();
-        if (d instanceof BottomSheetDialog) {
-            BottomSheetDialog sheet = (BottomSheetDialog) d;
-            BottomSheetBehavior<?> b = sheet.getBehavior();
-            if (b != null) {
-                b.setState(BottomSheetBehavior.STATE_EXPANDED);
-                b.setSkipCollapsed(true);
+        Dialog dialog = this.getDialog();
+        if (dialog instanceof BottomSheetDialog) {
+            BottomSheetBehavior<?> behavior = ((BottomSheetDialog) dialog).getBehavior();
+            if (behavior != null) {
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
             }
         }
     }
 
     @Override
-    public void onViewCreated(View view, Bundle b) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle args = this.requireArguments();
         boolean mandatory = args.getBoolean("mandatory");
         long skipCode = args.getLong("version_code");
 
-        ((TextView) binding.tvTitle).setText(getResources().getString(
+        binding.tvTitle.setText(getResources().getString(
                 ru.veltavan.ukazaniyaplus.R.string.update_title,
                 new Object[]{args.getString("version_name")}
         ));
@@ -65,32 +64,31 @@ public final class UpdateSheet extends BottomSheetDialogFragment {
         String notes = args.getString("notes");
         if (notes == null) notes = "";
         
-        ((TextView) binding.tvNotes).setText(notes);
-        ((TextView) binding.tvNotes).setVisibility(StringsKt.isBlank(notes) ? 8 : 0);
+        binding.tvNotes.setText(notes);
+        binding.tvNotes.setVisibility(StringsKt.isBlank(notes) ? View.GONE : View.VISIBLE);
 
         String[] ids = getStringArray(args, "ids");
         String[] titles = getStringArray(args, "titles");
         String[] urls = getStringArray(args, "urls");
 
-        IntRange rng = new IntRange(0, ids.length - 1);
-        IntIterator it = (IntIterator) rng.iterator();
+        IntIterator it = new IntRange(0, ids.length - 1).iterator();
 
         while (it.hasNext()) {
             int i = it.nextInt();
             DownloadLink link = new DownloadLink(ids[i], titles[i], urls[i]);
             
-            SocialLinkBinding r = SocialLinkBinding.bind(getLayoutInflater().inflate(
+            SocialLinkBinding row = SocialLinkBinding.bind(getLayoutInflater().inflate(
                     ru.veltavan.ukazaniyaplus.R.layout.item_social_link,
-                    (LinearLayout)binding.llDownloads,
+                    binding.llDownloads,
                     false
             ));
             
-            TextView tvTitle = (TextView)r.title;
-            TextView tvUrl = (TextView)r.url;
-            ImageView iv = (ImageView)r.icon;
-            TextView icon = (TextView)r.label;
-            FrameLayout fl = (FrameLayout)r.iconContainer;
-            LinearLayout ll = (LinearLayout)r.root;
+            TextView tvTitle = row.title;
+            TextView tvUrl = row.url;
+            ImageView iconImage = row.icon;
+            TextView iconLabel = row.label;
+            FrameLayout iconContainer = row.iconContainer;
+            LinearLayout rowRoot = row.root;
 
             tvTitle.setText(link.title);
             
@@ -100,13 +98,12 @@ public final class UpdateSheet extends BottomSheetDialogFragment {
             tvUrl.setText(displayUrl);
 
             // Применяем стили в зависимости от типа ресурса
-            applyLinkStyle(link.id, fl, iv, icon);
+            applyLinkStyle(link.id, iconContainer, iconImage, iconLabel);
 
-            String desc = link.title;
-            ll.setContentDescription(desc);
+            rowRoot.setContentDescription(link.title);
             
-            ll.setOnClickListener(new ActionClickListener(15, this, link));
-            ((LinearLayout)binding.llDownloads).addView(ll);
+            rowRoot.setOnClickListener(new ActionClickListener(15, this, link));
+            binding.llDownloads.addView(rowRoot);
         }
 
         if (mandatory) {
@@ -115,11 +112,11 @@ public final class UpdateSheet extends BottomSheetDialogFragment {
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
-            ((LinearLayout) binding.llActions).setVisibility(8);
+            binding.llActions.setVisibility(View.GONE);
         }
 
-        ((Button) binding.btnLater).setOnClickListener(new ClickHandler(7, this));
-        ((Button) binding.btnSkip).setOnClickListener(new SkipVersionListener(this, skipCode));
+        binding.btnLater.setOnClickListener(new ClickHandler(7, this));
+        binding.btnSkip.setOnClickListener(new SkipVersionListener(this, skipCode));
     }
 
     /**
@@ -141,14 +138,14 @@ public final class UpdateSheet extends BottomSheetDialogFragment {
                 break;
             case "rustore":
                 container.setBackgroundResource(ru.veltavan.ukazaniyaplus.R.drawable.bg_social_rustore);
-                icon.setVisibility(8);
-                badge.setVisibility(0);
+                icon.setVisibility(View.GONE);
+                badge.setVisibility(View.VISIBLE);
                 badge.setText("RS");
                 break;
             case "gdrive":
                 container.setBackgroundResource(ru.veltavan.ukazaniyaplus.R.drawable.bg_social_gdrive);
-                icon.setVisibility(8);
-                badge.setVisibility(0);
+                icon.setVisibility(View.GONE);
+                badge.setVisibility(View.VISIBLE);
                 badge.setText("G");
                 break;
             default:
@@ -164,8 +161,8 @@ public final class UpdateSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inf, ViewGroup c, Bundle savedInstanceState) {
-        View inflated = inf.inflate(ru.veltavan.ukazaniyaplus.R.layout.sheet_update, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflated = inflater.inflate(ru.veltavan.ukazaniyaplus.R.layout.sheet_update, container, false);
         int id = ru.veltavan.ukazaniyaplus.R.id.btnLater;
         
         Button btnLater = (Button) inflated.findViewById(ru.veltavan.ukazaniyaplus.R.id.btnLater);
