@@ -45,13 +45,13 @@ class SequenceIterator<T> : Iterator<T> {
 
     fun advanceGenerator() {
         @Suppress("UNCHECKED_CAST")
-        val g = source as Pair<() -> T?, (T) -> T?>
+        val generator = source as Pair<() -> T?, (T) -> T?>
         // initial() runs once, for the first item; each later item comes from step() on the
         // previous one, and a null result ends the sequence.
         val next: T? = if (state == -2) {
-            g.first()
+            generator.first()
         } else {
-            g.second(nextItem!!)
+            generator.second(nextItem!!)
         }
         nextItem = next
         state = if (next == null) 0 else 1
