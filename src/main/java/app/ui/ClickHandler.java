@@ -78,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
                             sharedPreferences.edit();
                     // apply() writes asynchronously; the row is hidden at once without waiting for
                     // the write.
-                    editorEdit.putString("pro_expiry_notice_dismissed", notice.x());
+                    editorEdit.putString("pro_expiry_notice_dismissed", notice.dismissKey());
                     editorEdit.apply();
                     noticeRow.setVisibility(View.GONE);
                 } else {

@@ -38,7 +38,7 @@ public final class EndedState extends ExpiryNotice {
      * so the same expires at different stages gives different strings.
      */
     @Override
-    public final String x() {
+    public final String dismissKey() {
         return this.expires + "|ended";
     }
 }

@@ -36,7 +36,7 @@ public final class EndingState extends ExpiryNotice {
     }
 
     @Override
-    public final String x() {
+    public final String dismissKey() {
         StringBuilder expiresSig = new StringBuilder()
                 .append(this.expires)
                 .append('|');

@@ -5,5 +5,5 @@ package app.subscription.ui;
  */
 public abstract class ExpiryNotice {
     /** The key stored when the notice is closed; the banner stays hidden while it is unchanged. */
-    public abstract String x();
+    public abstract String dismissKey();
 }

@@ -36,9 +36,9 @@ public class DateUtilsKtTest {
 
     @Test
     public void closedBannerKeyChangesWithTheStage() {
-        assertEquals("31.12.2026|soon", new EndingState("31.12.2026", 2).x());
-        assertEquals("31.12.2026|last", new EndingState("31.12.2026", 1).x());
-        assertEquals("31.12.2026|last", new EndingState("31.12.2026", 0).x());
-        assertEquals("31.12.2026|ended", new EndedState("31.12.2026").x());
+        assertEquals("31.12.2026|soon", new EndingState("31.12.2026", 2).dismissKey());
+        assertEquals("31.12.2026|last", new EndingState("31.12.2026", 1).dismissKey());
+        assertEquals("31.12.2026|last", new EndingState("31.12.2026", 0).dismissKey());
+        assertEquals("31.12.2026|ended", new EndedState("31.12.2026").dismissKey());
     }
 }

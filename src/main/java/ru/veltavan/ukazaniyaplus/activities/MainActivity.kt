@@ -275,9 +275,9 @@ class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                 if (expiry.time >= System.currentTimeMillis()) return@run null
                 EndedState(expires)
             }
-            // A closed banner stays hidden only while x() equals the stored value. A notice with a
-            // different x() shows again.
-            if (candidate.x() == subscription.prefs.getString("pro_expiry_notice_dismissed", null)) {
+            // A closed banner stays hidden only while dismissKey() equals the stored value. A notice
+            // with a different dismissKey() shows again.
+            if (candidate.dismissKey() == subscription.prefs.getString("pro_expiry_notice_dismissed", null)) {
                 return@run null
             }
             candidate
@@ -311,7 +311,7 @@ class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             enterPurchaseMode(this)
         }
         findViewById<View>(R.id.pro_banner_close).setOnClickListener {
-            subscription.prefs.edit { putString("pro_expiry_notice_dismissed", notice.x()) }
+            subscription.prefs.edit { putString("pro_expiry_notice_dismissed", notice.dismissKey()) }
             banner.visibility = View.GONE
         }
         banner.visibility = View.VISIBLE
