@@ -29,7 +29,7 @@ class FindBar(val activity: AppCompatActivity, val webViewProvider: () -> WebVie
     var matchCount = 0
     var currentIndex = -1
     var unusedIndex = 0
-    val hideRunnable = TaskRunnable(13, this)
+    val searchRunnable = TaskRunnable(13, this)
 
     // A page that is still loading answers -1; the search is then repeated every 150 ms while
     // retries are left (a new search starts with 20).
@@ -38,12 +38,12 @@ class FindBar(val activity: AppCompatActivity, val webViewProvider: () -> WebVie
     val retryRunnable = Runnable { val left = retriesLeft; searchPage(); retriesLeft = left }
 
     // Back closes the bar while it is shown.
-    val lifecycleObserver = object : OnBackPressedCallback(false) {
+    val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = clearFind()
     }
 
     init {
-        activity.onBackPressedDispatcher.addCallback(activity, lifecycleObserver)
+        activity.onBackPressedDispatcher.addCallback(activity, backPressedCallback)
         activity.findViewById<View>(R.id.findPrev).setOnClickListener(PagerClickListener(this, 0))
         activity.findViewById<View>(R.id.findNext).setOnClickListener(PagerClickListener(this, 1))
         activity.findViewById<View>(R.id.findClose).setOnClickListener(PagerClickListener(this, 2))
@@ -54,7 +54,7 @@ class FindBar(val activity: AppCompatActivity, val webViewProvider: () -> WebVie
     /** Shows the bar with the query and searches the visible page for it. */
     fun search(query: String) {
         barView.visibility = View.VISIBLE
-        lifecycleObserver.isEnabled = true
+        backPressedCallback.isEnabled = true
         findInput.setText(query)
     }
 
@@ -99,10 +99,10 @@ class FindBar(val activity: AppCompatActivity, val webViewProvider: () -> WebVie
         webView?.evaluateJavascript("window.bogoFindClear && bogoFindClear()", null)
         webView = null
         findInput.text.clear()
-        barView.removeCallbacks(hideRunnable)
+        barView.removeCallbacks(searchRunnable)
         handler.removeCallbacks(retryRunnable)
         barView.visibility = View.GONE
-        lifecycleObserver.isEnabled = false
+        backPressedCallback.isEnabled = false
     }
 
     /** Показывает номер текущего совпадения (с 1) и общее число совпадений. */

@@ -16,7 +16,7 @@ class FindEditorActionListener(private val findBar: FindBar) : TextView.OnEditor
         // Other IME actions return false, so default handling still applies.
         if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
         findBar.run {
-            barView.removeCallbacks(hideRunnable)
+            barView.removeCallbacks(searchRunnable)
             // The match count belongs to the last searched page. It is reused only if that page is
             // still the visible one; otherwise a fresh search runs.
             if (webView === webViewProvider() && matchCount > 0) goToMatch(currentIndex + 1)

@@ -57,12 +57,12 @@ public final class TextWatcherHandler implements TextWatcher {
             case 1:
                 {
                     FindBar findBar = (FindBar) target;
-                    View view = findBar.getBarView();
-                    Runnable runnable = findBar.getHideRunnable();
+                    View barView = findBar.getBarView();
+                    Runnable searchRunnable = findBar.getSearchRunnable();
                     // Each change cancels the pending search and reschedules it, so the page is
                     // searched 300 ms after the last change.
-                    view.removeCallbacks(runnable);
-                    view.postDelayed(runnable, 300L);
+                    barView.removeCallbacks(searchRunnable);
+                    barView.postDelayed(searchRunnable, 300L);
                     return;
                 }
             default:
