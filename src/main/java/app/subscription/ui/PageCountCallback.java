@@ -23,11 +23,10 @@ public final class PageCountCallback implements ValueCallback<String> {
     }
 
     @Override
-    public final void onReceiveValue(String obj) {
+    public final void onReceiveValue(String result) {
         switch (kind) {
             case 0: {
                 FindBar findBar = (FindBar) this.target;
-                String result = (String) obj;
                 Integer parsed;
                 int index;
                 // A null or non-numeric result stores -1 as the current match before the counter
@@ -43,7 +42,6 @@ public final class PageCountCallback implements ValueCallback<String> {
             }
             default: {
                 Function1 callback = (Function1) this.target;
-                String result = (String) obj;
                 Object strings;
                 try {
                     // A null result parses as an empty array. Any parse or element error replaces

@@ -17,20 +17,17 @@ public final class PagerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                FindBar findBar = this.findBar;
-                // Passes currentMatch - 1 with no range check here, so the index may be -1 or
+                // Passes currentIndex - 1 with no range check here, so the index may be -1 or
                 // lower.
                 findBar.goToMatch(findBar.getCurrentIndex() - 1);
                 return;
             }
             case 1: {
-                FindBar findBar = this.findBar;
                 // Likewise unchecked, so the index may run past the last match.
                 findBar.goToMatch(findBar.getCurrentIndex() + 1);
                 return;
             }
             default: {
-                FindBar findBar = this.findBar;
                 findBar.clearFind();
                 return;
             }

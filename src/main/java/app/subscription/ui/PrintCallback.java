@@ -24,12 +24,11 @@ public final class PrintCallback implements ValueCallback<String> {
     }
 
     @Override
-    public final void onReceiveValue(String obj) {
+    public final void onReceiveValue(String result) {
         switch (kind) {
             case 0: {
                 FindBar findBar = (FindBar) this.target;
                 WebView webView = (WebView) this.extra;
-                String result = (String) obj;
                 // A result is dropped if the find bar has switched to another WebView since the
                 // query was sent.
                 if (findBar.getWebView() == webView) {
@@ -73,7 +72,6 @@ public final class PrintCallback implements ValueCallback<String> {
             default: {
                 DayReadingFragment fragment = (DayReadingFragment) this.target;
                 String jobName = (String) this.extra;
-                String result = (String) obj;
                 PrintManager manager = null;
                 String html;
                 try {
@@ -93,7 +91,7 @@ public final class PrintCallback implements ValueCallback<String> {
                 if (html != null && !StringsKt.isBlank(html)) {
                     Context context = fragment.getContext();
                     if (context != null) {
-                        Object systemService = context.getSystemService("print");
+                        Object systemService = context.getSystemService(Context.PRINT_SERVICE);
                         if (systemService instanceof PrintManager) {
                             manager = (PrintManager) systemService;
                         }
