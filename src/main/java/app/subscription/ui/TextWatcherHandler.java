@@ -6,23 +6,22 @@ import android.view.View;
 
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import app.subscription.ui.binding.ActivateProBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Text watcher for the activation code field, the find bar and the search view. */
 public final class TextWatcherHandler implements TextWatcher {
-    public final /* synthetic */ int mode;
+    public final int mode;
     /**
      * The type of target depends on mode: ActivateProDialog for 0, FindBar for 1, SearchView
      * otherwise.
      */
-    public final /* synthetic */ Object target;
+    public final Object target;
 
-    public TextWatcherHandler(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public TextWatcherHandler(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -41,17 +40,17 @@ public final class TextWatcherHandler implements TextWatcher {
                             editable.replace(0, editable.length(), normalized);
                         }
                     }
-                    ActivateProBinding activateProBinding = activateProDialog.binding;
-                    Intrinsics.checkNotNull(activateProBinding);
-                    TextInputEditText textInputEditText = (TextInputEditText) activateProBinding.etLicenseKey;
-                    ActivateProBinding activateProBinding2 = activateProDialog.binding;
-                    Intrinsics.checkNotNull(activateProBinding2);
-                    Editable editableText = ((TextInputEditText) activateProBinding2.etLicenseKey).getText();
+                    ActivateProBinding binding = activateProDialog.binding;
+                    Intrinsics.checkNotNull(binding);
+                    TextInputEditText keyField = binding.etLicenseKey;
+                    binding = activateProDialog.binding;
+                    Intrinsics.checkNotNull(binding);
+                    Editable editableText = binding.etLicenseKey.getText();
                     // Puts the cursor at the end, since a replacement may have moved it.
-                    textInputEditText.setSelection(editableText != null ? editableText.length() : 0);
-                    ActivateProBinding activateProBinding3 = activateProDialog.binding;
-                    Intrinsics.checkNotNull(activateProBinding3);
-                    ((TextInputLayout) activateProBinding3.tilLicenseKey).setError(null);
+                    keyField.setSelection(editableText != null ? editableText.length() : 0);
+                    binding = activateProDialog.binding;
+                    Intrinsics.checkNotNull(binding);
+                    binding.tilLicenseKey.setError(null);
                     return;
                 }
             case 1:
