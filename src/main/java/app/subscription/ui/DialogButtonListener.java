@@ -18,8 +18,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 // Opens the activation dialog without dismissing this one here.
-                SubscriptionPlanDialog view2 = this.dialog;
-                view2.showActivateProDialog();
+                this.dialog.showActivateProDialog();
                 return;
             }
             default:

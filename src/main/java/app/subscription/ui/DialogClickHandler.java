@@ -1,10 +1,9 @@
 package app.subscription.ui;
 
+import android.content.Context;
 import android.text.Editable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import com.google.android.material.textfield.TextInputEditText;
 
 import app.subscription.ui.binding.ActivateProBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,12 +11,12 @@ import ru.veltavan.ukazaniyaplus.R;
 
 /** Click handlers of the Pro activation dialog. */
 public final class DialogClickHandler implements View.OnClickListener {
-    public final /* synthetic */ int mode;
-    public final /* synthetic */ ActivateProDialog owner;
+    public final int mode;
+    public final ActivateProDialog owner;
 
-    public DialogClickHandler(ActivateProDialog activateProDialog, int i) {
-        this.mode = i;
-        this.owner = activateProDialog;
+    public DialogClickHandler(ActivateProDialog owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
@@ -29,19 +28,19 @@ public final class DialogClickHandler implements View.OnClickListener {
                     String code;
                     // The keyboard is hidden before activation starts. A missing or unexpected
                     // input method service only skips this step.
-                    Object systemService = owner.requireContext().getSystemService("input_method");
+                    Object systemService = owner.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                     if (inputMethodManager != null) {
                         activateProBinding = owner.binding;
                         // The binding is null after the view is destroyed, so a click arriving
                         // then throws here.
                         Intrinsics.checkNotNull(activateProBinding);
-                        inputMethodManager.hideSoftInputFromWindow(((TextInputEditText) activateProBinding.etLicenseKey).getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(activateProBinding.etLicenseKey.getWindowToken(), 0);
                     }
                     ActivationViewModel activationViewModel = (ActivationViewModel) owner.viewModel.getValue();
                     activateProBinding = owner.binding;
                     Intrinsics.checkNotNull(activateProBinding);
-                    Editable text = ((TextInputEditText) activateProBinding.etLicenseKey).getText();
+                    Editable text = activateProBinding.etLicenseKey.getText();
                     // A field with no text is submitted as an empty code rather than null.
                     if (text == null || (code = text.toString()) == null) {
                         code = "";
