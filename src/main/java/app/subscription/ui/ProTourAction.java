@@ -15,25 +15,24 @@ import util.ActivityChecks;
 
 /** Pro tour step action that opens the matching Pro feature. */
 public final class ProTourAction extends Lambda implements Function0 {
-    public final /* synthetic */ int index;
-    public final /* synthetic */ ProTourDialog dialog;
+    public final int index;
+    public final ProTourDialog dialog;
 
     /**
      * The index picks the feature to open: 0 opens the schedule, 1 opens UkazaniyaActivity, and
      * any other value opens text search.
      */
-    public ProTourAction(ProTourDialog proTourDialog, int i) {
+    public ProTourAction(ProTourDialog dialog, int index) {
         super(0);
-        this.index = i;
-        this.dialog = proTourDialog;
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.index;
         Unit unit = Unit.INSTANCE;
         Fragment fragment = this.dialog;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 // requireContext throws if the dialog is no longer attached, so a tap is only
                 // handled while the fragment is added.
