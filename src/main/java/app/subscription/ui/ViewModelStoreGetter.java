@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda;
 
 /** Supplies the view model store (mode 0) or the default creation extras of a lazily resolved owner. */
 public final class ViewModelStoreGetter extends Lambda implements Function0 {
-    public final /* synthetic */ Lazy provider;
-    public final /* synthetic */ int mode;
+    public final Lazy provider;
+    public final int mode;
 
-    public ViewModelStoreGetter(Lazy lazy, int i) {
+    public ViewModelStoreGetter(Lazy provider, int mode) {
         super(0);
-        this.mode = i;
-        this.provider = lazy;
+        this.mode = mode;
+        this.provider = provider;
     }
 
     @Override
