@@ -31,7 +31,7 @@ public final class PlanClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         switch (mode) {
-            case 0:
+            case 0: {
                 SubscriptionPlanDialog planDialog = this.dialog;
                 // These checks fail fast if the captured dialog or any view is null, before
                 // updatePlanSelection runs.
@@ -44,17 +44,19 @@ public final class PlanClickListener implements android.view.View.OnClickListene
                 Intrinsics.checkNotNullParameter(buyView, "$buy");
                 SubscriptionPlanDialog.updatePlanSelection(planDialog, monthView, yearView, buyView, enabled, "month");
                 break;
-            default:
-                SubscriptionPlanDialog planDialog2 = this.dialog;
-                Intrinsics.checkNotNullParameter(planDialog2, "this$0");
-                View monthView2 = this.monthView;
-                Intrinsics.checkNotNullParameter(monthView2, "$month");
-                View yearView2 = this.yearView;
-                Intrinsics.checkNotNullParameter(yearView2, "$year");
-                TextView buyView2 = this.buyView;
-                Intrinsics.checkNotNullParameter(buyView2, "$buy");
-                SubscriptionPlanDialog.updatePlanSelection(planDialog2, monthView2, yearView2, buyView2, enabled, "year");
+            }
+            default: {
+                SubscriptionPlanDialog planDialog = this.dialog;
+                Intrinsics.checkNotNullParameter(planDialog, "this$0");
+                View monthView = this.monthView;
+                Intrinsics.checkNotNullParameter(monthView, "$month");
+                View yearView = this.yearView;
+                Intrinsics.checkNotNullParameter(yearView, "$year");
+                TextView buyView = this.buyView;
+                Intrinsics.checkNotNullParameter(buyView, "$buy");
+                SubscriptionPlanDialog.updatePlanSelection(planDialog, monthView, yearView, buyView, enabled, "year");
                 break;
+            }
         }
     }
 }
