@@ -20,32 +20,35 @@ public final class PaywallClickListener implements android.view.View.OnClickList
         // activate-PRO dialog. Action 2 calls dismiss(). Any other value calls dismiss() and opens
         // the tour.
         switch (action) {
-            case 0:
+            case 0: {
                 SubscriptionStatusDialog statusDialog = this.owner;
                 Intrinsics.checkNotNullParameter(statusDialog, "this$0");
                 if (!statusDialog.startActivation(true)) {
                     statusDialog.showToast(R.string.subscription_no_browser);
                 }
                 break;
-            case 1:
-                SubscriptionStatusDialog statusDialog2 = this.owner;
-                Intrinsics.checkNotNullParameter(statusDialog2, "this$0");
-                statusDialog2.showActivateProDialog();
+            }
+            case 1: {
+                SubscriptionStatusDialog statusDialog = this.owner;
+                Intrinsics.checkNotNullParameter(statusDialog, "this$0");
+                statusDialog.showActivateProDialog();
                 break;
+            }
             case 2:
                 this.owner.dismiss();
                 break;
-            default:
-                SubscriptionStatusDialog statusDialog3 = this.owner;
+            default: {
+                SubscriptionStatusDialog statusDialog = this.owner;
                 // The manager is read before dismiss() is called. The tag lookup keeps a repeated
                 // tap from adding a second ProTourDialog.
-                androidx.fragment.app.FragmentManager fm = statusDialog3.getParentFragmentManager();
-                statusDialog3.dismiss();
+                androidx.fragment.app.FragmentManager fm = statusDialog.getParentFragmentManager();
+                statusDialog.dismiss();
                 if (!fm.isStateSaved() && fm.findFragmentByTag("ProTourDialogFragment") == null) {
                     new ProTourDialog().show(fm, "ProTourDialogFragment");
                     break;
                 }
                 break;
+            }
         }
     }
 }
