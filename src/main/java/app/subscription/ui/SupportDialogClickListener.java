@@ -19,7 +19,7 @@ public final class SupportDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (action) {
-            case 0:
+            case 0: {
                 SupportDialog dialog = host;
                 SharedPreferences.Editor editor = dialog.getProState().prefs.edit();
                 editor.putInt("opCount0126", 3);
@@ -31,20 +31,23 @@ public final class SupportDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 new SubscriptionInviteDialog().show(fm, "SubscriptionInviteFragment");
                 return;
-            case 1:
-                SupportDialog dialog2 = host;
-                SharedPreferences.Editor editor2 = dialog2.getProState().prefs.edit();
-                editor2.putInt("opCount0126", 3);
-                editor2.apply();
-                dialog2.dismiss();
+            }
+            case 1: {
+                SupportDialog dialog = host;
+                SharedPreferences.Editor editor = dialog.getProState().prefs.edit();
+                editor.putInt("opCount0126", 3);
+                editor.apply();
+                dialog.dismiss();
                 return;
-            default:
-                SupportDialog dialog3 = host;
-                SharedPreferences.Editor editor3 = dialog3.getProState().prefs.edit();
-                editor3.putBoolean("opDonate0126", true);
-                editor3.apply();
-                dialog3.dismiss();
+            }
+            default: {
+                SupportDialog dialog = host;
+                SharedPreferences.Editor editor = dialog.getProState().prefs.edit();
+                editor.putBoolean("opDonate0126", true);
+                editor.apply();
+                dialog.dismiss();
                 return;
+            }
         }
     }
 }
