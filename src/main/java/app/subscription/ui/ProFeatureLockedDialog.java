@@ -22,29 +22,29 @@ public final class ProFeatureLockedDialog extends SubscriptionPlanDialog {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_pro_feature_locked, viewGroup, false);
-        // `i` always holds the ID being looked up, so the exception names the first missing view.
-        int i = R.id.btnBuy;
-        Button button = (Button) inflate.findViewById(R.id.btnBuy);
-        if (button != null) {
-            i = R.id.btnClose;
-            Button button2 = (Button) inflate.findViewById(R.id.btnClose);
-            if (button2 != null) {
-                i = R.id.btnHaveKey;
-                Button button3 = (Button) inflate.findViewById(R.id.btnHaveKey);
-                if (button3 != null) {
-                    i = R.id.tvFeatureName;
-                    TextView textView = (TextView) inflate.findViewById(R.id.tvFeatureName);
-                    if (textView != null) {
-                        i = R.id.tvMessage;
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.tvMessage);
-                        if (textView2 != null) {
-                            i = R.id.tvTitle;
-                            TextView textView3 = (TextView) inflate.findViewById(R.id.tvTitle);
-                            if (textView3 != null) {
-                                FrameLayout root = (FrameLayout) inflate;
+        View inflated = layoutInflater.inflate(R.layout.dialog_pro_feature_locked, viewGroup, false);
+        // `id` always holds the ID being looked up, so the exception names the first missing view.
+        int id = R.id.btnBuy;
+        Button btnBuy = (Button) inflated.findViewById(R.id.btnBuy);
+        if (btnBuy != null) {
+            id = R.id.btnClose;
+            Button btnClose = (Button) inflated.findViewById(R.id.btnClose);
+            if (btnClose != null) {
+                id = R.id.btnHaveKey;
+                Button btnHaveKey = (Button) inflated.findViewById(R.id.btnHaveKey);
+                if (btnHaveKey != null) {
+                    id = R.id.tvFeatureName;
+                    TextView tvFeatureName = (TextView) inflated.findViewById(R.id.tvFeatureName);
+                    if (tvFeatureName != null) {
+                        id = R.id.tvMessage;
+                        TextView tvMessage = (TextView) inflated.findViewById(R.id.tvMessage);
+                        if (tvMessage != null) {
+                            id = R.id.tvTitle;
+                            TextView tvTitle = (TextView) inflated.findViewById(R.id.tvTitle);
+                            if (tvTitle != null) {
+                                FrameLayout root = (FrameLayout) inflated;
                                 // The binding is assigned only once all six views are found.
-                                this.binding = new ProFeatureLockedBinding(root, button, button2, button3, textView, textView2, textView3);
+                                this.binding = new ProFeatureLockedBinding(root, btnBuy, btnClose, btnHaveKey, tvFeatureName, tvMessage, tvTitle);
                                 return root;
                             }
                         }
@@ -54,41 +54,30 @@ public final class ProFeatureLockedDialog extends SubscriptionPlanDialog {
         }
         // Fails fast with the resource name of the missing view, e.g. the btnClose entry when only
         // that one is absent.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(id)));
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle activity) {
-        String string;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        String featureName;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            string = arguments.getString("feature_name");
+            featureName = arguments.getString("feature_name");
         } else {
-            string = null;
+            featureName = null;
         }
         // When feature_name is missing or blank, tvFeatureName keeps its layout state.
-        if (string != null && !kotlin.text.StringsKt.isBlank(string)) {
-            ProFeatureLockedBinding viewBinding = this.binding;
-            ((TextView) viewBinding.tvFeatureName).setText(string);
-            ProFeatureLockedBinding viewBinding2 = this.binding;
-            SubscriptionPlanDialog.fadeIn((TextView) viewBinding2.tvFeatureName);
+        if (featureName != null && !kotlin.text.StringsKt.isBlank(featureName)) {
+            this.binding.tvFeatureName.setText(featureName);
+            SubscriptionPlanDialog.fadeIn(this.binding.tvFeatureName);
         }
-        ProFeatureLockedBinding viewBinding3 = this.binding;
-        TextView textView = (TextView) viewBinding3.tvTitle;
-        ProFeatureLockedBinding viewBinding4 = this.binding;
-        TextView textView2 = (TextView) viewBinding4.tvMessage;
-        ProFeatureLockedBinding viewBinding5 = this.binding;
         // The returned renewal flag drives both bindPlanButtons and the buy listener, so this call
         // must come first.
-        boolean bindRenewalStatus = bindRenewalStatus(textView, textView2, (Button) viewBinding5.btnBuy);
-        ProFeatureLockedBinding viewBinding6 = this.binding;
-        bindPlanButtons(view, (Button) viewBinding6.btnBuy, bindRenewalStatus, activity);
-        ProFeatureLockedBinding viewBinding7 = this.binding;
-        ((Button) viewBinding7.btnBuy).setOnClickListener(new BuyClickListener(this, bindRenewalStatus, 0));
-        ProFeatureLockedBinding viewBinding8 = this.binding;
-        ((Button) viewBinding8.btnHaveKey).setOnClickListener(new DialogButtonListener(this, 0));
-        ProFeatureLockedBinding viewBinding9 = this.binding;
-        ((Button) viewBinding9.btnClose).setOnClickListener(new DialogButtonListener(this, 1));
+        boolean renewal = bindRenewalStatus(this.binding.tvTitle, this.binding.tvMessage, this.binding.btnBuy);
+        bindPlanButtons(view, this.binding.btnBuy, renewal, savedInstanceState);
+        this.binding.btnBuy.setOnClickListener(new BuyClickListener(this, renewal, 0));
+        this.binding.btnHaveKey.setOnClickListener(new DialogButtonListener(this, 0));
+        this.binding.btnClose.setOnClickListener(new DialogButtonListener(this, 1));
     }
 
     @Override
