@@ -26,26 +26,25 @@ public final class SubscriptionInviteDialog extends SubscriptionPlanDialog {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_subscription_invite, container, false);
-        // i tracks the ID being looked up, so the exception names the first view the layout lacks.
-        int i = R.id.btnBuy;
+        // id tracks the ID being looked up, so the exception names the first view the layout lacks.
+        int id = R.id.btnBuy;
         Button btnBuy = (Button) view.findViewById(R.id.btnBuy);
         if (btnBuy != null) {
-            i = R.id.btnClose;
+            id = R.id.btnClose;
             Button btnClose = (Button) view.findViewById(R.id.btnClose);
             if (btnClose != null) {
-                i = R.id.btnHaveKey;
+                id = R.id.btnHaveKey;
                 Button btnHaveKey = (Button) view.findViewById(R.id.btnHaveKey);
                 if (btnHaveKey != null) {
-                    i = R.id.tvMessage;
+                    id = R.id.tvMessage;
                     TextView tvMessage = (TextView) view.findViewById(R.id.tvMessage);
                     if (tvMessage != null) {
-                        i = R.id.tvTitle;
+                        id = R.id.tvTitle;
                         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
                         if (tvTitle != null) {
                             // The layout root must be a FrameLayout; the cast fails otherwise.
                             FrameLayout frameLayout = (FrameLayout) view;
-                            SubscriptionInviteBinding inviteBinding = new SubscriptionInviteBinding(frameLayout, btnBuy, btnClose, btnHaveKey, tvMessage, tvTitle);
-                            binding = inviteBinding;
+                            binding = new SubscriptionInviteBinding(frameLayout, btnBuy, btnClose, btnHaveKey, tvMessage, tvTitle);
                             Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
                             return frameLayout;
                         }
@@ -53,8 +52,7 @@ public final class SubscriptionInviteDialog extends SubscriptionPlanDialog {
                 }
             }
         }
-        String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(i));
-        throw new NullPointerException(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -62,22 +60,22 @@ public final class SubscriptionInviteDialog extends SubscriptionPlanDialog {
         Intrinsics.checkNotNullParameter(view, "view");
 
         /* Заголовок и текст сообщения; результат передаётся кнопке покупки. */
-        boolean hasInvite = bindRenewalStatus(
-                (TextView) binding.tvTitle,
-                (TextView) binding.tvMessage,
-                (Button) binding.btnBuy
+        boolean renewal = bindRenewalStatus(
+                binding.tvTitle,
+                binding.tvMessage,
+                binding.btnBuy
         );
 
-        // hasInvite is computed once and shared by bindPlanButtons and the buy listener, so both
+        // renewal is computed once and shared by bindPlanButtons and the buy listener, so both
         // act on the same value. Have-key uses InviteButtonListener action 0 and close uses action
         // 1.
-        bindPlanButtons(view, (Button) binding.btnBuy, hasInvite, savedInstanceState);
+        bindPlanButtons(view, binding.btnBuy, renewal, savedInstanceState);
 
-        ((Button) binding.btnBuy).setOnClickListener(
-                new BuyClickListener(this, hasInvite, 1));
-        ((Button) binding.btnHaveKey).setOnClickListener(
+        binding.btnBuy.setOnClickListener(
+                new BuyClickListener(this, renewal, 1));
+        binding.btnHaveKey.setOnClickListener(
                 new InviteButtonListener(this, 0));
-        ((Button) binding.btnClose).setOnClickListener(
+        binding.btnClose.setOnClickListener(
                 new InviteButtonListener(this, 1));
     }
 
