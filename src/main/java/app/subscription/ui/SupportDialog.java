@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -50,25 +49,23 @@ public final class SupportDialog extends SubscriptionPlanDialog {
 
         bindBankCard(binding.cardSber, R.string.support_bank_sber, "1111222233334444", R.drawable.bg_bank_sber);
         bindBankCard(binding.cardTbank, R.string.support_bank_tbank, "5555666677778888", R.drawable.bg_bank_tbank);
-        ((TextView) binding.tvRecipient).setText(R.string.support_recipient);
+        binding.tvRecipient.setText(R.string.support_recipient);
 
-        ((TextView) binding.btnPro).setOnClickListener(new SupportDialogClickListener(this, 0));
-        ((Button) binding.btnLater).setOnClickListener(new SupportDialogClickListener(this, 1));
-        ((TextView) binding.btnNever).setOnClickListener(new SupportDialogClickListener(this, 2));
+        binding.btnPro.setOnClickListener(new SupportDialogClickListener(this, 0));
+        binding.btnLater.setOnClickListener(new SupportDialogClickListener(this, 1));
+        binding.btnNever.setOnClickListener(new SupportDialogClickListener(this, 2));
     }
 
     public final void bindBankCard(BankCardBinding card, int titleRes, String cardNumber, int bgRes) {
-        ((TextView) card.cardTitle).setText(titleRes);
+        card.cardTitle.setText(titleRes);
         // The displayed number is the groups of four digits joined by spaces. The click listener
         // below gets the raw, ungrouped string.
         List groups = kotlin.text.StringsKt.chunked(cardNumber, 4);
-        String str = kotlin.collections.CollectionsKt.joinToString(groups, " ", "", "", -1, "...", null);
-        ((TextView) card.cardNumber).setText(str);
-        ((View) card.cardBackground).setBackgroundResource(bgRes);
-        View root = (LinearLayout) card.root;
-        String string = getString(titleRes);
+        card.cardNumber.setText(kotlin.collections.CollectionsKt.joinToString(groups, " ", "", "", -1, "...", null));
+        card.cardBackground.setBackgroundResource(bgRes);
+        View root = card.root;
         // The content description is the bank title only, not the number.
-        root.setContentDescription(string);
+        root.setContentDescription(getString(titleRes));
         root.setOnClickListener(new ActionClickListener(3, this, cardNumber));
     }
 
@@ -118,7 +115,6 @@ public final class SupportDialog extends SubscriptionPlanDialog {
                 }
             }
         }
-        String resName = inflated.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(resName));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(id)));
     }
 }
