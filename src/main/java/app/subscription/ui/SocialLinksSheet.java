@@ -40,21 +40,21 @@ public final class SocialLinksSheet extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.sheet_social_links, container, false);
 
-        // i always holds the ID being looked up, so a missing row is named in the exception. Rows
+        // id always holds the ID being looked up, so a missing row is named in the exception. Rows
         // are looked up in the order max, site, telegram, vk.
-        int i = R.id.row_max;
+        int id = R.id.row_max;
         View maxView = view.findViewById(R.id.row_max);
         if (maxView != null) {
             SocialLinkBinding maxRow = SocialLinkBinding.bind(maxView);
-            i = R.id.row_site;
+            id = R.id.row_site;
             View siteView = view.findViewById(R.id.row_site);
             if (siteView != null) {
                 SocialLinkBinding siteRow = SocialLinkBinding.bind(siteView);
-                i = R.id.row_telegram;
+                id = R.id.row_telegram;
                 View telegramView = view.findViewById(R.id.row_telegram);
                 if (telegramView != null) {
                     SocialLinkBinding telegramRow = SocialLinkBinding.bind(telegramView);
-                    i = R.id.row_vk;
+                    id = R.id.row_vk;
                     View vkView = view.findViewById(R.id.row_vk);
                     if (vkView != null) {
                         SocialLinkBinding vkRow = SocialLinkBinding.bind(vkView);
@@ -69,8 +69,7 @@ public final class SocialLinksSheet extends BottomSheetDialogFragment {
             }
         }
 
-        String missingId = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -87,7 +86,7 @@ public final class SocialLinksSheet extends BottomSheetDialogFragment {
 
         // The last argument is defaultsMask: 32 (0x20) drops the text label and keeps the drawable
         // icon, while 16 (0x10) drops the icon so the label is shown instead.
-        bindSocialRow(this, (SocialLinkBinding) binding.rowTelegram,
+        bindSocialRow(this, binding.rowTelegram,
                 R.string.social_telegram,
                 "https://t.me/samplechannel",
                 R.drawable.bg_social_telegram,
@@ -96,7 +95,7 @@ public final class SocialLinksSheet extends BottomSheetDialogFragment {
                 32
         );
 
-        bindSocialRow(this, (SocialLinkBinding) binding.rowVk,
+        bindSocialRow(this, binding.rowVk,
                 R.string.social_vk,
                 "https://vk.ru/samplechannel",
                 R.drawable.bg_social_vk,
@@ -105,7 +104,7 @@ public final class SocialLinksSheet extends BottomSheetDialogFragment {
                 16
         );
 
-        bindSocialRow(this, (SocialLinkBinding) binding.rowMax,
+        bindSocialRow(this, binding.rowMax,
                 R.string.social_max,
                 "https://max.ru/samplechannel",
                 R.drawable.bg_social_max,
@@ -114,7 +113,7 @@ public final class SocialLinksSheet extends BottomSheetDialogFragment {
                 16
         );
 
-        bindSocialRow(this, (SocialLinkBinding) binding.rowSite,
+        bindSocialRow(this, binding.rowSite,
                 R.string.social_site,
                 siteUrl,
                 R.drawable.bg_social_site,
@@ -164,12 +163,12 @@ public final class SocialLinksSheet extends BottomSheetDialogFragment {
         if ((defaultsMask & 0x20) != 0) {
             iconLabel = null;
         }
-        TextView title = (TextView) row.title;
-        TextView urlText = (TextView) row.url;
-        FrameLayout iconContainer = (FrameLayout) row.iconContainer;
-        ImageView iconImage = (ImageView) row.icon;
-        TextView iconLabelText = (TextView) row.label;
-        LinearLayout rowRoot = (LinearLayout) row.root;
+        TextView title = row.title;
+        TextView urlText = row.url;
+        FrameLayout iconContainer = row.iconContainer;
+        ImageView iconImage = row.icon;
+        TextView iconLabelText = row.label;
+        LinearLayout rowRoot = row.root;
 
         title.setText(titleRes);
 
