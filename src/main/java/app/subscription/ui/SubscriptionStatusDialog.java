@@ -46,22 +46,21 @@ public final class SubscriptionStatusDialog extends SubscriptionPlanDialog {
         bindExpiry();
 
         String license = getProState().store.getLicenseKey();
-        // A null license, or one that is blank, shows a dash and hides the copy button (8
-        // is View.GONE).
+        // A null license, or one that is blank, shows a dash and hides the copy button.
         if (license == null || kotlin.text.StringsKt.isBlank(license)) {
-            ((TextView) binding.keyText).setText("—");
-            binding.copyKeyButton.setVisibility(8);
+            binding.keyText.setText("—");
+            binding.copyKeyButton.setVisibility(View.GONE);
         } else {
-            TextView tvKey = (TextView) binding.keyText;
+            TextView tvKey = binding.keyText;
             List parts = kotlin.text.StringsKt.split(license, new char[]{'-'}, false, 0);
             String masked;
             // With fewer than three parts nothing is masked and the whole key is shown.
             if (parts.size() < 3) {
                 masked = license;
             } else {
-                // Every part except the first and the one at kotlin.collections.CollectionsKt.getLastIndex(parts) becomes one bullet per
-                // character, so the separators and part lengths stay visible. For example, parts
-                // AAAA, BBBB, CCCC show as AAAA-••••-CCCC.
+                // Every part except the first and the last becomes one bullet per character, so the
+                // separators and part lengths stay visible. For example, parts AAAA, BBBB, CCCC show
+                // as AAAA-••••-CCCC.
                 List<String> maskedParts = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
                 int index = 0;
                 for (Object item : parts) {
@@ -126,8 +125,8 @@ public final class SubscriptionStatusDialog extends SubscriptionPlanDialog {
 
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StatusFlowBlock(this, null, 2));
 
-        ((Button) binding.renewButton).setOnClickListener(new PaywallClickListener(this, 0));
-        ((Button) binding.otherKeyButton).setOnClickListener(new PaywallClickListener(this, 1));
+        binding.renewButton.setOnClickListener(new PaywallClickListener(this, 0));
+        binding.otherKeyButton.setOnClickListener(new PaywallClickListener(this, 1));
         binding.closeButton.setOnClickListener(new PaywallClickListener(this, 2));
         binding.tourButton.setOnClickListener(new PaywallClickListener(this, 3));
     }
@@ -143,17 +142,14 @@ public final class SubscriptionStatusDialog extends SubscriptionPlanDialog {
             binding.expiresText.setText(R.string.status_forever);
             return;
         }
-        TextView tvExpires = binding.expiresText;
-        String format = getResources().getString(R.string.status_expires_value, new Object[]{expiryDate});
-        tvExpires.setText(format);
+        binding.expiresText.setText(getResources().getString(R.string.status_expires_value, new Object[]{expiryDate}));
         long days = getProState().getDaysLeft();
-        long coerced = days;
         // A negative count leaves daysLeftText unfilled and its visibility unchanged.
         if (days < 0) {
             return;
         }
         // The count is clamped to Integer.MAX_VALUE so the int cast cannot wrap.
-        int daysLeft = (int) (coerced > 0x7FFFFFFFL ? 0x7FFFFFFFL : coerced);
+        int daysLeft = (int) (days > Integer.MAX_VALUE ? Integer.MAX_VALUE : days);
         TextView daysView = binding.daysLeftText;
         String daysText;
         if (daysLeft == 0) {
@@ -172,14 +168,13 @@ public final class SubscriptionStatusDialog extends SubscriptionPlanDialog {
             } else {
                 pluralRes = R.string.status_days_left_few;
             }
-            String template = getResources().getString(pluralRes, new Object[]{daysLeft});
-            daysText = template;
+            daysText = getResources().getString(pluralRes, new Object[]{daysLeft});
         }
         daysView.setText(daysText);
         if (daysLeft < 7) {
             binding.daysLeftText.setTextColor(requireContext().getColor(R.color.subscriptionError));
         }
-        binding.daysLeftText.setVisibility(0);
+        binding.daysLeftText.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -224,7 +219,6 @@ public final class SubscriptionStatusDialog extends SubscriptionPlanDialog {
                 }
             }
         }
-        String name = inflated.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(name));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(id)));
     }
 }
