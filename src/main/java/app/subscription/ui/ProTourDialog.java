@@ -49,89 +49,86 @@ public final class ProTourDialog extends SubscriptionPlanDialog {
             new ProTourState(R.drawable.ic_print_24px, R.string.pro_tour_print_title, R.string.pro_tour_print_hint, new ProTourAction(this, 1)),
             new ProTourState(R.drawable.ic_search_white_24px, R.string.pro_tour_search_title, R.string.pro_tour_search_hint, new ProTourAction(this, 2)),
             new ProTourState(R.drawable.ic_menu_book_24px, R.string.pro_tour_interpretations_title, R.string.pro_tour_interpretations_hint, null));
-        ProTourBinding tourDialogBinding = this.binding;
-        Intrinsics.checkNotNull(tourDialogBinding);
-        LinearLayout linearLayout = (LinearLayout) tourDialogBinding.tourList;
-        ProTourBinding tourDialogBinding2 = this.binding;
-        Intrinsics.checkNotNull(tourDialogBinding2);
+        ProTourBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        LinearLayout listLayout = binding.tourList;
+        binding = this.binding;
+        Intrinsics.checkNotNull(binding);
         // Rows are inserted at this position so they appear above the done button. With the button
         // at index 1, the four rows take indices 1 to 4 and the button ends at 5.
-        int indexOfChild = linearLayout.indexOfChild((Button) tourDialogBinding2.doneButton);
-        int i2 = 0;
-        for (Object obj : tourList) {
-            int i3 = i2 + 1;
-            // i2 only becomes negative after int overflow, which is the indexed-iteration guard.
-            if (i2 < 0) {
+        int indexOfChild = listLayout.indexOfChild(binding.doneButton);
+        int index = 0;
+        for (Object item : tourList) {
+            int nextIndex = index + 1;
+            // index only becomes negative after int overflow, which is the indexed-iteration guard.
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            ProTourState proTourState = (ProTourState) obj;
+            ProTourState proTourState = (ProTourState) item;
             // The fragment creates its inflater once and caches it for the remaining rows.
-            LayoutInflater layoutInflater = getLayoutInflater();
-            View inflate = layoutInflater.inflate(R.layout.item_pro_tour, linearLayout, false);
-            // i7 tracks the id currently being looked up, so a null result reports that id in the
+            View inflated = getLayoutInflater().inflate(R.layout.item_pro_tour, listLayout, false);
+            // id tracks the id currently being looked up, so a null result reports that id in the
             // exception.
-            int i7 = R.id.tourHint;
-            TextView textView = (TextView) inflate.findViewById(R.id.tourHint);
-            if (textView != null) {
-                i7 = R.id.tourIcon;
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.tourIcon);
-                if (imageView != null) {
-                    i7 = R.id.tourOpen;
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.tourOpen);
-                    if (textView2 != null) {
-                        i7 = R.id.tourTitle;
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.tourTitle);
-                        if (textView3 != null) {
-                            LinearLayout linearLayout2 = (LinearLayout) inflate;
-                            imageView.setImageResource(proTourState.iconRes);
-                            textView3.setText(proTourState.titleRes);
-                            textView.setText(proTourState.descriptionRes);
-                            Function0 function0 = proTourState.onOpen;
-                            // 0 is VISIBLE and 8 is GONE: the open label appears only on rows that
-                            // have an action.
-                            textView2.setVisibility(function0 != null ? 0 : 8);
-                            if (function0 != null) {
-                                linearLayout2.setOnClickListener(new ActionClickListener(0, function0, this));
+            int id = R.id.tourHint;
+            TextView hintView = (TextView) inflated.findViewById(R.id.tourHint);
+            if (hintView != null) {
+                id = R.id.tourIcon;
+                ImageView iconView = (ImageView) inflated.findViewById(R.id.tourIcon);
+                if (iconView != null) {
+                    id = R.id.tourOpen;
+                    TextView openView = (TextView) inflated.findViewById(R.id.tourOpen);
+                    if (openView != null) {
+                        id = R.id.tourTitle;
+                        TextView titleView = (TextView) inflated.findViewById(R.id.tourTitle);
+                        if (titleView != null) {
+                            LinearLayout row = (LinearLayout) inflated;
+                            iconView.setImageResource(proTourState.iconRes);
+                            titleView.setText(proTourState.titleRes);
+                            hintView.setText(proTourState.descriptionRes);
+                            Function0 onOpen = proTourState.onOpen;
+                            // The open label appears only on rows that have an action.
+                            openView.setVisibility(onOpen != null ? View.VISIBLE : View.GONE);
+                            if (onOpen != null) {
+                                row.setOnClickListener(new ActionClickListener(0, onOpen, this));
                             }
                             // Each row goes one slot further down, keeping list order ahead of the
                             // done button.
-                            linearLayout.addView(linearLayout2, i2 + indexOfChild);
-                            i2 = i3;
+                            listLayout.addView(row, index + indexOfChild);
+                            index = nextIndex;
                             continue;
                         }
                     }
                 }
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i7)));
+            throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(id)));
         }
-        ProTourBinding tourDialogBinding3 = this.binding;
-        Intrinsics.checkNotNull(tourDialogBinding3);
-        ((Button) tourDialogBinding3.doneButton).setOnClickListener(new ModeClickListener(4, this));
+        binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        binding.doneButton.setOnClickListener(new ModeClickListener(4, this));
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.dialog_pro_tour, viewGroup, false);
-        // iR names the view being looked up, so a missing one is reported by its resource name.
-        int iR = R.id.btnTourDone;
-        Button button = (Button) inflate.findViewById(R.id.btnTourDone);
-        if (button != null) {
-            iR = R.id.tourList;
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.tourList);
-            if (linearLayout != null) {
-                iR = R.id.tvTourTitle;
+        View inflated = layoutInflater.inflate(R.layout.dialog_pro_tour, viewGroup, false);
+        // id names the view being looked up, so a missing one is reported by its resource name.
+        int id = R.id.btnTourDone;
+        Button doneButton = (Button) inflated.findViewById(R.id.btnTourDone);
+        if (doneButton != null) {
+            id = R.id.tourList;
+            LinearLayout tourList = (LinearLayout) inflated.findViewById(R.id.tourList);
+            if (tourList != null) {
+                id = R.id.tvTourTitle;
                 // The title is required to exist but is not kept in the binding.
-                if (((TextView) inflate.findViewById(R.id.tvTourTitle)) != null) {
-                    FrameLayout frameLayout = (FrameLayout) inflate;
-                    ProTourBinding tourDialogBinding = new ProTourBinding(frameLayout, button, linearLayout);
-                    this.binding = tourDialogBinding;
+                if (((TextView) inflated.findViewById(R.id.tvTourTitle)) != null) {
+                    FrameLayout frameLayout = (FrameLayout) inflated;
+                    this.binding = new ProTourBinding(frameLayout, doneButton, tourList);
                     Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
                     return frameLayout;
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(iR)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(id)));
     }
 }
