@@ -51,15 +51,15 @@ public final class ActivateProDialog extends SubscriptionPlanDialog {
     public ActivateProDialog() {
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0<ViewModelStoreOwner>) () -> this);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(ActivationViewModel.class);
-        ViewModelStoreGetter viewModelStoreGetter = new ViewModelStoreGetter(ownerLazy, 0);
-        ViewModelStoreGetter viewModelStoreGetter2 = new ViewModelStoreGetter(ownerLazy, 1);
+        ViewModelStoreGetter storeProducer = new ViewModelStoreGetter(ownerLazy, 0);
+        ViewModelStoreGetter extrasProducer = new ViewModelStoreGetter(ownerLazy, 1);
         Function0 factoryLambda = () -> {
             Object owner = ownerLazy.getValue();
             return owner instanceof HasDefaultViewModelProviderFactory
                     ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelProviderFactory()
                     : getDefaultViewModelProviderFactory();
         };
-        this.viewModel = new ViewModelLazy(viewModelClass, viewModelStoreGetter, factoryLambda, viewModelStoreGetter2);
+        this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryLambda, extrasProducer);
     }
 
     @Override
@@ -67,62 +67,62 @@ public final class ActivateProDialog extends SubscriptionPlanDialog {
         // Each required view is looked up in turn, and id is updated before each lookup so a
         // failure can name the missing view. flIcon, ivStatusIcon, tvDescription and tvTitle are
         // only checked, not kept in the binding.
-        View viewInflate = inflater.inflate(R.layout.dialog_activate_pro, container, false);
+        View inflated = inflater.inflate(R.layout.dialog_activate_pro, container, false);
         int id = R.id.btnActivate;
-        Button button = (Button) viewInflate.findViewById(R.id.btnActivate);
-        if (button != null) {
+        Button btnActivate = (Button) inflated.findViewById(R.id.btnActivate);
+        if (btnActivate != null) {
             id = R.id.btnBuySubscription;
-            TextView textView = (TextView) viewInflate.findViewById(R.id.btnBuySubscription);
-            if (textView != null) {
+            TextView btnBuySubscription = (TextView) inflated.findViewById(R.id.btnBuySubscription);
+            if (btnBuySubscription != null) {
                 id = R.id.btnCancel;
-                Button button2 = (Button) viewInflate.findViewById(R.id.btnCancel);
-                if (button2 != null) {
+                Button btnCancel = (Button) inflated.findViewById(R.id.btnCancel);
+                if (btnCancel != null) {
                     id = R.id.etLicenseKey;
-                    TextInputEditText textInputEditText = (TextInputEditText) viewInflate.findViewById(R.id.etLicenseKey);
-                    if (textInputEditText != null) {
+                    TextInputEditText etLicenseKey = (TextInputEditText) inflated.findViewById(R.id.etLicenseKey);
+                    if (etLicenseKey != null) {
                         id = R.id.flIcon;
-                        if (((FrameLayout) viewInflate.findViewById(R.id.flIcon)) != null) {
+                        if (((FrameLayout) inflated.findViewById(R.id.flIcon)) != null) {
                             id = R.id.ivMessageIcon;
-                            ImageView imageView = (ImageView) viewInflate.findViewById(R.id.ivMessageIcon);
-                            if (imageView != null) {
+                            ImageView ivMessageIcon = (ImageView) inflated.findViewById(R.id.ivMessageIcon);
+                            if (ivMessageIcon != null) {
                                 id = R.id.ivStatusIcon;
-                                if (((ImageView) viewInflate.findViewById(R.id.ivStatusIcon)) != null) {
+                                if (((ImageView) inflated.findViewById(R.id.ivStatusIcon)) != null) {
                                     id = R.id.llMessage;
-                                    LinearLayout linearLayout = (LinearLayout) viewInflate.findViewById(R.id.llMessage);
-                                    if (linearLayout != null) {
+                                    LinearLayout llMessage = (LinearLayout) inflated.findViewById(R.id.llMessage);
+                                    if (llMessage != null) {
                                         id = R.id.llStatus;
-                                        LinearLayout linearLayout2 = (LinearLayout) viewInflate.findViewById(R.id.llStatus);
-                                        if (linearLayout2 != null) {
+                                        LinearLayout llStatus = (LinearLayout) inflated.findViewById(R.id.llStatus);
+                                        if (llStatus != null) {
                                             id = R.id.progressBar;
-                                            ProgressBar progressBar = (ProgressBar) viewInflate.findViewById(R.id.progressBar);
+                                            ProgressBar progressBar = (ProgressBar) inflated.findViewById(R.id.progressBar);
                                             if (progressBar != null) {
                                                 id = R.id.tilLicenseKey;
-                                                TextInputLayout textInputLayout = (TextInputLayout) viewInflate.findViewById(R.id.tilLicenseKey);
-                                                if (textInputLayout != null) {
+                                                TextInputLayout tilLicenseKey = (TextInputLayout) inflated.findViewById(R.id.tilLicenseKey);
+                                                if (tilLicenseKey != null) {
                                                     id = R.id.tvDescription;
-                                                    if (((TextView) viewInflate.findViewById(R.id.tvDescription)) != null) {
+                                                    if (((TextView) inflated.findViewById(R.id.tvDescription)) != null) {
                                                         id = R.id.tvStatusMessage;
-                                                        TextView textView2 = (TextView) viewInflate.findViewById(R.id.tvStatusMessage);
-                                                        if (textView2 != null) {
+                                                        TextView tvStatusMessage = (TextView) inflated.findViewById(R.id.tvStatusMessage);
+                                                        if (tvStatusMessage != null) {
                                                             id = R.id.tvStatusSubtitle;
-                                                            TextView textView3 = (TextView) viewInflate.findViewById(R.id.tvStatusSubtitle);
-                                                            if (textView3 != null) {
+                                                            TextView tvStatusSubtitle = (TextView) inflated.findViewById(R.id.tvStatusSubtitle);
+                                                            if (tvStatusSubtitle != null) {
                                                                 id = R.id.tvTitle;
-                                                                if (((TextView) viewInflate.findViewById(R.id.tvTitle)) != null) {
-                                                                    FrameLayout frameLayout = (FrameLayout) viewInflate;
+                                                                if (((TextView) inflated.findViewById(R.id.tvTitle)) != null) {
+                                                                    FrameLayout frameLayout = (FrameLayout) inflated;
                                                                     ActivateProBinding activateProBinding = new ActivateProBinding();
                                                                     activateProBinding.root = frameLayout;
-                                                                    activateProBinding.btnActivate = button;
-                                                                    activateProBinding.btnBuySubscription = textView;
-                                                                    activateProBinding.btnCancel = button2;
-                                                                    activateProBinding.etLicenseKey = textInputEditText;
-                                                                    activateProBinding.ivMessageIcon = imageView;
-                                                                    activateProBinding.llMessage = linearLayout;
-                                                                    activateProBinding.llStatus = linearLayout2;
+                                                                    activateProBinding.btnActivate = btnActivate;
+                                                                    activateProBinding.btnBuySubscription = btnBuySubscription;
+                                                                    activateProBinding.btnCancel = btnCancel;
+                                                                    activateProBinding.etLicenseKey = etLicenseKey;
+                                                                    activateProBinding.ivMessageIcon = ivMessageIcon;
+                                                                    activateProBinding.llMessage = llMessage;
+                                                                    activateProBinding.llStatus = llStatus;
                                                                     activateProBinding.progressBar = progressBar;
-                                                                    activateProBinding.tilLicenseKey = textInputLayout;
-                                                                    activateProBinding.tvStatusMessage = textView2;
-                                                                    activateProBinding.tvStatusSubtitle = textView3;
+                                                                    activateProBinding.tilLicenseKey = tilLicenseKey;
+                                                                    activateProBinding.tvStatusMessage = tvStatusMessage;
+                                                                    activateProBinding.tvStatusSubtitle = tvStatusSubtitle;
                                                                     this.binding = activateProBinding;
                                                                     return frameLayout;
                                                                 }
@@ -141,7 +141,7 @@ public final class ActivateProDialog extends SubscriptionPlanDialog {
             }
         }
         // This is reached only when a lookup returned null. id then holds the ID of that view.
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflated.getResources().getResourceName(id)));
     }
 
     @Override
@@ -157,31 +157,24 @@ public final class ActivateProDialog extends SubscriptionPlanDialog {
         // The status row is filled and faded in only when a status exists. Otherwise it keeps its
         // layout state.
         if (getProState().isProActive()) {
-            ActivateProBinding binding = this.binding;
-            ((TextView) binding.tvStatusSubtitle).setText(getProState().getStatusText());
-            ActivateProBinding binding2 = this.binding;
-            SubscriptionPlanDialog.fadeIn((LinearLayout) binding2.llStatus);
+            this.binding.tvStatusSubtitle.setText(getProState().getStatusText());
+            SubscriptionPlanDialog.fadeIn(this.binding.llStatus);
         }
 
         // Setup text change listener for key input
-        ActivateProBinding binding3 = this.binding;
-        ((TextInputEditText) binding3.etLicenseKey).addTextChangedListener(new TextWatcherHandler(0, this));
+        this.binding.etLicenseKey.addTextChangedListener(new TextWatcherHandler(0, this));
 
         // Setup activate button
-        ActivateProBinding binding5 = this.binding;
-        ((Button) binding5.btnActivate).setOnClickListener(new DialogClickHandler(this, 0));
+        this.binding.btnActivate.setOnClickListener(new DialogClickHandler(this, 0));
 
         // Setup cancel button
-        ActivateProBinding binding6 = this.binding;
-        ((Button) binding6.btnCancel).setOnClickListener(new DialogClickHandler(this, 1));
+        this.binding.btnCancel.setOnClickListener(new DialogClickHandler(this, 1));
 
         // Setup buy subscription button
-        ActivateProBinding binding7 = this.binding;
-        ((TextView) binding7.btnBuySubscription).setVisibility(!getProState().isProActive() ? View.VISIBLE : View.GONE);
+        this.binding.btnBuySubscription.setVisibility(!getProState().isProActive() ? View.VISIBLE : View.GONE);
         // The buy button gets its listener even when hidden. Visibility alone decides whether it
         // can be tapped.
-        ActivateProBinding binding8 = this.binding;
-        ((TextView) binding8.btnBuySubscription).setOnClickListener(new DialogClickHandler(this, 2));
+        this.binding.btnBuySubscription.setOnClickListener(new DialogClickHandler(this, 2));
 
         // Collection runs in the view lifecycle owner's scope, not the fragment's, so it follows
         // the view rather than the dialog object.
@@ -196,12 +189,10 @@ public final class ActivateProDialog extends SubscriptionPlanDialog {
         if (savedInstanceState == null && providedKey != null) {
             // A blank key is neither filled in nor activated, even when auto_activate is set.
             if (!StringsKt.isBlank(providedKey)) {
-                ActivateProBinding binding4 = this.binding;
-                ((TextInputEditText) binding4.etLicenseKey).setText(providedKey);
-                Bundle arguments2 = getArguments();
+                this.binding.etLicenseKey.setText(providedKey);
                 // Activation uses the key from arguments, not the field text, which is the same
                 // value at this point.
-                if (arguments2 != null && arguments2.getBoolean("auto_activate")) {
+                if (arguments != null && arguments.getBoolean("auto_activate")) {
                     ((ActivationViewModel) this.viewModel.getValue()).activate(providedKey);
                 }
             }
