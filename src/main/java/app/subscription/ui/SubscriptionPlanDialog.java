@@ -159,20 +159,19 @@ public abstract class SubscriptionPlanDialog extends DialogFragment {
         // fm is read before dismiss() runs and is then used to show the activation dialog.
         FragmentManager fm = getParentFragmentManager();
         dismiss();
-        ActivateProDialog d = new ActivateProDialog();
-        Bundle b = new Bundle();
-        b.putString("key", null);
-        b.putBoolean("auto_activate", false);
-        d.setArguments(b);
-        d.show(fm, "ActivateProDialogFragment");
+        ActivateProDialog dialog = new ActivateProDialog();
+        Bundle args = new Bundle();
+        args.putString("key", null);
+        args.putBoolean("auto_activate", false);
+        dialog.setArguments(args);
+        dialog.show(fm, "ActivateProDialogFragment");
     }
 
     public final boolean startActivation(boolean isRenewal) {
         // Only a renewal sends the stored license. selectedPlan may still be null if no plan was
         // tapped.
         String license = isRenewal ? getProState().store.getLicenseKey() : null;
-        boolean success = PurchasePage.open(requireContext(), license, selectedPlan);
-        return success;
+        return PurchasePage.open(requireContext(), license, selectedPlan);
     }
 
     public final void showToast(int messageRes) {
@@ -180,16 +179,16 @@ public abstract class SubscriptionPlanDialog extends DialogFragment {
     }
 
     /**
-     * Does nothing for a view that is already visible (0 is View.VISIBLE). Alpha is set to 0
-     * before the view is shown, so it never appears at full opacity first.
+     * Does nothing for a view that is already visible. Alpha is set to 0 before the view is
+     * shown, so it never appears at full opacity first.
      */
     public static void fadeIn(@NonNull View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             return;
         }
         view.setAlpha(0.0f);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.animate().alpha(1.0f).setDuration(200L).start();
     }
 
@@ -208,7 +207,6 @@ public abstract class SubscriptionPlanDialog extends DialogFragment {
         int actionRes = isRenew ? R.string.renew_plan : R.string.buy_plan;
         String planName = dialog.getString(planNameRes);
         String price = dialog.getString(priceRes);
-        String label = dialog.getResources().getString(actionRes, new Object[]{planName, price});
-        buyButton.setText(label);
+        buyButton.setText(dialog.getResources().getString(actionRes, new Object[]{planName, price}));
     }
 }
