@@ -6,9 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-import android.widget.CheckBox;
-import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -31,26 +28,26 @@ import app.schedule.TemplateRule;
 
 /** Dialog click handler: saves or shares an exported file, or applies the chosen schedule rule. */
 public final class SaveOrShareClickListener implements DialogInterface.OnClickListener {
-    public final /* synthetic */ int mode;
+    public final int mode;
     /**
      * Field types depend on mode. Mode 0 holds SaveOrShare, the file, the MIME type and the title.
      * Mode 1 holds the type list, the binding, the rule callback and the rank groups.
      */
-    public final /* synthetic */ Object receiver;
-    public final /* synthetic */ Object data;
-    public final /* synthetic */ Serializable extra;
-    public final /* synthetic */ Serializable extraTwo;
+    public final Object receiver;
+    public final Object data;
+    public final Serializable extra;
+    public final Serializable extraTwo;
 
-    public SaveOrShareClickListener(ArrayList arrayList, DialogTemplateRuleBinding activityScheduleSettingsBinding, Function1 function1, RankGroup[] rankGroupArr) {
+    public SaveOrShareClickListener(ArrayList typeNames, DialogTemplateRuleBinding ruleViews, Function1 onRule, RankGroup[] rankGroups) {
         this.mode = 1;
-        this.receiver = arrayList;
-        this.data = activityScheduleSettingsBinding;
-        this.extra = (Lambda) function1;
-        this.extraTwo = rankGroupArr;
+        this.receiver = typeNames;
+        this.data = ruleViews;
+        this.extra = (Lambda) onRule;
+        this.extraTwo = rankGroups;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
                 {
@@ -62,60 +59,58 @@ public final class SaveOrShareClickListener implements DialogInterface.OnClickLi
                     Intrinsics.checkNotNullParameter(file, "$file");
                     Intrinsics.checkNotNullParameter(title, "$title");
                     // Item 0 saves the file through a document picker; any other item shares it.
-                    if (i == 0) {
+                    if (which == 0) {
                         // The file is remembered before launching and cleared again if no picker
                         // activity exists.
                         saveOrShare.setPendingFile(file);
                         try {
-                            ActivityResultLauncher launcher = (ActivityResultLauncher) saveOrShare.getLauncher();
+                            ActivityResultLauncher launcher = saveOrShare.getLauncher();
                             String name = file.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             launcher.launch(new Pair(name, mimeType));
                         } catch (ActivityNotFoundException e) {
                             Log.w("SaveOrShare", "No document picker to save " + file.getName(), e);
                             saveOrShare.setPendingFile(null);
-                            // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(context, R.string.file_save_unavailable, 1).show();
+                            Toast.makeText(context, R.string.file_save_unavailable, Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // The content URI comes from the app's FileProvider, whose paths cover the
                         // exports folder.
                         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType(mimeType);
-                        intent.putExtra("android.intent.extra.STREAM", uri);
-                        intent.putExtra("android.intent.extra.SUBJECT", title);
-                        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                        // the content URI.
-                        intent.addFlags(1);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+                        // Lets the receiving app read the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(intent, title));
                     }
                     return;
                 }
             default:
                 {
-                    ArrayList arrayList = (ArrayList) this.receiver;
-                    DialogTemplateRuleBinding activityScheduleSettingsBinding = (DialogTemplateRuleBinding) this.data;
-                    Lambda lambda = (Lambda) this.extra;
-                    RankGroup[] rankGroupArr = (RankGroup[]) this.extraTwo;
-                    // Spinner positions index directly into arrayList, weekdayOrder and
-                    // rankGroupArr, so each must match its spinner's order. An out-of-range
+                    ArrayList typeNames = (ArrayList) this.receiver;
+                    DialogTemplateRuleBinding ruleViews = (DialogTemplateRuleBinding) this.data;
+                    Lambda onRule = (Lambda) this.extra;
+                    RankGroup[] rankGroups = (RankGroup[]) this.extraTwo;
+                    // Spinner positions index directly into typeNames, weekdayOrder and
+                    // rankGroups, so each must match its spinner's order. An out-of-range
                     // position throws.
-                    String str2 = (String) arrayList.get(((Spinner) activityScheduleSettingsBinding.typeSpinner).getSelectedItemPosition());
+                    String typeName = (String) typeNames.get(ruleViews.typeSpinner.getSelectedItemPosition());
                     TemplateRule rule;
                     // Daily takes precedence over weekday, and the rank rule applies only when
                     // neither radio button is checked.
-                    if (((RadioButton) activityScheduleSettingsBinding.radioDaily).isChecked()) {
-                        rule = new TemplateRule(null, null, str2, false, 11);
-                    } else if (((RadioButton) activityScheduleSettingsBinding.radioWeekday).isChecked()) {
-                        Integer weekday = (Integer) ScheduleSettings.weekdayOrder.get(((Spinner) activityScheduleSettingsBinding.weekdaySpinner).getSelectedItemPosition());
-                        rule = new TemplateRule(weekday, null, str2, false, 26);
+                    if (ruleViews.radioDaily.isChecked()) {
+                        rule = new TemplateRule(null, null, typeName, false, 11);
+                    } else if (ruleViews.radioWeekday.isChecked()) {
+                        Integer weekday = (Integer) ScheduleSettings.weekdayOrder.get(ruleViews.weekdaySpinner.getSelectedItemPosition());
+                        rule = new TemplateRule(weekday, null, typeName, false, 26);
                     } else {
-                        RankGroup rankGroup = rankGroupArr[((Spinner) activityScheduleSettingsBinding.rankSpinner).getSelectedItemPosition()];
-                        boolean dayBefore = ((CheckBox) activityScheduleSettingsBinding.dayBeforeCheck).isChecked();
-                        rule = new TemplateRule(null, rankGroup, str2, dayBefore, 17);
+                        RankGroup rankGroup = rankGroups[ruleViews.rankSpinner.getSelectedItemPosition()];
+                        boolean dayBefore = ruleViews.dayBeforeCheck.isChecked();
+                        rule = new TemplateRule(null, rankGroup, typeName, dayBefore, 17);
                     }
-                    ((Function1) lambda).invoke(rule);
+                    ((Function1) onRule).invoke(rule);
                     return;
                 }
         }
