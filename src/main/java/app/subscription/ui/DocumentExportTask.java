@@ -54,12 +54,12 @@ public final class DocumentExportTask extends SuspendLambda implements Function2
      * are cast back per mode: Uri and File for mode 0, title String and blocks JSON String for
      * mode 2.
      */
-    public DocumentExportTask(Context context, Comparable comparable, Object value, Continuation continuation, int mode) {
+    public DocumentExportTask(Context context, Comparable subject, Object content, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.environment = context;
-        this.subject = comparable;
-        this.content = value;
+        this.subject = subject;
+        this.content = content;
     }
 
     /**
@@ -68,7 +68,6 @@ public final class DocumentExportTask extends SuspendLambda implements Function2
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        int mode = this.mode;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation completion = (Continuation) continuation;
         switch (mode) {
@@ -103,7 +102,6 @@ public final class DocumentExportTask extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            int mode = this.mode;
             switch (mode) {
                 case 0: {
                     File file = (File) this.content;
@@ -205,13 +203,12 @@ public final class DocumentExportTask extends SuspendLambda implements Function2
                                             break;
                                         }
                                         fileOutputStream.write(buffer, 0, read);
-                                        length += (long) read;
+                                        length += read;
                                         // Progress is published at most once per 64 KiB.
                                         // lastReported starts at 0 even on a resume, so a download
                                         // resumed at 1048576 reports on its first chunk.
                                         if (length - lastReported >= 65536L) {
-                                            long total = manifest.size;
-                                            InterpretationsRepository.progress.setValue(new Downloading(length, total));
+                                            InterpretationsRepository.progress.setValue(new Downloading(length, manifest.size));
                                             lastReported = length;
                                         }
                                     }
@@ -239,8 +236,7 @@ public final class DocumentExportTask extends SuspendLambda implements Function2
                     ResultKt.throwOnFailure(result);
                     // Every file already in exports is deleted first, so only the newest export
                     // remains. Failed deletes are ignored.
-                    File filesDir = ((Context) this.environment).getFilesDir();
-                    File exportsDir = new File(filesDir, "exports");
+                    File exportsDir = new File(((Context) this.environment).getFilesDir(), "exports");
                     File[] files = exportsDir.listFiles();
                     if (files != null) {
                         for (File oldFile : files) {
@@ -370,8 +366,7 @@ public final class DocumentExportTask extends SuspendLambda implements Function2
                     if (blocks.length() == 0) {
                         document.append(DocxWriter.paragraph("", null, 0, 0, 0, 0, 0, null, false, 4094));
                     }
-                    String documentXml = document.toString();
-                    DocxWriter.writeDocument(documentFile, documentXml, null, 4);
+                    DocxWriter.writeDocument(documentFile, document.toString(), null, 4);
                     return documentFile;
                 }
             }
