@@ -77,15 +77,15 @@ class ActionClickListener(
             2 -> {
                 val dialog = target as SubscriptionStatusDialog
                 val key = argument as String
-                val cm = dialog.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cm.setPrimaryClip(ClipData.newPlainText(dialog.getString(R.string.status_key_label), key))
+                val clipboard = dialog.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText(dialog.getString(R.string.status_key_label), key))
                 dialog.showToast(R.string.status_key_copied)
             }
             3 -> {
                 val dialog = target as SupportDialog
                 val card = argument as String
-                val cm = dialog.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cm.setPrimaryClip(ClipData.newPlainText(dialog.getString(R.string.support_card_label), card))
+                val clipboard = dialog.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText(dialog.getString(R.string.support_card_label), card))
                 dialog.showToast(R.string.support_card_copied)
                 // Copying the card also sets opDonate0126 in the PRO-state preferences.
                 dialog.getProState().prefs.edit { putBoolean("opDonate0126", true) }
@@ -99,14 +99,12 @@ class ActionClickListener(
             }
             7 -> {
                 val adapter = target as SubcatalogAdapter
-                val mld = argument as CalendarData
+                val calendarData = argument as CalendarData
                 val context = adapter.activity
                 val intent = Intent(context, UkazaniyaActivity::class.java)
-                val entity = mld.title
-                val db = PreceptDatabase.database
                 // The title is bound as a query parameter. If no row matches, an empty file name
                 // is passed to the activity.
-                val cursor = db.rawQuery("SELECT file FROM precept WHERE title = ?", arrayOf(entity))
+                val cursor = PreceptDatabase.database.rawQuery("SELECT file FROM precept WHERE title = ?", arrayOf(calendarData.title))
                 val file: String = cursor.use {
                     if (it.moveToFirst()) it.getString(0) else ""
                 }
@@ -115,11 +113,11 @@ class ActionClickListener(
             }
             8 -> {
                 val adapter = target as QuickFillShowListener
-                val art = argument as PrayerServiceData
+                val service = argument as PrayerServiceData
                 val context = adapter.context
                 val intent = Intent(context, ViewActivity::class.java)
-                intent.putExtra("file_name", art.fileName)
-                intent.putExtra("title", art.name)
+                intent.putExtra("file_name", service.fileName)
+                intent.putExtra("title", service.name)
                 context.startActivity(intent)
             }
             10 -> {
@@ -148,13 +146,13 @@ class ActionClickListener(
                 }
             }
             12 -> {
-                val holder = target as SettingRow
+                val row = target as SettingRow
                 @Suppress("UNCHECKED_CAST")
                 val onToggle = argument as (Boolean) -> Unit
-                val sw = holder.control as SwitchCompat
+                val switchView = row.control as SwitchCompat
                 // The switch toggles first, so the callback receives the new state.
-                sw.toggle()
-                onToggle(sw.isChecked)
+                switchView.toggle()
+                onToggle(switchView.isChecked)
             }
             13 -> {
                 val activity = target as ScheduleSettingsActivity
@@ -179,22 +177,23 @@ class ActionClickListener(
             }
             14 -> {
                 val activity = target as TextSearchActivity
-                val article = argument as ResultItem
+                val resultItem = argument as ResultItem
                 // The current search query travels along with the file name.
                 activity.startActivity(
                     Intent(activity, UkazaniyaActivity::class.java)
-                        .putExtra("file_name", article.result.file.fileName)
+                        .putExtra("file_name", resultItem.result.file.fileName)
                         .putExtra("find_query", activity.query)
                 )
             }
             else -> {
-                val dialog = target as UpdateSheet
+                val sheet = target as UpdateSheet
                 val link = argument as DownloadLink
                 try {
-                    // Unlike the sheet branch, the fragment stays open after a successful launch.
-                    dialog.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)))
+                    // Unlike the social links branch, the sheet stays open after a successful
+                    // launch.
+                    sheet.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)))
                 } catch (e: ActivityNotFoundException) {
-                    Toast.makeText(dialog.requireContext(), R.string.social_open_failed, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(sheet.requireContext(), R.string.social_open_failed, Toast.LENGTH_SHORT).show()
                 }
             }
         }
