@@ -53,7 +53,7 @@ public final class ActivationViewModel extends AndroidViewModel {
      */
     public static final String errorMessage(ActivationViewModel activationViewModel, Response httpError) {
         okhttp3.Response response = httpError.raw();
-        String str = null;
+        String serverMessage = null;
         try {
             ResponseBody body = httpError.errorBody();
             if (body != null) {
@@ -74,18 +74,18 @@ public final class ActivationViewModel extends AndroidViewModel {
                 }
                 charStream.close();
                 if (message != null) {
-                    String trim = StringsKt.trim((CharSequence) message).toString();
+                    String trimmed = StringsKt.trim((CharSequence) message).toString();
                     // A message that is empty or only whitespace counts as absent.
-                    if (trim.length() > 0) {
-                        str = trim;
+                    if (trimmed.length() > 0) {
+                        serverMessage = trimmed;
                     }
                 }
             }
         } catch (Exception e) {
             // no readable error body: fall back to the status code
         }
-        if (str != null) {
-            return str;
+        if (serverMessage != null) {
+            return serverMessage;
         }
         switch (response.code()) {
             case 403:
