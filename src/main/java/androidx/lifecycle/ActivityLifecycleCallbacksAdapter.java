@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Every callback does nothing beyond an Intrinsics.checkNotNullParameter call on each parameter with its name. Subclasses
  * override only the callbacks they need.
  */
-public abstract class g_2 implements Application.ActivityLifecycleCallbacks {
+public abstract class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(activity, "activity");

@@ -3,4 +3,4 @@ package androidx.lifecycle;
 /**
  * Implements androidx.startup.Initializer and adds no members of its own.
  */
-public abstract class j implements androidx.startup.Initializer {}
+public abstract class StartupInitializer implements androidx.startup.Initializer {}
