@@ -6,35 +6,34 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Combines three observer behaviours in one class, chosen by j: 0, 1, or any other value.
+ * Combines three observer behaviours in one class, chosen by kind: 0, 1, or any other value.
  */
-public final class f_2 implements LifecycleEventObserver {
-    public final int j;
-    public final Object k;
-    public final Object l;
+public final class LifecycleObserverAdapter implements LifecycleEventObserver {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
 
-    public f_2(int kind, Object first, Object second) {
-        this.j = kind;
-        this.k = first;
-        this.l = second;
+    public LifecycleObserverAdapter(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
     }
 
     /**
      * Kind 2 reuses the cached callback info for the observer's class and builds it only on a
      * cache miss.
      */
-    public f_2(Object wrapped) {
-        this.j = 2;
-        this.k = wrapped;
-        Class observerClass = wrapped.getClass();
-        this.l = ClassesInfoCache.sInstance.getInfo(observerClass);
+    public LifecycleObserverAdapter(Object wrapped) {
+        this.kind = 2;
+        this.target = wrapped;
+        this.extra = ClassesInfoCache.sInstance.getInfo(wrapped.getClass());
     }
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        switch (this.j) {
+        switch (this.kind) {
             case 0:
-                DefaultLifecycleObserver observer = (DefaultLifecycleObserver) this.k;
+                DefaultLifecycleObserver observer = (DefaultLifecycleObserver) this.target;
                 // Only ON_RESUME does extra work. The other real events fall straight through to
                 // the wrapped observer.
                 switch (event) {
@@ -55,7 +54,7 @@ public final class f_2 implements LifecycleEventObserver {
                         throw new kotlin.NoWhenBranchMatchedException();
                 }
                 // The wrapped observer runs after this class's own handling and is optional.
-                LifecycleEventObserver wrapped = (LifecycleEventObserver) this.l;
+                LifecycleEventObserver wrapped = (LifecycleEventObserver) this.extra;
                 if (wrapped != null) {
                     wrapped.onStateChanged(source, event);
                 }
@@ -63,14 +62,14 @@ public final class f_2 implements LifecycleEventObserver {
             case 1:
                 // Kind 1 ignores every event except ON_START.
                 if (event == Lifecycle.Event.ON_START) {
-                    ((LifecycleRegistry) this.k).removeObserver(this);
-                    ((SavedStateRegistry) this.l).runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
+                    ((LifecycleRegistry) this.target).removeObserver(this);
+                    ((SavedStateRegistry) this.extra).runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
                 }
                 return;
             default:
                 // Handlers for the specific event run first, then ON_ANY handlers. Both receive
                 // the actual event.
-                ((ClassesInfoCache.CallbackInfo) this.l).invokeCallbacks(source, event, this.k);
+                ((ClassesInfoCache.CallbackInfo) this.extra).invokeCallbacks(source, event, this.target);
                 return;
         }
     }
