@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.n0;
+import androidx.lifecycle.ScopeTask;
 
 import common.SaveOrShare;
 
@@ -49,7 +49,7 @@ public final class WordExportCallback implements ValueCallback {
         // case shows a long error toast if j() gives a context.
         if (str != null && !StringsKt.isBlank(str) && dayReadingFragment.isAdded()) {
             Context applicationContext = dayReadingFragment.requireContext().getApplicationContext();
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dayReadingFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new n0(dayReadingFragment, db, applicationContext, str2, str, null, 2));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dayReadingFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeTask(dayReadingFragment, db, applicationContext, str2, str, null, 2));
             return;
         }
         Context context = this.this$0.getContext();

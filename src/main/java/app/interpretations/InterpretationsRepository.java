@@ -128,7 +128,7 @@ public final class InterpretationsRepository {
       // Set before launching, so observers see zero bytes of the manifest size before the job
       // reports anything.
       progress.setValue(new Downloading(0L, manifest.size));
-      refreshJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new androidx.lifecycle.o0_2(appContext, manifest, null, 7));
+      refreshJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new androidx.lifecycle.BackgroundTask(appContext, manifest, null, 7));
     }
 
   }

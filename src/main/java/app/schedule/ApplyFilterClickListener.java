@@ -64,7 +64,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
             AlertDialog bottomSheet = this.dialog;
             // Nothing is stored here. The kept list and filter key are handed to the launched work
             // together with the dialog.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new androidx.lifecycle.l0_2(bottomSheet, activity, newMemories, this.filterKey, null, 5));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new androidx.lifecycle.ResultTask(bottomSheet, activity, newMemories, this.filterKey, null, 5));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                             LifecycleOwnerKt.getLifecycleScope(scheduleActivity),
                             kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                             kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            (Function2) new o0_2(appDialog, scheduleActivity, scheduledService, null, 8));
+                            (Function2) new BackgroundTask(appDialog, scheduleActivity, scheduledService, null, 8));
                 } else {
                     appDialog.dismiss();
                     scheduleActivity.showProFeatureDialog();

@@ -240,7 +240,7 @@ class ScheduleActivity : AppCompatActivity() {
                 }
             }
         if (clergyInput != null) {
-            lifecycleScope.launch { androidx.lifecycle.k0_2(clergyInput, this@ScheduleActivity, null, 7).invoke(this) }
+            lifecycleScope.launch { androidx.lifecycle.ClergyNamesTask(clergyInput, this@ScheduleActivity, null, 7).invoke(this) }
         }
 
         val builder = AlertDialog.Builder(this)
@@ -271,7 +271,7 @@ class ScheduleActivity : AppCompatActivity() {
     fun applyTemplateToMonth(time: String?, rules: List<TemplateRule>) {
         if (!isProUnlocked()) { showProFeatureDialog(); return }
         val (dateFrom, dateTo) = getMonthDateRange()
-        lifecycleScope.launch { androidx.lifecycle.n0(this@ScheduleActivity, rules, time, dateFrom, dateTo, null, 3).invoke(this) }
+        lifecycleScope.launch { androidx.lifecycle.ScopeTask(this@ScheduleActivity, rules, time, dateFrom, dateTo, null, 3).invoke(this) }
     }
 
     fun htmlToSpanned(html: String, imageWidth: Float): Spanned {

@@ -15,9 +15,9 @@ import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.l0_2
-import androidx.lifecycle.n0
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.BackgroundTask
+import androidx.lifecycle.ResultTask
+import androidx.lifecycle.ScopeTask
 import app.interpretations.PreceptDatabase
 import app.schedule.ExportFormat
 import app.schedule.SaintDialogClickListener
@@ -148,7 +148,7 @@ class ScheduleJobsTest {
             activity.scheduleRepo.getServicesBetween(from, to))
 
         val removed = shownDialog(activity)
-        o0_2(removed, activity, saved, null, 8).invoke(this)
+        BackgroundTask(removed, activity, saved, null, 8).invoke(this)
         assertFalse(removed.isShowing)
         assertTrue(activity.scheduleRepo.getServicesBetween(from, to).isEmpty())
     }
@@ -160,7 +160,7 @@ class ScheduleJobsTest {
         val day = activity.loadSchedule(activity.monthNameSource.let { PreceptDatabase.findIdByDate(jan7) })!!
         // The one chosen in the picker plus the feast it pins, in the day's order.
         val dialog = shownDialog(activity)
-        l0_2(dialog, activity, ArrayList(day.memories), "2026-01-07", null, 5).invoke(null)
+        ResultTask(dialog, activity, ArrayList(day.memories), "2026-01-07", null, 5).invoke(null)
         assertFalse(dialog.isShowing)
         assertEquals(app.getString(R.string.schedule_saint_saved), ShadowToast.getTextOfLatestToast())
         val saints = loadScheduleData(activity.scheduleRepo, from, to).second["2026-01-07"]!!
@@ -175,15 +175,15 @@ class ScheduleJobsTest {
         val activity = screen()
         val templates = ScheduleSettings(activity).getTemplates()
         // Sundays: the vigil on Saturdays at the evening time, the liturgy on Sundays at the morning time.
-        n0(activity, templates[1].rules, null, from, to, null, 3).invoke(this)
+        ScopeTask(activity, templates[1].rules, null, from, to, null, 3).invoke(this)
         assertEquals(app.getString(R.string.schedule_fill_done, 9), ShadowToast.getTextOfLatestToast())
-        n0(activity, templates[1].rules, null, from, to, null, 3).invoke(this)
+        ScopeTask(activity, templates[1].rules, null, from, to, null, 3).invoke(this)
         assertEquals(app.getString(R.string.schedule_fill_nothing), ShadowToast.getTextOfLatestToast())
         // Polyeleos and higher, by the day's sign; the vigil goes on the eve (6 January for Christmas).
-        n0(activity, templates[2].rules, null, from, to, null, 3).invoke(this)
+        ScopeTask(activity, templates[2].rules, null, from, to, null, 3).invoke(this)
         assertEquals(app.getString(R.string.schedule_fill_done, 12), ShadowToast.getTextOfLatestToast())
         // Quick fill: one weekday (Wednesday) with the time typed in the dialog.
-        n0(activity, listOf(TemplateRule(Calendar.WEDNESDAY, null, "Молебен", false, 26)), "07:30", from, to, null, 3).invoke(this)
+        ScopeTask(activity, listOf(TemplateRule(Calendar.WEDNESDAY, null, "Молебен", false, 26)), "07:30", from, to, null, 3).invoke(this)
         val services = activity.scheduleRepo.getServicesBetween(from, to).map { "${it.date} ${it.time} ${it.serviceType}" }
         assertEquals(25, services.size)
         assertTrue(services.containsAll(listOf("2026-01-03 17:00 Всенощное бдение", "2026-01-04 08:00 Литургия",

@@ -20,15 +20,15 @@ import ru.veltavan.ukazaniyaplus.R
 import app.schedule.export.ScheduleCoroutine
 import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity
 
-// n selects which of the bundled tasks this instance runs
-class n0 : suspend (CoroutineScope) -> Unit {
+// kind selects which of the bundled tasks this instance runs
+class ScopeTask : suspend (CoroutineScope) -> Unit {
 
-    val n: Int
-    var p: Any? = null
-    var q: Any? = null
-    val r: Any?
-    val s: Any?
-    val t: Any?
+    val kind: Int
+    var subject: Any? = null
+    var first: Any? = null
+    val second: Any?
+    val third: Any?
+    val fourth: Any?
 
     constructor(
         lifecycle: Lifecycle,
@@ -36,34 +36,34 @@ class n0 : suspend (CoroutineScope) -> Unit {
         block: LifecycleBlock,
         completion: Continuation<*>?
     ) {
-        // Fixes the case to 0, and p and q stay null.
-        n = 0
-        r = lifecycle
-        s = scope
-        t = block
+        // Fixes the kind to 0, and subject and first stay null.
+        kind = 0
+        second = lifecycle
+        third = scope
+        fourth = block
     }
 
     constructor(
         subject: Any?,
-        firstArg: Any?,
-        secondArg: Any?,
-        thirdArg: String?,
-        fourthArg: String?,
+        first: Any?,
+        second: Any?,
+        third: String?,
+        fourth: String?,
         completion: Continuation<*>?,
-        caseId: Int
+        kind: Int
     ) {
-        n = caseId
-        p = subject
-        q = firstArg
-        r = secondArg
-        s = thirdArg
-        t = fourthArg
+        this.kind = kind
+        this.subject = subject
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
     }
 
     override suspend fun invoke(receiver: CoroutineScope) {
-        when (n) {
+        when (kind) {
             0 -> {
-                val lifecycle = r as Lifecycle
+                val lifecycle = second as Lifecycle
                 // A destroyed lifecycle sends no more events, so an observer added now would never
                 // resume the wait.
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
@@ -72,13 +72,13 @@ class n0 : suspend (CoroutineScope) -> Unit {
                 val launchedJob = Ref.ObjectRef<Job?>()
                 var observer: LifecycleObserver? = null
                 try {
-                    val scope = s as CoroutineScope
-                    val block = t as LifecycleBlock
+                    val scope = third as CoroutineScope
+                    val block = fourth as LifecycleBlock
                     // Suspends until the observer resumes the continuation or the caller is
                     // cancelled. A fresh Mutex per call is shared only by this observer's runs of
                     // block.
                     suspendCancellableCoroutine<Unit> { continuation ->
-                        val eventObserver = m0_2(
+                        val eventObserver = RepeatOnLifecycleObserver(
                             Lifecycle.Event.ON_START, launchedJob, scope,
                             Lifecycle.Event.ON_STOP, continuation, Mutex(),
                             block
@@ -101,7 +101,7 @@ class n0 : suspend (CoroutineScope) -> Unit {
                 try {
                     file = withContext(
                         Dispatchers.IO,
-                        DocumentExportTask(r as Context, s as String, t as String, null, 2) as suspend CoroutineScope.() -> Any?
+                        DocumentExportTask(second as Context, third as String, fourth as String, null, 2) as suspend CoroutineScope.() -> Any?
                     ) as File?
                 } catch (e: CancellationException) {
                     // A cancelled caller is no export failure: it ends here with no toast.
@@ -110,31 +110,30 @@ class n0 : suspend (CoroutineScope) -> Unit {
                     Log.e("PageFragment", "Could not export indications to Word", e)
                 }
                 if (file == null) {
-                    val context = (p as DayReadingFragment).context
+                    val context = (subject as DayReadingFragment).context
                     // The context is null once the fragment is detached, and then the error is not
                     // shown.
                     if (context != null) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(context, R.string.word_export_error, 1).show()
+                        Toast.makeText(context, R.string.word_export_error, Toast.LENGTH_LONG).show()
                     }
                 } else {
-                    (q as SaveOrShare).show(file)
+                    (first as SaveOrShare).show(file)
                 }
                 Unit
             }
             else -> {
-                val activity = p as ScheduleActivity
+                val activity = subject as ScheduleActivity
                 // The IO task returns a count of filled entries. 0 shows the nothing-to-fill text;
                 // 5 formats the done text with 5.
                 val filled = (withContext(
                     Dispatchers.IO,
-                    ScheduleCoroutine(activity, q as List<*>, r as String?, s as String, t as String)
+                    ScheduleCoroutine(activity, first as List<*>, second as String?, third as String, fourth as String)
                 ) as Number).toInt()
                 Toast.makeText(
                     activity,
                     if (filled == 0) activity.getString(R.string.schedule_fill_nothing)
                     else activity.getString(R.string.schedule_fill_done, filled),
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 // Reloads after the IO work has finished, so the month shows the new entries.
                 activity.loadMonth()

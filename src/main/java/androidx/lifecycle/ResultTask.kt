@@ -27,62 +27,63 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity
 // The block that repeatOnLifecycle runs.
 typealias LifecycleBlock = suspend CoroutineScope.() -> Unit
 
-// n selects which of the bundled tasks this instance runs
-class l0_2 : suspend (Any?) -> Any? {
+// kind selects which of the bundled tasks this instance runs
+class ResultTask : suspend (Any?) -> Any? {
 
-    val n: Int
-    var p: Any? = null
-    var q: Any? = null
-    val r: Any?
-    val s: Any?
+    val kind: Int
+    var subject: Any? = null
+    var first: Any? = null
+    val second: Any?
+    val third: Any?
 
     constructor(
-        firstArg: Any?,
-        secondArg: Serializable?,
-        thirdArg: Any?,
+        first: Any?,
+        second: Serializable?,
+        third: Any?,
         completion: Continuation<*>?,
-        caseId: Int
+        kind: Int
     ) {
-        // This constructor leaves p null, so it only fits the final branch, which never reads p.
-        n = caseId
-        q = firstArg
-        r = secondArg
-        s = thirdArg
+        // This constructor leaves subject null, so it only fits the final branch, which never
+        // reads subject.
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
     constructor(
         subject: Any?,
-        firstArg: Any?,
-        secondArg: Any?,
-        thirdArg: Any?,
+        first: Any?,
+        second: Any?,
+        third: Any?,
         completion: Continuation<*>?,
-        caseId: Int
+        kind: Int
     ) {
-        n = caseId
-        p = subject
-        q = firstArg
-        r = secondArg
-        s = thirdArg
+        this.kind = kind
+        this.subject = subject
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
     /**
-     * Fixes the case to 0 and leaves p and q null; only s and r are read there.
+     * Fixes the kind to 0 and leaves subject and first null; only third and second are read there.
      */
     constructor(
         mutex: Mutex,
         block: LifecycleBlock,
         completion: Continuation<*>?
     ) {
-        n = 0
-        s = mutex
-        r = block
+        kind = 0
+        third = mutex
+        second = block
     }
 
     override suspend fun invoke(receiver: Any?): Any? {
-        return when (n) {
+        return when (kind) {
             0 -> {
-                val mutex = s as Mutex
-                val block = r as LifecycleBlock
+                val mutex = third as Mutex
+                val block = second as LifecycleBlock
                 // Holding the mutex keeps runs of block from overlapping. A second run waits until
                 // the previous one finishes.
                 mutex.withLock {
@@ -93,8 +94,8 @@ class l0_2 : suspend (Any?) -> Any? {
                 Unit
             }
             2 -> {
-                val workerClassName = (q as WorkSpec).workerClassName
-                val worker = p as ListenableWorker
+                val workerClassName = (first as WorkSpec).workerClassName
+                val worker = subject as ListenableWorker
                 // A null result means the worker gave no foreground info, which is rejected below.
                 val foregroundInfo = worker.foregroundInfoAsync.awaitWithin(worker) as ForegroundInfo?
                 if (foregroundInfo == null) {
@@ -103,28 +104,28 @@ class l0_2 : suspend (Any?) -> Any? {
                     )
                 }
                 Logger.get().debug(Logger.tagWithPrefix("WorkForegroundRunnable"), "Updating notification for $workerClassName")
-                val updater = r as WorkForegroundUpdater
-                val context = s as Context
+                val updater = second as WorkForegroundUpdater
+                val context = third as Context
                 val id = worker.id
                 val future = updater.setForegroundAsync(context, id, foregroundInfo)
                 future.await()
             }
             5 -> {
-                val activity = q as ScheduleActivity
-                withContext(Dispatchers.IO, ScheduleCoroutine(r as ArrayList<*>, activity, s as String, 2))
-                (p as AppCompatDialog).dismiss()
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, R.string.schedule_saint_saved, 0).show()
+                val activity = first as ScheduleActivity
+                withContext(Dispatchers.IO, ScheduleCoroutine(second as ArrayList<*>, activity, third as String, 2))
+                (subject as AppCompatDialog).dismiss()
+                Toast.makeText(activity, R.string.schedule_saint_saved, Toast.LENGTH_SHORT).show()
                 activity.loadMonth()
                 Unit
             }
             else -> {
-                // The range is first (r) to last (s), which is the reverse of the field order.
-                val last = s as String
-                val first = r as String
-                val lazyRepo = (q as ScheduleActivity).lazyScheduleRepo
-                val services = lazyRepo.value.getServicesBetween(first, last)
-                val saints = lazyRepo.value.getSaintsBetween(first, last)
+                // The range runs from the date in second to the date in third; they are read in the
+                // reverse order.
+                val to = third as String
+                val from = second as String
+                val lazyRepo = (first as ScheduleActivity).lazyScheduleRepo
+                val services = lazyRepo.value.getServicesBetween(from, to)
+                val saints = lazyRepo.value.getSaintsBetween(from, to)
                 // Saints are grouped by date in first-seen order. For example, dates A, B, A give
                 // {A: [1st, 3rd], B: [2nd]}. No saints give an empty map.
                 val grouped = mutableMapOf<String, MutableList<Any?>>()

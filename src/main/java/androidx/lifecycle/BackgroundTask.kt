@@ -15,41 +15,41 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity
 
-// n selects which of the bundled tasks this instance runs: 7 downloads and installs the
+// kind selects which of the bundled tasks this instance runs: 7 downloads and installs the
 // interpretations database and then leaves the download state Idle, or Failed on an error; 8
 // deletes a scheduled service, closes its dialog and reloads the month.
-class o0_2 : suspend (CoroutineScope) -> Unit {
+class BackgroundTask : suspend (CoroutineScope) -> Unit {
 
-    val n: Int
-    val p: Any?
-    val q: Any?
-    var r: Any? = null
+    val kind: Int
+    val subject: Any?
+    val argument: Any?
+    var extra: Any? = null
 
-    constructor(subject: Any?, argument: Any?, completion: Continuation<*>?, caseId: Int) {
-        n = caseId
-        p = subject
-        q = argument
+    constructor(subject: Any?, argument: Any?, completion: Continuation<*>?, kind: Int) {
+        this.kind = kind
+        this.subject = subject
+        this.argument = argument
     }
 
-    constructor(subject: Any?, argument: Any?, extra: Any?, completion: Continuation<*>?, caseId: Int) {
-        n = caseId
-        p = subject
-        q = argument
-        r = extra
+    constructor(subject: Any?, argument: Any?, extra: Any?, completion: Continuation<*>?, kind: Int) {
+        this.kind = kind
+        this.subject = subject
+        this.argument = argument
+        this.extra = extra
     }
 
     override suspend fun invoke(scope: CoroutineScope) {
-        when (n) {
+        when (kind) {
             8 -> {
-                val activity = q as ScheduleActivity
-                withContext(Dispatchers.IO) { AppGlobals().deleteService(activity, r as ScheduledService) }
-                (p as AppCompatDialog).dismiss()
+                val activity = argument as ScheduleActivity
+                withContext(Dispatchers.IO) { AppGlobals().deleteService(activity, extra as ScheduledService) }
+                (subject as AppCompatDialog).dismiss()
                 activity.loadMonth()
             }
             else -> {
                 val progress = InterpretationsRepository.progress
                 try {
-                    InterpretationsDbInstaller(p as Context, q as InterpretationsManifest).install(scope)
+                    InterpretationsDbInstaller(subject as Context, argument as InterpretationsManifest).install(scope)
                     progress.value = Idle.INSTANCE
                 } catch (e: CancellationException) {
                     // A cancelled download keeps its part file for a later resume.
