@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.flow.FlowKt;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.SuspendTask;
 
 import app.subscription.ui.ActivateProDialog;
 import app.subscription.ui.ActivationViewModel;
 
 /**
  * Kind 1: collects the activation state of an ActivateProDialog's view model and renders each
- * state (androidx.lifecycle.o_2 kind 1); a newer state cancels the rendering of the older one.
+ * state (androidx.lifecycle.SuspendTask kind 1); a newer state cancels the rendering of the older one.
  */
 public final class StateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object receiver;
@@ -48,7 +48,7 @@ public final class StateCollector extends SuspendLambda implements Function2<Obj
                 label = 1;
                 ActivateProDialog dialog = (ActivateProDialog) receiver;
                 ActivationViewModel viewModel = (ActivationViewModel) dialog.viewModel.getValue();
-                if (FlowKt.collectLatest(viewModel.state, new o_2(dialog, null, 1), this) == suspended) {
+                if (FlowKt.collectLatest(viewModel.state, new SuspendTask(dialog, null, 1), this) == suspended) {
                     return suspended;
                 }
                 break;

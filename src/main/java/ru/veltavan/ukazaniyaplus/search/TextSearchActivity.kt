@@ -14,7 +14,7 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.o_2
+import androidx.lifecycle.SuspendTask
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -143,10 +143,10 @@ class TextSearchActivity : AppCompatActivity() {
                 yield()
                 // Kind 4 finds the matching pages, kind 5 turns the hits into rows.
                 @Suppress("UNCHECKED_CAST")
-                val hits = withContext(Dispatchers.IO, o_2(this@TextSearchActivity, q, null, 4) as suspend CoroutineScope.() -> List<SearchHit>)
+                val hits = withContext(Dispatchers.IO, SuspendTask(this@TextSearchActivity, q, null, 4) as suspend CoroutineScope.() -> List<SearchHit>)
                 yield()
                 @Suppress("UNCHECKED_CAST")
-                val highlighted = withContext(Dispatchers.IO, o_2(hits, this@TextSearchActivity, null, 5) as suspend CoroutineScope.() -> List<ResultItem>)
+                val highlighted = withContext(Dispatchers.IO, SuspendTask(hits, this@TextSearchActivity, null, 5) as suspend CoroutineScope.() -> List<ResultItem>)
                 yield()
                 resultsAdapter.items = highlighted
                 resultsAdapter.notifyDataSetChanged()

@@ -4,15 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
+import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,95 +31,95 @@ import ru.veltavan.ukazaniyaplus.activities.InterpretationsActivity;
 import ru.veltavan.ukazaniyaplus.search.TextSearchActivity;
 
 /**
- * One coroutine-body class covering six tasks, chosen by n. Kind 0 registers a lifecycle owner, 1
+ * One coroutine-body class covering six tasks, chosen by kind. Kind 0 registers a lifecycle owner, 1
  * renders subscription state, 2 loads interpretations, 3 bridges a Callable, 4 searches page text
  * and 5 turns hits into result items.
  */
-public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final int n;
-    public Object o;
-    public final Object p;
+public final class SuspendTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public final int kind;
+    public Object receiver;
+    public final Object parameter;
 
-    public o_2(Object receiver, Object parameter, kotlin.coroutines.Continuation continuation, int kind) {
+    public SuspendTask(Object receiver, Object parameter, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
-        this.n = kind;
-        this.o = receiver;
-        this.p = parameter;
+        this.kind = kind;
+        this.receiver = receiver;
+        this.parameter = parameter;
     }
 
     /**
-     * Leaves o unset; create fills it with the incoming argument.
+     * Leaves receiver unset; create fills it with the incoming argument.
      */
-    public o_2(Object parameter, kotlin.coroutines.Continuation continuation, int kind) {
+    public SuspendTask(Object parameter, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
-        this.n = kind;
-        this.p = parameter;
+        this.kind = kind;
+        this.parameter = parameter;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        switch (this.n) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+        switch (this.kind) {
             case 0: {
-                o_2 lambda = new o_2((LifecycleCoroutineScopeImpl) this.p, continuation, 0);
-                lambda.o = obj;
+                SuspendTask lambda = new SuspendTask((LifecycleCoroutineScopeImpl) this.parameter, continuation, 0);
+                lambda.receiver = value;
                 return lambda;
             }
             case 1: {
-                o_2 lambda = new o_2((ActivateProDialog) this.p, continuation, 1);
-                lambda.o = obj;
+                SuspendTask lambda = new SuspendTask((ActivateProDialog) this.parameter, continuation, 1);
+                lambda.receiver = value;
                 return lambda;
             }
             case 2: {
-                o_2 lambda = new o_2((InterpretationsActivity) this.p, continuation, 2);
-                lambda.o = obj;
+                SuspendTask lambda = new SuspendTask((InterpretationsActivity) this.parameter, continuation, 2);
+                lambda.receiver = value;
                 return lambda;
             }
             case 3:
-                return new o_2((Callable) this.o, (kotlinx.coroutines.CancellableContinuation) this.p, continuation, 3);
+                return new SuspendTask((Callable) this.receiver, (kotlinx.coroutines.CancellableContinuation) this.parameter, continuation, 3);
             case 4:
-                return new o_2((TextSearchActivity) this.o, (String) this.p, continuation, 4);
+                return new SuspendTask((TextSearchActivity) this.receiver, (String) this.parameter, continuation, 4);
             default:
-                return new o_2((List) this.o, (TextSearchActivity) this.p, continuation, 5);
+                return new SuspendTask((List) this.receiver, (TextSearchActivity) this.parameter, continuation, 5);
         }
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        switch (this.n) {
+    public final Object invoke(Object argument, Object continuation) {
+        switch (this.kind) {
             case 0: {
-                o_2 lambda = (o_2) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+                SuspendTask lambda = (SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 lambda.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
-                o_2 lambda = (o_2) create((SubscriptionState) obj, (kotlin.coroutines.Continuation) obj2);
+                SuspendTask lambda = (SuspendTask) create((SubscriptionState) argument, (kotlin.coroutines.Continuation) continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 lambda.invokeSuspend(unit);
                 return unit;
             }
             case 2:
-                return ((o_2) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 3: {
-                o_2 lambda = (o_2) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+                SuspendTask lambda = (SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 lambda.invokeSuspend(unit);
                 return unit;
             }
             case 4:
-                return ((o_2) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((o_2) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        switch (this.n) {
+    public final Object invokeSuspend(Object result) {
+        switch (this.kind) {
             case 0: {
-                kotlin.ResultKt.throwOnFailure(obj);
-                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.o;
-                LifecycleCoroutineScopeImpl owner = (LifecycleCoroutineScopeImpl) this.p;
+                kotlin.ResultKt.throwOnFailure(result);
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.receiver;
+                LifecycleCoroutineScopeImpl owner = (LifecycleCoroutineScopeImpl) this.parameter;
                 Lifecycle lifecycle = owner.getLifecycle$lifecycle_common();
                 // Registers owner only while the registry state compares at or above INITIALIZED.
                 // Otherwise the scope's context is cancelled.
@@ -139,67 +131,67 @@ public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                ActivateProDialog activateProDialog = (ActivateProDialog) this.p;
-                kotlin.ResultKt.throwOnFailure(obj);
-                SubscriptionState subscriptionState = (SubscriptionState) this.o;
+                ActivateProDialog activateProDialog = (ActivateProDialog) this.parameter;
+                kotlin.ResultKt.throwOnFailure(result);
+                SubscriptionState subscriptionState = (SubscriptionState) this.receiver;
                 ActivateProBinding binding;
                 // Idle hides progress and status and re-enables submit. The input's enabled state
                 // is left as it was.
                 if (subscriptionState instanceof IdleState) {
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((ProgressBar) binding.progressBar).setVisibility(8);
+                    binding.progressBar.setVisibility(View.GONE);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((LinearLayout) binding.llMessage).setVisibility(8);
+                    binding.llMessage.setVisibility(View.GONE);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((Button) binding.btnActivate).setEnabled(true);
+                    binding.btnActivate.setEnabled(true);
                 } else if (subscriptionState instanceof LoadingState) {
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((ProgressBar) binding.progressBar).setVisibility(0);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((LinearLayout) binding.llMessage).setVisibility(8);
+                    binding.llMessage.setVisibility(View.GONE);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((Button) binding.btnActivate).setEnabled(false);
+                    binding.btnActivate.setEnabled(false);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextInputEditText) binding.etLicenseKey).setEnabled(false);
+                    binding.etLicenseKey.setEnabled(false);
                 } else if (subscriptionState instanceof SuccessState) {
                     String message = ((SuccessState) subscriptionState).message;
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((ProgressBar) binding.progressBar).setVisibility(8);
+                    binding.progressBar.setVisibility(View.GONE);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextInputEditText) binding.etLicenseKey).setEnabled(false);
+                    binding.etLicenseKey.setEnabled(false);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((Button) binding.btnActivate).setEnabled(false);
+                    binding.btnActivate.setEnabled(false);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((LinearLayout) binding.llMessage).setBackgroundResource(R.drawable.bg_status_success);
+                    binding.llMessage.setBackgroundResource(R.drawable.bg_status_success);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((ImageView) binding.ivMessageIcon).setImageResource(R.drawable.ic_subscription_check);
+                    binding.ivMessageIcon.setImageResource(R.drawable.ic_subscription_check);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextView) binding.tvStatusMessage).setTextColor(activateProDialog.requireContext().getColor(R.color.subscriptionAccent));
+                    binding.tvStatusMessage.setTextColor(activateProDialog.requireContext().getColor(R.color.subscriptionAccent));
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextView) binding.tvStatusMessage).setText(message);
+                    binding.tvStatusMessage.setText(message);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    SubscriptionPlanDialog.fadeIn((LinearLayout) binding.llMessage);
+                    SubscriptionPlanDialog.fadeIn(binding.llMessage);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextView) binding.tvStatusSubtitle).setText(activateProDialog.getProState().getStatusText());
+                    binding.tvStatusSubtitle.setText(activateProDialog.getProState().getStatusText());
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    SubscriptionPlanDialog.fadeIn((LinearLayout) binding.llStatus);
+                    SubscriptionPlanDialog.fadeIn(binding.llStatus);
                     // The menu refresh is skipped when getActivity() returns null.
                     Activity activity = activateProDialog.getActivity();
                     if (activity != null) {
@@ -207,43 +199,43 @@ public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
                     }
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((FrameLayout) binding.root).postDelayed(new app.ui.tasks.TaskRunnable(12, activateProDialog), 1800L);
+                    binding.root.postDelayed(new app.ui.tasks.TaskRunnable(12, activateProDialog), 1800L);
                 } else if (subscriptionState instanceof ErrorState) {
                     String message = ((ErrorState) subscriptionState).message;
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((ProgressBar) binding.progressBar).setVisibility(8);
+                    binding.progressBar.setVisibility(View.GONE);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextInputEditText) binding.etLicenseKey).setEnabled(true);
+                    binding.etLicenseKey.setEnabled(true);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((Button) binding.btnActivate).setEnabled(true);
+                    binding.btnActivate.setEnabled(true);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((LinearLayout) binding.llMessage).setBackgroundResource(R.drawable.bg_status_error);
+                    binding.llMessage.setBackgroundResource(R.drawable.bg_status_error);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((ImageView) binding.ivMessageIcon).setImageResource(R.drawable.ic_control_point_black_24px);
+                    binding.ivMessageIcon.setImageResource(R.drawable.ic_control_point_black_24px);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextView) binding.tvStatusMessage).setTextColor(activateProDialog.requireContext().getColor(R.color.subscriptionError));
+                    binding.tvStatusMessage.setTextColor(activateProDialog.requireContext().getColor(R.color.subscriptionError));
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextView) binding.tvStatusMessage).setText(message);
+                    binding.tvStatusMessage.setText(message);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    SubscriptionPlanDialog.fadeIn((LinearLayout) binding.llMessage);
+                    SubscriptionPlanDialog.fadeIn(binding.llMessage);
                     binding = activateProDialog.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-                    ((TextInputLayout) binding.tilLicenseKey).setError(message);
+                    binding.tilLicenseKey.setError(message);
                 }
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                kotlin.ResultKt.throwOnFailure(obj);
-                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.o;
-                InterpretationsActivity interpretationsActivity = (InterpretationsActivity) this.p;
+                kotlin.ResultKt.throwOnFailure(result);
+                kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.receiver;
+                InterpretationsActivity interpretationsActivity = (InterpretationsActivity) this.parameter;
                 Object loaded;
                 // Any Throwable from the load is caught, including Errors, and wrapped by
                 // kotlin.ResultKt.createFailure.
@@ -257,25 +249,25 @@ public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
                 return loaded instanceof kotlin.Result.Failure ? empty : loaded;
             }
             case 3: {
-                kotlinx.coroutines.CancellableContinuation continuation = (kotlinx.coroutines.CancellableContinuation) this.p;
-                kotlin.ResultKt.throwOnFailure(obj);
+                kotlinx.coroutines.CancellableContinuation continuation = (kotlinx.coroutines.CancellableContinuation) this.parameter;
+                kotlin.ResultKt.throwOnFailure(result);
                 try {
                     // Both the Callable's result and anything it throws go to the continuation.
                     // Nothing propagates out of this block.
-                    continuation.resumeWith(((Callable) this.o).call());
+                    continuation.resumeWith(((Callable) this.receiver).call());
                 } catch (Throwable th2) {
                     continuation.resumeWith(kotlin.ResultKt.createFailure(th2));
                 }
                 return kotlin.Unit.INSTANCE;
             }
             case 4: {
-                kotlin.ResultKt.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(result);
                 // Kind 4: case- and symbol-tolerant full-text search over all pages, one hit per
                 // matching page.
                 PageLoader loader = PageLoader.instance;
-                Context applicationContext = ((TextSearchActivity) this.o).getApplicationContext();
+                Context applicationContext = ((TextSearchActivity) this.receiver).getApplicationContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                String query = (String) this.p;
+                String query = (String) this.parameter;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 StringBuilder builder = new StringBuilder();
                 // Builds the needle: trim, normalize each character, drop those that normalize to
@@ -310,7 +302,6 @@ public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
                             pages = PageLoader.cachedPages;
                             if (pages == null) {
                                 Context appContext = applicationContext.getApplicationContext();
-                                PageLoader lockedLoader = PageLoader.instance;
                                 kotlin.jvm.internal.Intrinsics.checkNotNull(appContext);
                                 File cacheFile = PageLoader.cacheFile(appContext);
                                 pages = PageLoader.readCache(cacheFile);
@@ -332,7 +323,6 @@ public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
                         Object page = pages.get(pageIndex);
                         pageIndex++;
                         TextFile textFile = (TextFile) page;
-                        PageLoader pageLoader = PageLoader.instance;
                         String suffix = "";
                         String fullText = textFile.text;
                         int position = 0;
@@ -447,17 +437,18 @@ public final class o_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
                 return hits;
             }
             default: {
-                kotlin.ResultKt.throwOnFailure(obj);
-                Iterable hits = (List) this.o;
-                TextSearchActivity activity = (TextSearchActivity) this.p;
-                // Kind 5 maps hits to result items in order, in a list presized by h6.k_2.N.
+                kotlin.ResultKt.throwOnFailure(result);
+                Iterable hits = (List) this.receiver;
+                TextSearchActivity activity = (TextSearchActivity) this.parameter;
+                // Kind 5 maps hits to result items in order, in a list presized by
+                // collectionSizeOrDefault.
                 int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(hits, 10);
                 ArrayList resultItems = new ArrayList<>(capacity);
                 for (SearchHit hit : (Iterable<SearchHit>) hits) {
                     int mode = TextSearchActivity.defaultMode;
                     int number = hit.file.number;
-                    // A null db aborts through u6.g_2.i before each lookup. The lookups themselves
-                    // are static calls.
+                    // A null db aborts through throwUninitializedPropertyAccessException before each
+                    // lookup. The lookups themselves are static calls.
                     if (activity.db == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");
                         throw null;
