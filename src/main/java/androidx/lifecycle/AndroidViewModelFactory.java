@@ -12,7 +12,7 @@ import java.lang.reflect.InvocationTargetException;
  * overload.
  */
 public final class AndroidViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-    public static AndroidViewModelFactory d;
+    public static AndroidViewModelFactory sharedInstance;
     public static final CreationExtras.Key APPLICATION_KEY = ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY;
     public final Application application;
 
@@ -29,7 +29,7 @@ public final class AndroidViewModelFactory extends ViewModelProvider.NewInstance
         if (application == null) {
             throw new UnsupportedOperationException("AndroidViewModelFactory constructed with empty constructor works only with create(modelClass: Class<T>, extras: CreationExtras).");
         }
-        return d(modelClass, application);
+        return createWithApplication(modelClass, application);
     }
 
     @Override
@@ -38,10 +38,9 @@ public final class AndroidViewModelFactory extends ViewModelProvider.NewInstance
         if (this.application != null) {
             return create(modelClass);
         }
-        CreationExtras.Key key = APPLICATION_KEY;
-        Application application = (Application) extras.get(key);
+        Application application = (Application) extras.get(APPLICATION_KEY);
         if (application != null) {
-            return d(modelClass, application);
+            return createWithApplication(modelClass, application);
         }
         // Only AndroidViewModel subclasses need an application. Any other class still gets created
         // without one.
@@ -51,7 +50,7 @@ public final class AndroidViewModelFactory extends ViewModelProvider.NewInstance
         return super.create(modelClass);
     }
 
-    public final ViewModel d(Class modelClass, Application application) {
+    public final ViewModel createWithApplication(Class modelClass, Application application) {
         if (AndroidViewModel.class.isAssignableFrom(modelClass)) {
             try {
                 // The class must declare a public constructor that takes exactly one Application.
@@ -59,14 +58,14 @@ public final class AndroidViewModelFactory extends ViewModelProvider.NewInstance
                 ViewModel viewModel = (ViewModel) modelClass.getConstructor(Application.class).newInstance(application);
                 kotlin.jvm.internal.Intrinsics.checkNotNull(viewModel);
                 return viewModel;
-            } catch (NoSuchMethodException e10) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e10);
-            } catch (IllegalAccessException e11) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e11);
-            } catch (InstantiationException e12) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e12);
-            } catch (InvocationTargetException e13) {
-                throw new RuntimeException("Cannot create an instance of " + modelClass, e13);
+            } catch (NoSuchMethodException e) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+            } catch (InstantiationException e) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException("Cannot create an instance of " + modelClass, e);
             }
         }
         return super.create(modelClass);
