@@ -14,27 +14,22 @@ import ru.veltavan.ukazaniyaplus.R;
  * root CardView is also the cardView slot.
  */
 public final class ItemSubcatalogDayBinding {
-    /** root */
-    public final CardView a;
-    /** cardView */
-    public final CardView b;
-    /** date */
-    public final TextView c;
-    /** dayOfWeek */
-    public final TextView d;
-    /** title */
-    public final TextView e;
+    public final CardView root;
+    public final CardView cardView;
+    public final TextView date;
+    public final TextView dayOfWeek;
+    public final TextView title;
 
     public ItemSubcatalogDayBinding(CardView root, CardView cardView, TextView date, TextView dayOfWeek, TextView title) {
-        this.a = root;
-        this.b = cardView;
-        this.c = date;
-        this.d = dayOfWeek;
-        this.e = title;
+        this.root = root;
+        this.cardView = cardView;
+        this.date = date;
+        this.dayOfWeek = dayOfWeek;
+        this.title = title;
     }
 
     public CardView getRoot() {
-        return a;
+        return root;
     }
 
     public static ItemSubcatalogDayBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

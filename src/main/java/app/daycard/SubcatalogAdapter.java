@@ -54,7 +54,7 @@ public final class SubcatalogAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ItemSubcatalogDayBinding m = ((SubcatalogViewHolder) viewHolder).binding;
+        ItemSubcatalogDayBinding binding = ((SubcatalogViewHolder) viewHolder).binding;
         CalendarData model = (CalendarData) items.get(position);
         SharedPreferences prefs = preferences;
         Intrinsics.checkNotNullExpressionValue(prefs, "preferences");
@@ -92,10 +92,10 @@ public final class SubcatalogAdapter extends RecyclerView.Adapter {
         cursor.close();
         // The combined text is rendered as HTML, with images sized to the title's text size.
         String titleHtml = model.title + " " + model.allTitle;
-        TextView dateView = (TextView) m.c;
-        CardView cardView = (CardView) m.b;
-        TextView titleView = (TextView) m.e;
-        TextView dayOfWeekView = (TextView) m.d;
+        TextView dateView = binding.date;
+        CardView cardView = binding.cardView;
+        TextView titleView = binding.title;
+        TextView dayOfWeekView = binding.dayOfWeek;
         dateView.setText(model.date);
         dayOfWeekView.setText(model.month);
         DrawableImageGetter drawableImageGetter = new DrawableImageGetter(this, titleView.getTextSize(), 1);
@@ -107,7 +107,7 @@ public final class SubcatalogAdapter extends RecyclerView.Adapter {
         // and black by day.
         int color = nightMode ? isHoliday ? context.getColor(R.color.text_red_night) : context.getColor(R.color.text_white)
                 : isHoliday ? context.getColor(R.color.text_red_day) : context.getColor(R.color.text_black);
-        ((TextView) m.c).setTextColor(color);
+        dateView.setTextColor(color);
         dayOfWeekView.setTextColor(color);
         titleView.setTextColor(color);
         cardView.setCardBackgroundColor(nightMode ? context.getColor(R.color.cardview_dark_background) : context.getColor(R.color.cardview_light_background));

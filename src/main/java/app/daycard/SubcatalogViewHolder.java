@@ -1,6 +1,5 @@
 package app.daycard;
 
-import androidx.cardview.widget.CardView;
 import androidx.lifecycle.ItemSubcatalogDayBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +11,7 @@ public final class SubcatalogViewHolder extends RecyclerView.ViewHolder {
      * The binding's root CardView becomes the item view, and the binding is kept for binding.
      */
     public SubcatalogViewHolder(ItemSubcatalogDayBinding binding) {
-        super((CardView) binding.a);
+        super(binding.root);
         this.binding = binding;
     }
 }
