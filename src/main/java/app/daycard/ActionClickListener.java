@@ -59,12 +59,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (currentMode) {
             case 0:
                 DayCardAdapter adapter = (DayCardAdapter) owner;
-                DayCardBinding m = (DayCardBinding) target;
+                DayCardBinding binding = (DayCardBinding) target;
                 FloatRef touchX = (FloatRef) extra1;
                 FloatRef touchY = (FloatRef) extra2;
                 DayCardModel model = (DayCardModel) item;
-                Intrinsics.checkNotNullParameter(m, "$this_with");
-                TextView textReading = m.tvGospelReadings;
+                Intrinsics.checkNotNullParameter(binding, "$this_with");
+                TextView textReading = binding.tvGospelReadings;
                 float x = touchX.element;
                 float y = touchY.element;
                 // Only a tap that does not land on a link opens the gospel text.
@@ -73,11 +73,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 android.text.Layout layout = textReading.getLayout();
                 if (layout != null) {
                     CharSequence text = textReading.getText();
-                    android.text.Spanned castText = null;
+                    android.text.Spanned spanned = null;
                     if (text instanceof android.text.Spanned) {
-                        castText = (android.text.Spanned) text;
+                        spanned = (android.text.Spanned) text;
                     }
-                    android.text.Spanned spanned = castText;
                     if (spanned != null) {
                         // Converts the touch point from view coordinates to layout coordinates by
                         // removing padding and adding scroll. Without this, links near padded or
@@ -101,12 +100,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                RuleDialogHolder m2 = (RuleDialogHolder) owner;
+                RuleDialogHolder ruleDialog = (RuleDialogHolder) owner;
                 ScheduleSettingsActivity activity = (ScheduleSettingsActivity) target;
                 java.util.ArrayList readingRules = (java.util.ArrayList) extra1;
                 java.lang.Integer editingIndex = (java.lang.Integer) extra2;
                 AlertDialog dialog = (AlertDialog) item;
-                EditText dialogName = (EditText) m2.nameInput;
+                EditText dialogName = ruleDialog.nameInput;
                 String name =
                     StringsKt.trim((CharSequence) dialogName.getText().toString()).toString();
                 // A name that is empty after trimming marks the field with an error, and the
@@ -114,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (name.length() == 0) {
                     dialogName.setError(activity.getString(R.string.schedule_name_required));
                 } else if (readingRules.isEmpty()) {
-                    Toast.makeText(activity, R.string.schedule_template_no_rules, 0).show();
+                    Toast.makeText(activity, R.string.schedule_template_no_rules, Toast.LENGTH_SHORT).show();
                 } else {
                     ScheduleTemplate scheduleTemplate = new ScheduleTemplate(name,
                         CollectionsKt.toList(readingRules));

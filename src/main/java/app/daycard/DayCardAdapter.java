@@ -56,7 +56,7 @@ public final class DayCardAdapter extends RecyclerView.Adapter {
         Context context = holder.itemView.getContext();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Intrinsics.checkNotNullExpressionValue(prefs, "getDefaultSharedPreferences(...)");
-        DayCardBinding m = holder.binding;
+        DayCardBinding binding = holder.binding;
         // Colors are chosen on every bind from the preferences, so a recycled card never keeps the
         // previous scheme.
         boolean nightMode = app.theme.ThemeHelper.applySettings(prefs);
@@ -64,11 +64,11 @@ public final class DayCardAdapter extends RecyclerView.Adapter {
         // weekday and saints, not the readings.
         int textColorRes = model.holiday ? R.color.colorHolidayText : nightMode ? R.color.colorLightText : R.color.colorDarkText;
         int cardColorRes = nightMode ? R.color.cardBackgroundColorNight : R.color.cardBackgroundColorDay;
-        TextView textDate = m.tvDate;
-        TextView textDayOfWeek = m.tvDayOfWeek;
-        TextView textSaints = m.tvSaints;
-        TextView textReading = m.tvGospelReadings;
-        ((CardView) m.cardView).setCardBackgroundColor(context.getColor(cardColorRes));
+        TextView textDate = binding.tvDate;
+        TextView textDayOfWeek = binding.tvDayOfWeek;
+        TextView textSaints = binding.tvSaints;
+        TextView textReading = binding.tvGospelReadings;
+        binding.cardView.setCardBackgroundColor(context.getColor(cardColorRes));
         textDate.setTextColor(context.getColor(textColorRes));
         textDayOfWeek.setTextColor(context.getColor(textColorRes));
         textSaints.setTextColor(context.getColor(textColorRes));
@@ -87,16 +87,16 @@ public final class DayCardAdapter extends RecyclerView.Adapter {
             textReading.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
         }
         // One listener instance serves the button, the card and the content layout.
-        app.subscription.ui.ActionClickListener dayCard = new app.subscription.ui.ActionClickListener(6, this, model);
-        m.btnToIndications.setOnClickListener(dayCard);
-        ((CardView) m.cardView).setOnClickListener(dayCard);
-        ((LinearLayout) m.llCardContent).setOnClickListener(dayCard);
+        app.subscription.ui.ActionClickListener cardClick = new app.subscription.ui.ActionClickListener(6, this, model);
+        binding.btnToIndications.setOnClickListener(cardClick);
+        binding.cardView.setOnClickListener(cardClick);
+        binding.llCardContent.setOnClickListener(cardClick);
         // New holders on every bind pair this touch listener with this click listener, so a
         // recycled view never reads another item's position.
         FloatRef touchX = new FloatRef();
         FloatRef touchY = new FloatRef();
         textReading.setOnTouchListener(new TouchPositionListener(touchX, touchY));
-        textReading.setOnClickListener(new ActionClickListener(this, m, touchX, touchY, model, 0));
+        textReading.setOnClickListener(new ActionClickListener(this, binding, touchX, touchY, model, 0));
     }
 
     @Override
@@ -145,13 +145,13 @@ public final class DayCardAdapter extends RecyclerView.Adapter {
 
     /**
      * Wraps the HTML in html and body tags and converts it with image loading from assets. From
-     * API 24 the flag 0 selects legacy mode. The null tag handler means unknown tags get no custom
+     * API 24 the legacy mode is selected. The null tag handler means unknown tags get no custom
      * handling.
      */
     public static android.text.Spanned htmlToSpanned(Context context, String html, float textSize) {
         DrawableImageGetter imageGetter = new DrawableImageGetter(context, textSize, 0);
         if (android.os.Build.VERSION.SDK_INT >= 24) {
-            android.text.Spanned spanned = android.text.Html.fromHtml("<html><body>" + html + "</body></html>", 0, imageGetter, null);
+            android.text.Spanned spanned = android.text.Html.fromHtml("<html><body>" + html + "</body></html>", android.text.Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
             Intrinsics.checkNotNull(spanned);
             return spanned;
         } else {

@@ -1,7 +1,5 @@
 package app.daycard;
 
-import androidx.cardview.widget.CardView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import cards.DayCardBinding;
@@ -15,7 +13,7 @@ public final class DayCardViewHolder extends RecyclerView.ViewHolder {
      * child views without lookups.
      */
     public DayCardViewHolder(DayCardBinding binding) {
-        super((CardView) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

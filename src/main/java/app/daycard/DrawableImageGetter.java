@@ -11,7 +11,6 @@ import app.subscription.ui.ResourcePaths;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
 
 import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity;
 
@@ -46,7 +45,6 @@ public final class DrawableImageGetter implements android.text.Html.ImageGetter 
             Drawable loaded;
             try {
                 AssetManager assets = context.getAssets();
-                Regex pattern = ResourcePaths.monthDayPattern;
                 Intrinsics.checkNotNull(source);
                 // The img source is mapped to an asset path by ResourcePaths.folderFor, not opened
                 // as given.
@@ -83,15 +81,14 @@ public final class DrawableImageGetter implements android.text.Html.ImageGetter 
             }
             return loaded;
         case 1:
-            Context context2 = ((SubcatalogAdapter) owner).activity;
-            Drawable loaded2;
+            Context rowContext = ((SubcatalogAdapter) owner).activity;
+            Drawable rowImage;
             try {
-                AssetManager assets = context2.getAssets();
-                Regex pattern = ResourcePaths.monthDayPattern;
+                AssetManager assets = rowContext.getAssets();
                 Intrinsics.checkNotNull(source);
                 InputStream inputStream = assets.open(ResourcePaths.folderFor(source));
                 try {
-                    loaded2 = Drawable.createFromStream(inputStream, null);
+                    rowImage = Drawable.createFromStream(inputStream, null);
                 } catch (Throwable error) {
                     try {
                         throw error;
@@ -102,17 +99,17 @@ public final class DrawableImageGetter implements android.text.Html.ImageGetter 
                 }
                 CloseableKt.closeFinally(inputStream, null);
             } catch (IOException e) {
-                Drawable fallback2 = context2.getDrawable(android.R.drawable.ic_menu_report_image);
-                Intrinsics.checkNotNull(fallback2);
-                fallback2.setBounds(0, 0, fallback2.getIntrinsicWidth(), fallback2.getIntrinsicHeight());
-                return fallback2;
+                Drawable rowPlaceholder = rowContext.getDrawable(android.R.drawable.ic_menu_report_image);
+                Intrinsics.checkNotNull(rowPlaceholder);
+                rowPlaceholder.setBounds(0, 0, rowPlaceholder.getIntrinsicWidth(), rowPlaceholder.getIntrinsicHeight());
+                return rowPlaceholder;
             }
-            Intrinsics.checkNotNull(loaded2);
+            Intrinsics.checkNotNull(rowImage);
             // Same scaling as mode 0: width becomes textSize, height keeps the ratio.
-            float scale2 = textSize / loaded2.getIntrinsicWidth();
-            loaded2.setBounds(0, 0, (int) (loaded2.getIntrinsicWidth() * scale2),
-                (int) (loaded2.getIntrinsicHeight() * scale2));
-            return loaded2;
+            float rowScale = textSize / rowImage.getIntrinsicWidth();
+            rowImage.setBounds(0, 0, (int) (rowImage.getIntrinsicWidth() * rowScale),
+                (int) (rowImage.getIntrinsicHeight() * rowScale));
+            return rowImage;
         // Schedule images are loaded and sized by ScheduleActivity itself.
         default:
             ScheduleActivity activity = (ScheduleActivity) owner;

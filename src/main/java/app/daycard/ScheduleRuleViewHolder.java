@@ -1,7 +1,5 @@
 package app.daycard;
 
-import androidx.cardview.widget.CardView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import rules.RuleItemBinding;
@@ -13,7 +11,7 @@ public final class ScheduleRuleViewHolder extends RecyclerView.ViewHolder {
     public ScheduleRuleViewHolder(RuleItemBinding binding) {
         // The binding's root CardView becomes the item view, and the binding is kept for binding
         // the rule row.
-        super((CardView) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

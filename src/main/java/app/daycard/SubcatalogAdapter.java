@@ -100,7 +100,7 @@ public final class SubcatalogAdapter extends RecyclerView.Adapter {
         dayOfWeekView.setText(model.month);
         DrawableImageGetter drawableImageGetter = new DrawableImageGetter(this, titleView.getTextSize(), 1);
         titleView.setText(Build.VERSION.SDK_INT >= 24
-                ? Html.fromHtml("<html><body>" + titleHtml + "</body></html>", 0, drawableImageGetter, null)
+                ? Html.fromHtml("<html><body>" + titleHtml + "</body></html>", Html.FROM_HTML_MODE_LEGACY, drawableImageGetter, null)
                 : Html.fromHtml("<html><body>" + titleHtml + "</body></html>", drawableImageGetter, null));
         Context context = activity;
         // The color depends on night mode and holiday: red for holidays, otherwise white by night

@@ -26,9 +26,9 @@ public final class TouchPositionListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(x, "$touchX");
         FloatRef y = touchY;
         Intrinsics.checkNotNullParameter(y, "$touchY");
-        // Only ACTION_DOWN (0) updates the position. Returning false leaves the event unconsumed,
-        // so the view still performs its click.
-        if (motionEvent.getActionMasked() == 0) {
+        // Only ACTION_DOWN updates the position. Returning false leaves the event unconsumed, so
+        // the view still performs its click.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             x.element = motionEvent.getX();
             y.element = motionEvent.getY();
         }
