@@ -1,7 +1,5 @@
 package app.yearsearch;
 
-import android.widget.LinearLayout;
-
 import androidx.lifecycle.ItemTextSearchBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +12,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final ItemTextSearchBinding binding;
 
     public ItemViewHolder(ItemTextSearchBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -53,8 +52,7 @@ public final class PageLoader {
         blockTags = SetsKt.setOf(new String[]{"p", "div", "br", "hr", "li", "ul", "ol", "tr", "td", "th", "table", "h1", "h2", "h3", "h4", "h5", "h6"});
         // Named entities that are decoded. "shy" maps to an empty string so soft hyphens
         // disappear. Any name not listed stays as literal text.
-        Object obj = MapsKt.mapOf(new Pair("nbsp", " "), new Pair("laquo", "«"), new Pair("raquo", "»"), new Pair("ndash", "–"), new Pair("mdash", "—"), new Pair("hellip", "…"), new Pair("bdquo", "„"), new Pair("ldquo", "“"), new Pair("rdquo", "”"), new Pair("shy", ""), new Pair("amp", "&"), new Pair("lt", "<"), new Pair("gt", ">"), new Pair("quot", "\""));
-        htmlEntities = obj;
+        htmlEntities = MapsKt.mapOf(new Pair("nbsp", " "), new Pair("laquo", "«"), new Pair("raquo", "»"), new Pair("ndash", "–"), new Pair("mdash", "—"), new Pair("hellip", "…"), new Pair("bdquo", "„"), new Pair("ldquo", "“"), new Pair("rdquo", "”"), new Pair("shy", ""), new Pair("amp", "&"), new Pair("lt", "<"), new Pair("gt", ">"), new Pair("quot", "\""));
     }
 
     /**
@@ -75,28 +73,26 @@ public final class PageLoader {
     public static File cacheFile(Context context) {
         long version;
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            long lastUpdate = pi.lastUpdateTime;
-            version = lastUpdate;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = packageInfo.lastUpdateTime;
         } catch (Exception e) {
             // If the package lookup fails, the cache is named "0.txt".
             version = 0;
         }
         File cacheDir = new File(context.getCacheDir(), "year_search");
-        File[] listFiles = cacheDir.listFiles();
-        if (listFiles != null) {
+        File[] files = cacheDir.listFiles();
+        if (files != null) {
             Collection staleFiles = new ArrayList();
-            for (File candidate : listFiles) {
+            for (File candidate : files) {
                 // Every other name is deleted, including an unfinished "<version>.txt.tmp" left by
                 // writeCache.
                 if (!Intrinsics.areEqual(candidate.getName(), version + ".txt")) {
                     staleFiles.add(candidate);
                 }
             }
-            Iterator iterator = ((List) staleFiles).iterator();
+            Iterator iterator = staleFiles.iterator();
             while (iterator.hasNext()) {
-                Object next = iterator.next();
-                File stale = (File) next;
+                File stale = (File) iterator.next();
                 stale.delete();
             }
         }
@@ -128,11 +124,9 @@ public final class PageLoader {
             TextFile page = null;
             String rawHtml;
             try {
-                InputStream open = context.getAssets().open(ResourcePaths.folderFor(file));
-                Intrinsics.checkNotNullExpressionValue(open, "open(...)");
-                Charset charset = Charsets.UTF_8;
-                InputStreamReader inputStreamReader = new InputStreamReader(open, charset);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
+                InputStream input = context.getAssets().open(ResourcePaths.folderFor(file));
+                Intrinsics.checkNotNullExpressionValue(input, "open(...)");
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input, Charsets.UTF_8), 8192);
                 try {
                     StringWriter out = new StringWriter();
                     char[] buffer = new char[8192];
@@ -160,9 +154,9 @@ public final class PageLoader {
                 StringBuilder stringBuilder = new StringBuilder(end);
                 int pos = 0;
                 while (pos < end) {
-                    char charAt = rawHtml.charAt(pos);
-                    if (charAt != '<') {
-                        if (charAt == '&') {
+                    char ch = rawHtml.charAt(pos);
+                    if (ch != '<') {
+                        if (ch == '&') {
                             int semi = StringsKt.indexOf(rawHtml, ';', pos, false);
                             String value = null;
                             // Accepts only names of 1 to 9 characters. With no ';', semi is -1 and
@@ -207,18 +201,18 @@ public final class PageLoader {
                                 // its '&' and is scanned again as plain text.
                                 pos = semi + 1;
                             } else {
-                                stringBuilder.append(charAt);
+                                stringBuilder.append(ch);
                                 pos++;
                             }
-                        } else if (CharsKt.isWhitespace(charAt)) {
+                        } else if (CharsKt.isWhitespace(ch)) {
                             appendSpace(stringBuilder);
                             pos++;
                         } else {
                             // A stress mark right after a collapsed space replaces that space.
-                            if (charAt == '́' && stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) == ' ') {
-                                stringBuilder.setCharAt(stringBuilder.length() - 1, charAt);
+                            if (ch == '́' && stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) == ' ') {
+                                stringBuilder.setCharAt(stringBuilder.length() - 1, ch);
                             } else {
-                                stringBuilder.append(charAt);
+                                stringBuilder.append(ch);
                             }
                             pos++;
                         }
@@ -239,10 +233,8 @@ public final class PageLoader {
                         }
                         String tagName = rawHtml.substring(tagStart, nameEnd);
                         Intrinsics.checkNotNullExpressionValue(tagName, "substring(...)");
-                        Locale locale = Locale.ROOT;
-                        String lowerCase = tagName.toLowerCase(locale);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                        String name = lowerCase;
+                        String name = tagName.toLowerCase(Locale.ROOT);
+                        Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
                         if (Intrinsics.areEqual(name, "script")) {
                             // Skips the script body as well as its tag. 9 is the length of
                             // "</script>". An unclosed script drops the rest of the page.
@@ -250,8 +242,7 @@ public final class PageLoader {
                             if (skipEnd < 0) {
                                 pos = end;
                             } else {
-                                int skipEnd2 = skipEnd + 9;
-                                pos = skipEnd2;
+                                pos = skipEnd + 9;
                             }
                         } else {
                             // "span id" is matched right after '<', so only opening spans whose
@@ -283,11 +274,10 @@ public final class PageLoader {
                 Iterator iterator = lines.iterator();
                 while (iterator.hasNext()) {
                     String line = (String) iterator.next();
-                    List p = StringsKt.split(line, new char[]{'\t'}, false, 3);
-                    int number = Integer.parseInt((String) p.get(0));
-                    String fileName = (String) p.get(1);
-                    TextFile page = new TextFile(number, fileName, (String) p.get(2));
-                    result.add(page);
+                    List parts = StringsKt.split(line, new char[]{'\t'}, false, 3);
+                    int number = Integer.parseInt((String) parts.get(0));
+                    String fileName = (String) parts.get(1);
+                    result.add(new TextFile(number, fileName, (String) parts.get(2)));
                 }
                 ArrayList arrayList = result.isEmpty() ? null : (ArrayList) result;
                 if (arrayList != null) {
@@ -310,23 +300,19 @@ public final class PageLoader {
             // Writing goes to a separate file so that the final name never holds a half-written
             // cache.
             File tmp = new File(file.getPath() + ".tmp");
-            FileOutputStream fileOutputStream = new FileOutputStream(tmp);
-            Charset charset = Charsets.UTF_8;
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, charset);
-            BufferedWriter writer = new BufferedWriter(outputStreamWriter, 8192);
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), Charsets.UTF_8), 8192);
             try {
                 Iterator iterator = pages.iterator();
                 while (iterator.hasNext()) {
-                    Object next = iterator.next();
-                    TextFile p = (TextFile) next;
+                    TextFile page = (TextFile) iterator.next();
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(p.number);
+                    stringBuilder.append(page.number);
                     stringBuilder.append('\t');
-                    stringBuilder.append(p.fileName);
+                    stringBuilder.append(page.fileName);
                     stringBuilder.append('\t');
                     // One page per line, so text must hold no newline or tab for readCache to
                     // split it back.
-                    stringBuilder.append(p.text);
+                    stringBuilder.append(page.text);
                     stringBuilder.append('\n');
                     writer.write(stringBuilder.toString());
                 }

@@ -3,7 +3,9 @@ package app.yearsearch;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -48,52 +50,46 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder vh = (ItemViewHolder) holder;
-        ResultItem ui = (ResultItem) this.items.get(position);
-        SearchHit r = ui.result;
-        ItemTextSearchBinding itemTextSearchBinding = vh.binding;
-        TextView tvDate = (TextView) itemTextSearchBinding.dateView;
-        LinearLayout root = (LinearLayout) itemTextSearchBinding.root;
-        tvDate.setText(ui.date);
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        ResultItem item = (ResultItem) this.items.get(position);
+        SearchHit hit = item.result;
+        ItemTextSearchBinding binding = viewHolder.binding;
+        TextView tvDate = binding.dateView;
+        LinearLayout root = binding.root;
+        tvDate.setText(item.date);
         // Rows are recycled, so both branches must set a colour; otherwise a holiday colour would
         // stay on a later non-holiday row.
-        if (ui.holiday) {
+        if (item.holiday) {
             tvDate.setTextColor(root.getContext().getColor(R.color.colorHolidayText));
         } else {
-            int highlightColor = TextSearchActivity.HIGHLIGHT_COLOR;
             Context ctx = root.getContext();
             Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
             // Reads the theme's primary text colour for ordinary dates.
-            TypedArray typedArrayObtainStyledAttributes = ctx.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
-            Intrinsics.checkNotNullExpressionValue(typedArrayObtainStyledAttributes, "obtainStyledAttributes(...)");
-            // Fallback is opaque black (0xFF000000) if the theme does not define the attribute.
-            int defaultColor = 0 ^ (-16777216);
-            int iDefaultColor = typedArrayObtainStyledAttributes.getColor(0, defaultColor);
+            TypedArray attributes = ctx.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+            Intrinsics.checkNotNullExpressionValue(attributes, "obtainStyledAttributes(...)");
+            // Fallback is opaque black if the theme does not define the attribute.
+            int primaryColor = attributes.getColor(0, Color.BLACK);
             // Recycled only after getColor, since the value cannot be read afterwards.
-            typedArrayObtainStyledAttributes.recycle();
-            tvDate.setTextColor(iDefaultColor);
+            attributes.recycle();
+            tvDate.setTextColor(primaryColor);
         }
-        ((TextView) itemTextSearchBinding.titleView).setText(ui.title);
-        TextView tvCount = (TextView) itemTextSearchBinding.countView;
-        TextSearchActivity mContext = this.activity;
-        Resources resources = mContext.getResources();
-        int count = r.matchCount;
+        binding.titleView.setText(item.title);
+        TextView tvCount = binding.countView;
+        Resources resources = this.activity.getResources();
+        int count = hit.matchCount;
         // count chooses the plural form and also fills the format argument, for example 3 gives
         // the form for three with "3" inserted.
-        String print = resources.getQuantityString(R.plurals.year_search_matches, count, Integer.valueOf(count));
-        tvCount.setText(print);
-        TextView tvSnippet = (TextView) itemTextSearchBinding.snippetView;
-        SpannableString span = new SpannableString(r.snippet);
-        // start and end must satisfy 0 <= start <= end <= snippet length, or setSpan throws. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges is not highlighted.
-        span.setSpan(new BackgroundColorSpan(TextSearchActivity.HIGHLIGHT_COLOR), r.start, r.end, 33);
+        tvCount.setText(resources.getQuantityString(R.plurals.year_search_matches, count, Integer.valueOf(count)));
+        TextView tvSnippet = binding.snippetView;
+        SpannableString span = new SpannableString(hit.snippet);
+        // start and end must satisfy 0 <= start <= end <= snippet length, or setSpan throws.
+        // SPAN_EXCLUSIVE_EXCLUSIVE: text typed at the edges is not highlighted.
+        span.setSpan(new BackgroundColorSpan(TextSearchActivity.HIGHLIGHT_COLOR), hit.start, hit.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Black text on the highlight keeps the match readable whatever the theme colour is.
-        span.setSpan(new ForegroundColorSpan(-16777216), r.start, r.end, 33);
+        span.setSpan(new ForegroundColorSpan(Color.BLACK), hit.start, hit.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvSnippet.setText(span);
-        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        LinearLayout linearLayout = (LinearLayout) itemViewHolder.binding.root;
         // Set again on every bind so a recycled row opens its current item, not the previous one.
-        linearLayout.setOnClickListener(new ActionClickListener(14, this.activity, ui));
+        root.setOnClickListener(new ActionClickListener(14, this.activity, item));
     }
 
     @Override
@@ -119,15 +115,12 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
                         // ItemViewHolder.
                         LinearLayout root = (LinearLayout) view;
                         ItemTextSearchBinding binding = new ItemTextSearchBinding(root, tvCount, tvDate, tvSnippet, tvTitle);
-                        RecyclerView.ViewHolder viewHolder = new ItemViewHolder(binding);
-                        return viewHolder;
+                        return new ItemViewHolder(binding);
                     }
                 }
             }
         }
         String resourceName = view.getResources().getResourceName(id);
-        String missingId = "Missing required view with ID: ".concat(resourceName);
-        NullPointerException exception = new NullPointerException(missingId);
-        throw exception;
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }
