@@ -57,8 +57,8 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * Kind 5 lands in the default branch, as does any kind outside 0–4.
      */
-    public ClickHandler(String defaultString, ScheduleSettingsActivity ssa, Function1 setCallback) {
-        this(defaultString, ssa, (Lambda) setCallback, 5);
+    public ClickHandler(String time, ScheduleSettingsActivity activity, Function1 setCallback) {
+        this(time, activity, (Lambda) setCallback, 5);
     }
 
     @Override
@@ -93,16 +93,16 @@ public final class ClickHandler implements View.OnClickListener {
                 // Shrink the tapped view slightly, then run the follow-up action
                 // when the animation ends.
                 final DayCardsFragment dayCardsFragment = (DayCardsFragment) target;
-                final String str = (String) extra;
-                final String str2 = (String) payload;
+                final String fileName = (String) extra;
+                final String title = (String) payload;
                 // Shrinks to 96% over 70 ms. The end action gets the view and both strings, so the
                 // follow-up runs only after the animation finishes.
                 view.animate().scaleX(0.96f).scaleY(0.96f).setDuration(70L).withEndAction(() -> {
                     // The view springs back, then the page opens in ViewActivity.
                     view.animate().scaleX(1f).scaleY(1f).setDuration(70L).start();
                     Intent intent = new Intent(dayCardsFragment.requireContext(), ViewActivity.class);
-                    intent.putExtra("file_name", str);
-                    intent.putExtra("title", str2);
+                    intent.putExtra("file_name", fileName);
+                    intent.putExtra("title", title);
                     dayCardsFragment.startActivity(intent);
                 }).start();
                 return;
@@ -126,17 +126,17 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 3: {
-                final ScheduleActivity scheduleActivity2 = (ScheduleActivity) target;
-                final String str2 = (String) extra;
-                final ScheduledService scheduledService2 = (ScheduledService) payload;
-                Intrinsics.checkNotNullParameter(scheduleActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(str2, "$key");
-                Intrinsics.checkNotNullParameter(scheduledService2, "$service");
-                if (scheduleActivity2.isProUnlocked()) {
-                    scheduleActivity2.showServiceDialog(str2, scheduledService2);
+                final ScheduleActivity scheduleActivity = (ScheduleActivity) target;
+                final String key = (String) extra;
+                final ScheduledService scheduledService = (ScheduledService) payload;
+                Intrinsics.checkNotNullParameter(scheduleActivity, "this$0");
+                Intrinsics.checkNotNullParameter(key, "$key");
+                Intrinsics.checkNotNullParameter(scheduledService, "$service");
+                if (scheduleActivity.isProUnlocked()) {
+                    scheduleActivity.showServiceDialog(key, scheduledService);
                 } else {
                     // Unlike kind 2, no dialog is dismissed here because none is open yet.
-                    scheduleActivity2.showProFeatureDialog();
+                    scheduleActivity.showProFeatureDialog();
                 }
                 return;
             }
@@ -149,21 +149,21 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default: {
                 // `target` holds the current time as "HH:mm".
-                String string = (String) target;
-                ScheduleSettingsActivity scheduleSettingsActivity2 = (ScheduleSettingsActivity) extra;
+                String time = (String) target;
+                ScheduleSettingsActivity scheduleSettingsActivity = (ScheduleSettingsActivity) extra;
                 Lambda setCallback = (Lambda) payload;
                 // Each piece must parse as an int or parseInt throws NumberFormatException. Fewer
                 // than two pieces fail at get(1). Example: "07:30" gives hour 7, minute 30.
-                Iterable listK0 = StringsKt.split(string, new String[]{":"}, false, 0);
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listK0, 10));
-                Iterator it = listK0.iterator();
+                Iterable pieces = StringsKt.split(time, new String[]{":"}, false, 0);
+                ArrayList numbers = new ArrayList(CollectionsKt.collectionSizeOrDefault(pieces, 10));
+                Iterator it = pieces.iterator();
                 while (it.hasNext()) {
-                    arrayList2.add(Integer.valueOf(Integer.parseInt((String) it.next())));
+                    numbers.add(Integer.valueOf(Integer.parseInt((String) it.next())));
                 }
-                int iIntValue = ((Number) arrayList2.get(0)).intValue();
-                int iIntValue2 = ((Number) arrayList2.get(1)).intValue();
+                int hour = ((Number) numbers.get(0)).intValue();
+                int minute = ((Number) numbers.get(1)).intValue();
                 // The final true selects the 24-hour picker, matching the "HH:mm" input.
-                new TimePickerDialog(scheduleSettingsActivity2, new TimeSetListener((Function1) setCallback, scheduleSettingsActivity2), iIntValue, iIntValue2, true).show();
+                new TimePickerDialog(scheduleSettingsActivity, new TimeSetListener((Function1) setCallback, scheduleSettingsActivity), hour, minute, true).show();
                 return;
             }
         }
