@@ -38,13 +38,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int kind;
     public final Object target;
 
-    public DialogActionListener(int i7, Object obj) {
-        this.kind = i7;
-        this.target = obj;
+    public DialogActionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i7) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 InterpretationsActivity interpretationsActivity = (InterpretationsActivity) this.target;
@@ -67,32 +67,31 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 UkazaniyaActivity ukazaniyaActivity = (UkazaniyaActivity) this.target;
-                int i8 = UkazaniyaActivity.REQUEST_CODE;
                 // Item 0 opens the print section chooser; any other item opens the
                 // word_choose_title chooser with a type selector.
-                if (i7 == 0) {
-                    DayPagerAdapter ukazaniyaPagerAdapter = ukazaniyaActivity.pagerAdapter;
+                if (which == 0) {
+                    DayPagerAdapter pagerAdapter = ukazaniyaActivity.pagerAdapter;
                     // A null adapter reaches the throw; a null dayReading fragment makes the tap
                     // do nothing.
-                    if (ukazaniyaPagerAdapter == null) {
+                    if (pagerAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                         throw null;
                     }
-                    DayReadingFragment dayReadingFragment = ukazaniyaPagerAdapter.dayReading;
+                    DayReadingFragment dayReadingFragment = pagerAdapter.dayReading;
                     if (dayReadingFragment != null) {
                         ukazaniyaActivity.loadSections(dayReadingFragment, R.string.print_choose_title, new PrintSelectListener(dayReadingFragment));
                         return;
                     }
                     return;
                 }
-                DayPagerAdapter ukazaniyaPagerAdapter2 = ukazaniyaActivity.pagerAdapter;
-                if (ukazaniyaPagerAdapter2 == null) {
+                DayPagerAdapter pagerAdapter = ukazaniyaActivity.pagerAdapter;
+                if (pagerAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
                     throw null;
                 }
-                DayReadingFragment dayReadingFragment2 = ukazaniyaPagerAdapter2.dayReading;
-                if (dayReadingFragment2 != null) {
-                    ukazaniyaActivity.loadSections(dayReadingFragment2, R.string.word_choose_title, new TypeSelectListener(dayReadingFragment2, ukazaniyaActivity));
+                DayReadingFragment dayReadingFragment = pagerAdapter.dayReading;
+                if (dayReadingFragment != null) {
+                    ukazaniyaActivity.loadSections(dayReadingFragment, R.string.word_choose_title, new TypeSelectListener(dayReadingFragment, ukazaniyaActivity));
                     return;
                 }
                 return;
@@ -103,19 +102,19 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Pair prayerEntry = null;
                 // Out-of-range positions, negative ones included, leave prayerEntry null so
                 // nothing opens.
-                if (i7 >= 0 && i7 < list.size()) {
-                    prayerEntry = (Pair) list.get(i7);
+                if (which >= 0 && which < list.size()) {
+                    prayerEntry = (Pair) list.get(which);
                 }
                 if (prayerEntry != null) {
-                    String str = (String) prayerEntry.getFirst();
-                    String str2 = (String) prayerEntry.getSecond();
+                    String title = (String) prayerEntry.getFirst();
+                    String fileName = (String) prayerEntry.getSecond();
                     androidx.fragment.app.FragmentActivity activity = chinyDialog.getActivity();
                     // Without an activity no intent is built and the tap is ignored.
                     if (activity != null) {
                         Intent intent = new Intent(activity, (Class<?>) ViewActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("file_name", str2);
-                        bundle.putString("title", str);
+                        bundle.putString("file_name", fileName);
+                        bundle.putString("title", title);
                         intent.putExtras(bundle);
                         chinyDialog.startActivity(intent);
                         return;
@@ -128,9 +127,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Both strings of the current month range are read first and passed to the delete
                 // task in the same order.
                 Pair monthDateRange = scheduleActivity.getMonthDateRange();
-                String component1 = (String) monthDateRange.getFirst();
-                String component2 = (String) monthDateRange.getSecond();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scheduleActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> DeletePeriodCoroutineKt.deletePeriod(scheduleActivity, component1, component2, (Continuation) continuation));
+                String monthStart = (String) monthDateRange.getFirst();
+                String monthEnd = (String) monthDateRange.getSecond();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scheduleActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> DeletePeriodCoroutineKt.deletePeriod(scheduleActivity, monthStart, monthEnd, (Continuation) continuation));
                 return;
             default:
                 // Restores defaults: morning 08:00, evening 17:00, default service types and
@@ -138,34 +137,34 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ScheduleSettingsActivity scheduleSettingsActivity = (ScheduleSettingsActivity) this.target;
                 // settings is re-read and null-checked before every step; a null at any point
                 // throws and skips the remaining resets, while values already applied stay.
-                ScheduleSettings scheduleSettings = scheduleSettingsActivity.settings;
-                if (scheduleSettings != null) {
+                ScheduleSettings morningSettings = scheduleSettingsActivity.settings;
+                if (morningSettings != null) {
 
-                    SharedPreferences prefs2 = scheduleSettings.prefs;
-                    Intrinsics.checkNotNullExpressionValue(prefs2, "prefs");
+                    SharedPreferences morningPrefs = morningSettings.prefs;
+                    Intrinsics.checkNotNullExpressionValue(morningPrefs, "prefs");
 
-                    SharedPreferences.Editor edit2 = prefs2.edit();
+                    SharedPreferences.Editor morningEdit = morningPrefs.edit();
                     // Each time gets its own edit and apply, so the morning value is stored even
                     // if a later step fails.
-                    edit2.putString("morning_time", "08:00");
+                    morningEdit.putString("morning_time", "08:00");
 
-                    edit2.apply();
-                    ScheduleSettings scheduleSettings2 = scheduleSettingsActivity.settings;
+                    morningEdit.apply();
+                    ScheduleSettings eveningSettings = scheduleSettingsActivity.settings;
 
-                    if (scheduleSettings2 != null) {
-                        SharedPreferences prefs3 = scheduleSettings2.prefs;
-                        Intrinsics.checkNotNullExpressionValue(prefs3, "prefs");
+                    if (eveningSettings != null) {
+                        SharedPreferences eveningPrefs = eveningSettings.prefs;
+                        Intrinsics.checkNotNullExpressionValue(eveningPrefs, "prefs");
 
-                        SharedPreferences.Editor edit3 = prefs3.edit();
-                        edit3.putString("evening_time", "17:00");
+                        SharedPreferences.Editor eveningEdit = eveningPrefs.edit();
+                        eveningEdit.putString("evening_time", "17:00");
 
-                        edit3.apply();
-                        ScheduleSettings scheduleSettings3 = scheduleSettingsActivity.settings;
-                        if (scheduleSettings3 != null) {
-                            scheduleSettings3.saveServiceTypes(ScheduleSettings.defaultServiceTypes);
-                            ScheduleSettings scheduleSettings4 = scheduleSettingsActivity.settings;
-                            if (scheduleSettings4 != null) {
-                                scheduleSettings4.saveTemplates(ScheduleSettings.defaultTemplates);
+                        eveningEdit.apply();
+                        ScheduleSettings typesSettings = scheduleSettingsActivity.settings;
+                        if (typesSettings != null) {
+                            typesSettings.saveServiceTypes(ScheduleSettings.defaultServiceTypes);
+                            ScheduleSettings templatesSettings = scheduleSettingsActivity.settings;
+                            if (templatesSettings != null) {
+                                templatesSettings.saveTemplates(ScheduleSettings.defaultTemplates);
                                 // Rebinding comes last so the screen shows all four restored
                                 // values.
                                 scheduleSettingsActivity.bindSettings();
