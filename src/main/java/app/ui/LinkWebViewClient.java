@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -55,78 +54,76 @@ public final class LinkWebViewClient extends WebViewClient {
                 DayReadingFragment dayReadingFragment = (DayReadingFragment) host;
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(url, "url");
-                String extension = "";
+                String title = "";
                 // Only bundled asset URLs take this branch; everything else falls through to the
                 // offline-readings checks below.
                 if (StringsKt.startsWith(url, "file:///android_asset/", false)) {
-                    String value = Uri.parse(url).getPath();
-                    if (value != null) {
-                        String str2 = StringsKt.substringAfter(value, "/android_asset/", value);
+                    String path = Uri.parse(url).getPath();
+                    if (path != null) {
+                        String assetPath = StringsKt.substringAfter(path, "/android_asset/", path);
                         try {
                             // Opening and closing the asset only probes that it exists. A missing
                             // file throws IOException, which shows a toast instead of launching
                             // ViewActivity.
-                            dayReadingFragment.requireContext().getAssets().open(app.subscription.ui.ResourcePaths.folderFor(str2)).close();
-                            String str3 = str2;
+                            dayReadingFragment.requireContext().getAssets().open(app.subscription.ui.ResourcePaths.folderFor(assetPath)).close();
                             // These pages get fixed titles; any other asset falls to the
                             // file-name-based title below.
-                            if (StringsKt.endsWith(str3, "den_pobedy.htm", true)) {
-                                extension = "Последование благодарственного молебна в день Победы";
-                            } else if (StringsKt.endsWith(str3, "moleben_kresheniya_rusi.htm", true)) {
-                                extension = "После\u0301дование моле\u0301бна в день Креще\u0301ния Руси\u0301";
-                            } else if (StringsKt.endsWith(str3, "moleben_o_sohranenii_tvoreniya_bozhiya.htm", true)) {
-                                extension = "Чин кра\u0301ткаго моле\u0301бна о сохранении творе\u0301ния Бо\u0301жия";
-                            } else if (StringsKt.endsWith(str3, "moleben_o_strazhd_pyanstvo_narkomaniya.htm", true)) {
-                                extension = "Молебен о страждущих недугом пьянства";
-                            } else if (StringsKt.endsWith(str3, "prosheniya_petru_i_fevronii.htm", true)) {
-                                extension = "Прошения в дни памяти свв. Петра и Февронии Муромских";
-                            } else if (StringsKt.endsWith(str3, "molitva_petru_i_fevronii.htm", true)) {
-                                extension = "Молитва свв. Петру и Февронии Муромским";
-                            } else if (StringsKt.endsWith(str3, "molitva_o_mire_na_sv_zemle.htm", true)) {
-                                extension = "Молитва о мире на Святой Земле";
+                            if (StringsKt.endsWith(assetPath, "den_pobedy.htm", true)) {
+                                title = "Последование благодарственного молебна в день Победы";
+                            } else if (StringsKt.endsWith(assetPath, "moleben_kresheniya_rusi.htm", true)) {
+                                title = "После\u0301дование моле\u0301бна в день Креще\u0301ния Руси\u0301";
+                            } else if (StringsKt.endsWith(assetPath, "moleben_o_sohranenii_tvoreniya_bozhiya.htm", true)) {
+                                title = "Чин кра\u0301ткаго моле\u0301бна о сохранении творе\u0301ния Бо\u0301жия";
+                            } else if (StringsKt.endsWith(assetPath, "moleben_o_strazhd_pyanstvo_narkomaniya.htm", true)) {
+                                title = "Молебен о страждущих недугом пьянства";
+                            } else if (StringsKt.endsWith(assetPath, "prosheniya_petru_i_fevronii.htm", true)) {
+                                title = "Прошения в дни памяти свв. Петра и Февронии Муромских";
+                            } else if (StringsKt.endsWith(assetPath, "molitva_petru_i_fevronii.htm", true)) {
+                                title = "Молитва свв. Петру и Февронии Муромским";
+                            } else if (StringsKt.endsWith(assetPath, "molitva_o_mire_na_sv_zemle.htm", true)) {
+                                title = "Молитва о мире на Святой Земле";
                             } else {
                                 // Build a title from the file name: drop the extension,
                                 // turn '_' and '-' into spaces and join the words back.
-                                String nameWithoutExtension = StringsKt.substringAfterLast(str3, '/', str3);
-                                int iC0 = StringsKt.lastIndexOf(nameWithoutExtension, '.', StringsKt.getLastIndex(nameWithoutExtension), false);
-                                if (iC0 != -1) {
-                                    String substring = nameWithoutExtension.substring(0, iC0);
+                                String nameWithoutExtension = StringsKt.substringAfterLast(assetPath, '/', assetPath);
+                                int dotIndex = StringsKt.lastIndexOf(nameWithoutExtension, '.', StringsKt.getLastIndex(nameWithoutExtension), false);
+                                if (dotIndex != -1) {
+                                    String substring = nameWithoutExtension.substring(0, dotIndex);
                                     Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                                     nameWithoutExtension = substring;
                                 }
-                                String strL = nameWithoutExtension.replace('_', ' ');
-                                Intrinsics.checkNotNullExpressionValue(strL, "replace(...)");
-                                String strL2 = strL.replace('-', ' ');
-                                Intrinsics.checkNotNullExpressionValue(strL2, "replace(...)");
+                                String underscoresSpaced = nameWithoutExtension.replace('_', ' ');
+                                Intrinsics.checkNotNullExpressionValue(underscoresSpaced, "replace(...)");
+                                String spacedName = underscoresSpaced.replace('-', ' ');
+                                Intrinsics.checkNotNullExpressionValue(spacedName, "replace(...)");
                                 char[] separators = {' '};
-                                extension = CollectionsKt.joinToString(StringsKt.split(strL2, separators, false, 0), " ", "", "", -1, "...", addons.CapitalizeFirst.INSTANCE);
+                                title = CollectionsKt.joinToString(StringsKt.split(spacedName, separators, false, 0), " ", "", "", -1, "...", addons.CapitalizeFirst.INSTANCE);
                             }
                             // ViewActivity receives the asset path under "file_name" and the
                             // computed title under "title".
                             Intent intent = new Intent(dayReadingFragment.requireActivity(), (Class<?>) ViewActivity.class);
-                            intent.putExtra("file_name", str2);
-                            intent.putExtra("title", extension);
+                            intent.putExtra("file_name", assetPath);
+                            intent.putExtra("title", title);
                             dayReadingFragment.startActivity(intent);
                         } catch (IOException unused) {
-                            Context contextM = dayReadingFragment.requireContext();
-                            Toast.makeText(contextM, "Файл не найден: " + str2, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(dayReadingFragment.requireContext(), "Файл не найден: " + assetPath, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (!dayReadingFragment.offlineReadings) {
-                    dayReadingFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    dayReadingFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (StringsKt.startsWith(url, "https://azbyka.ru/biblia", false) || StringsKt.startsWith(url, "http://azbyka.ru/biblia", false)) {
                     // Strips the scheme, host and "/biblia/?" so only the query text after '?' is
                     // passed on as "URL".
-                    Pattern patternCompile = Pattern.compile("(https?://azbyka\\.ru/biblia/\\?)");
-                    Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
-                    String strReplaceAll = patternCompile.matcher(url).replaceAll("");
-                    Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
-                    Intent intent2 = new Intent(dayReadingFragment.requireActivity(), (Class<?>) ReadingsActivity.class);
-                    intent2.putExtra("URL", strReplaceAll);
-                    intent2.putExtra("textLink", dayReadingFragment.dayTitle);
-                    dayReadingFragment.startActivity(intent2);
+                    Pattern pattern = Pattern.compile("(https?://azbyka\\.ru/biblia/\\?)");
+                    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+                    String reference = pattern.matcher(url).replaceAll("");
+                    Intrinsics.checkNotNullExpressionValue(reference, "replaceAll(...)");
+                    Intent intent = new Intent(dayReadingFragment.requireActivity(), (Class<?>) ReadingsActivity.class);
+                    intent.putExtra("URL", reference);
+                    intent.putExtra("textLink", dayReadingFragment.dayTitle);
+                    dayReadingFragment.startActivity(intent);
                 } else {
-                    dayReadingFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    dayReadingFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 // Always true, so the WebView never navigates itself; every link is handled here
                 // or handed to another app.
