@@ -53,14 +53,14 @@ public final class ScheduleDialogListener implements DialogInterface.OnClickList
      * Kind 5 expects the callback target of the other constructor; any value above 5 takes the
      * church-name branch.
      */
-    public ScheduleDialogListener(AppCompatActivity baseActivity, Object obj, int i7) {
-        this.kind = i7;
-        this.target = baseActivity;
-        this.payload = obj;
+    public ScheduleDialogListener(AppCompatActivity activity, Object payload, int kind) {
+        this.kind = kind;
+        this.target = activity;
+        this.payload = payload;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i7) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 InterpretationsActivity interpretationsActivity = (InterpretationsActivity) this.target;
@@ -72,9 +72,9 @@ public final class ScheduleDialogListener implements DialogInterface.OnClickList
                 List templates = (List) this.payload;
                 Intrinsics.checkNotNullParameter(scheduleActivity, "this$0");
                 Intrinsics.checkNotNullParameter(templates, "$templates");
-                // i7 is the tapped item's position, so the list shown must be in the same order as
-                // templates.
-                scheduleActivity.applyTemplateToMonth(null, ((ScheduleTemplate) templates.get(i7)).rules);
+                // which is the tapped item's position, so the list shown must be in the same order
+                // as templates.
+                scheduleActivity.applyTemplateToMonth(null, ((ScheduleTemplate) templates.get(which)).rules);
                 return;
             case 2:
                 ScheduleActivity scheduleActivity2 = (ScheduleActivity) this.target;
@@ -90,23 +90,23 @@ public final class ScheduleDialogListener implements DialogInterface.OnClickList
             case 3:
                 ScheduleActivity scheduleActivity3 = (ScheduleActivity) this.target;
                 ArrayList periods = (ArrayList) this.payload;
-                // i7 indexes periods the same way; the chosen range is carried into the format
+                // which indexes periods the same way; the chosen range is carried into the format
                 // dialog through a kind 4 listener.
-                ExportRange exportRange = (ExportRange) periods.get(i7);
+                ExportRange exportRange = (ExportRange) periods.get(which);
                 MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(scheduleActivity3);
                 dialog.setTitle(R.string.schedule_export_format);
                 // Label order matters: kind 4 maps position 0 to PDF and any other position to
                 // DOCX.
-                dialog.setItems((CharSequence[]) new String[]{scheduleActivity3.getString(R.string.schedule_export_pdf), scheduleActivity3.getString(R.string.schedule_export_docx)}, (DialogInterface.OnClickListener) new ScheduleDialogListener(scheduleActivity3, exportRange, 4));
+                dialog.setItems(new String[]{scheduleActivity3.getString(R.string.schedule_export_pdf), scheduleActivity3.getString(R.string.schedule_export_docx)}, new ScheduleDialogListener(scheduleActivity3, exportRange, 4));
                 dialog.setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) null);
                 dialog.show();
                 return;
             case 4:
                 ScheduleActivity scheduleActivity4 = (ScheduleActivity) this.target;
-                ExportRange exportRange2 = (ExportRange) this.payload;
+                ExportRange period = (ExportRange) this.payload;
                 Intrinsics.checkNotNullParameter(scheduleActivity4, "this$0");
-                Intrinsics.checkNotNullParameter(exportRange2, "$period");
-                scheduleActivity4.saveEntries(i7 == 0 ? ExportFormat.PDF : ExportFormat.DOCX, exportRange2, null);
+                Intrinsics.checkNotNullParameter(period, "$period");
+                scheduleActivity4.saveEntries(which == 0 ? ExportFormat.PDF : ExportFormat.DOCX, period, null);
                 return;
             case 5:
                 Function0 callback = (Function0) ((Lambda) this.target);

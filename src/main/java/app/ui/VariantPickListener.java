@@ -24,24 +24,24 @@ public final class VariantPickListener implements DialogInterface.OnClickListene
      * The fourth argument is the variants list and the fifth the sections list; swapping them
      * mislabels the key.
      */
-    public VariantPickListener(ArrayList arrayList, String str, UkazaniyaActivity ukazaniyaActivity, List list, List list2, Function2 function2) {
-        this.items = arrayList;
-        this.key = str;
-        this.activity = ukazaniyaActivity;
-        this.variants = list;
-        this.sections = list2;
-        this.callback = function2;
+    public VariantPickListener(ArrayList items, String key, UkazaniyaActivity activity, List variants, List sections, Function2 callback) {
+        this.items = items;
+        this.key = key;
+        this.activity = activity;
+        this.variants = variants;
+        this.sections = sections;
+        this.callback = callback;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         List variants = this.variants;
         Intrinsics.checkNotNullParameter(variants, "$variants");
         List sections = this.sections;
         Intrinsics.checkNotNullParameter(sections, "$sections");
-        // `i` is the tapped row, so items must line up with the dialog rows. Each entry must carry
-        // a VariantSelection or the cast throws.
-        VariantSelection selection = (VariantSelection) ((Pair) this.items.get(i)).getFirst();
+        // `which` is the tapped row, so items must line up with the dialog rows. Each entry must
+        // carry a VariantSelection or the cast throws.
+        VariantSelection selection = (VariantSelection) ((Pair) this.items.get(which)).getFirst();
         int variantIndex = selection.variantIndex;
         int sectionIndex = selection.sectionIndex;
         String key = this.key;
@@ -49,11 +49,10 @@ public final class VariantPickListener implements DialogInterface.OnClickListene
         // unchanged.
         if (variantIndex >= 0) {
             // variantIndex is used directly as an index, so it must be within the variants list.
-            Object[] objArr = {variants.get(selection.variantIndex)};
-            key = key + " — " + this.activity.getString(R.string.print_variant_name, objArr);
+            key = key + " — " + this.activity.getString(R.string.print_variant_name, variants.get(selection.variantIndex));
         } else if (sectionIndex >= 0) {
             key = key + " — " + ((String) sections.get(sectionIndex));
         }
-        ((Function2) this.callback).invoke(selection, key);
+        this.callback.invoke(selection, key);
     }
 }
