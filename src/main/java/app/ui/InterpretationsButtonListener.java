@@ -24,9 +24,7 @@ public final class InterpretationsButtonListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                InterpretationsActivity interpretationsActivity = this.activity;
-
-                InterpretationsRepository repository = interpretationsActivity.repository;
+                InterpretationsRepository repository = this.activity.repository;
 
                 // Cancels the running refresh job and its HTTP call under the repository lock.
                 synchronized (repository) {
@@ -46,11 +44,11 @@ public final class InterpretationsButtonListener implements View.OnClickListener
                 }
                 break;
             default:
-                InterpretationsActivity interpretationsActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(interpretationsActivity2, "this$0");
+                InterpretationsActivity interpretationsActivity = this.activity;
+                Intrinsics.checkNotNullParameter(interpretationsActivity, "this$0");
 
                 // Reached for any action other than 0, not only for 1.
-                interpretationsActivity2.startDownload();
+                interpretationsActivity.startDownload();
                 break;
         }
     }

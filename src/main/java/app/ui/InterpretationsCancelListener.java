@@ -17,8 +17,6 @@ public final class InterpretationsCancelListener implements DialogInterface.OnCa
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        InterpretationsActivity interpretationsActivity = this.activity;
-
-        interpretationsActivity.loadFromCache(false);
+        this.activity.loadFromCache(false);
     }
 }

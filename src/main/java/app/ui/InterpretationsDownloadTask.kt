@@ -58,7 +58,6 @@ internal class InterpretationsDownloadTask(
             }
 
             1 -> {
-                val repository = activity.repository
                 val manifest = runCatching {
                     fetchManifest()
                 }.getOrNull()
@@ -71,15 +70,13 @@ internal class InterpretationsDownloadTask(
                         .getDefaultSharedPreferences(activity.applicationContext)
                         .getInt("interpretations_db_version", 0)
                     if (dbVersionChanged) {
-                        // Duration 0 is Snackbar.LENGTH_LONG.
-                        val sb = Snackbar.make(activity.binding.root, activity.binding.root.resources.getText(R.string.interpretations_update_available), 0)
-                        val actionClickListener = ActionClickListener(
+                        val snackbar = Snackbar.make(activity.binding.root, activity.binding.root.resources.getText(R.string.interpretations_update_available), Snackbar.LENGTH_LONG)
+                        snackbar.setAction(R.string.interpretations_update, ActionClickListener(
                             4,
                             activity,
                             manifest
-                        )
-                        sb.setAction(R.string.interpretations_update, actionClickListener)
-                        sb.show()
+                        ))
+                        snackbar.show()
                     }
                 }
             }
