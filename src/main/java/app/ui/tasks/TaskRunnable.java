@@ -1,5 +1,6 @@
 package app.ui.tasks;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -57,8 +58,9 @@ public final class TaskRunnable implements Runnable {
                 if (activateProDialog.isAdded()) {
                     FragmentManager kotlinFactory = activateProDialog.getParentFragmentManager();
                     activateProDialog.dismiss();
-                    // The tour is shown at most once: it is skipped when the pref is set, when L()
-                    // is true, or when a fragment with the tag already exists.
+                    // The tour is shown at most once: it is skipped when the pref is set, when the
+                    // fragment manager's state is saved, or when a fragment with the tag already
+                    // exists.
                     if (activateProDialog.getProState().isProActive() && !activateProDialog.getProState().prefs.getBoolean("pro_tour_shown", false) && !kotlinFactory.isStateSaved() && kotlinFactory.findFragmentByTag("ProTourDialogFragment") == null) {
                         new ProTourDialog().show(kotlinFactory, "ProTourDialogFragment");
                         return;
@@ -72,13 +74,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 14:
                 View view = (View) payload;
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 1);
+                view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 15:
                 MainActivity mainActivity = (MainActivity) payload;
-                // It is skipped for a finishing or destroyed activity, when L() is true, or when
-                // the tag is already present, so the dialog is never added twice.
+                // It is skipped for a finishing or destroyed activity, when the fragment manager's
+                // state is saved, or when the tag is already present, so the dialog is never added
+                // twice.
                 if (mainActivity.isFinishing() || mainActivity.isDestroyed() || mainActivity.getSupportFragmentManager().isStateSaved() || mainActivity.getSupportFragmentManager().findFragmentByTag("SupportDialogFragment") != null) {
                     return;
                 }
@@ -86,10 +88,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 16:
                 ViewActivity viewActivity = (ViewActivity) payload;
-                Snackbar messageBar = Snackbar.make(viewActivity.findViewById(R.id.root_layout), "Это общие указания. В отдельных случаях могут быть особенности по уставу. Не забудьте свериться с Типиконом.", -2);
+                Snackbar messageBar = Snackbar.make(viewActivity.findViewById(R.id.root_layout), "Это общие указания. В отдельных случаях могут быть особенности по уставу. Не забудьте свериться с Типиконом.", Snackbar.LENGTH_INDEFINITE);
                 View layout = messageBar.getView();
                 messageBar.setAction("OK", new NoOpClickListener());
-                messageBar.setAnimationMode(0);
+                messageBar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
                 ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                 CoordinatorLayout.LayoutParams anchorParams = null;
                 if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
@@ -97,19 +99,17 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Pin the bar to the top of the web view
                 if (anchorParams != null) {
-                    // Clearing the view references leaves anchorId as the only anchor set here. 48
-                    // is Gravity.TOP.
+                    // Clearing the view references leaves anchorId as the only anchor set here.
                     anchorParams.setAnchorId(R.id.webView);
-                    anchorParams.anchorGravity = 48;
-                    anchorParams.gravity = 48;
+                    anchorParams.anchorGravity = Gravity.TOP;
+                    anchorParams.gravity = Gravity.TOP;
                 }
                 ((TextView) layout.findViewById(R.id.snackbar_text)).setMaxLines(4);
                 messageBar.show();
                 return;
             case 17:
-                View view2 = (CardView) payload;
-                // 8 is View.GONE, so the card also gives up its layout space.
-                view2.setVisibility(8);
+                // GONE, so the card also gives up its layout space.
+                ((CardView) payload).setVisibility(View.GONE);
                 return;
         }
     }
