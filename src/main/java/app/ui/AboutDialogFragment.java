@@ -17,8 +17,7 @@ public final class AboutDialogFragment extends DialogFragment {
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireActivity());
         alertDialogBuilder.setTitle("О программе");
         alertDialogBuilder.setMessage(getResources().getString(R.string.about_text));
-        DismissListener dismissListener = new DismissListener();
-        alertDialogBuilder.setPositiveButton("Ok", dismissListener);
+        alertDialogBuilder.setPositiveButton("Ok", new DismissListener());
         return alertDialogBuilder.create();
     }
 }

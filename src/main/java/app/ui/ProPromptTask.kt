@@ -36,7 +36,7 @@ internal class ProPromptTask(
                                 15,
                                 activity
                             ),
-                            1200.toLong()
+                            1200L
                         )
                     }
                 }

@@ -9,7 +9,7 @@ public final class DefaultTask extends EmojiCompat.Config {
      */
     public static final FontRequestEmojiCompatConfig.FontProviderHelper DEFAULT = new FontRequestEmojiCompatConfig.FontProviderHelper();
 
-    public DefaultTask(EmojiCompat.MetadataRepoLoader taskOwner) {
-        super(taskOwner);
+    public DefaultTask(EmojiCompat.MetadataRepoLoader metadataLoader) {
+        super(metadataLoader);
     }
 }
