@@ -38,7 +38,6 @@ import kotlin.sequences.SequencesKt;
 import kotlin.text.Charsets;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -89,9 +88,8 @@ public final class InterpretationsRepository {
   public static Job refreshJob;
 
   static {
-    Job companion = SupervisorKt.SupervisorJob(null);
-    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-    scope = CoroutineScopeKt.CoroutineScope(companion.plus(ioDispatcher));
+    Job supervisor = SupervisorKt.SupervisorJob(null);
+    scope = CoroutineScopeKt.CoroutineScope(supervisor.plus(Dispatchers.getIO()));
     // Progress starts as Idle; startDownload sets Downloading before launching the job.
     progress = StateFlowKt.<DownloadState>MutableStateFlow(Idle.INSTANCE);
     progressState = FlowKt.asStateFlow(progress);
@@ -147,8 +145,7 @@ public final class InterpretationsRepository {
         if (!databasePath.exists()) {
           database = null;
         } else {
-          // Flag 1 is OPEN_READONLY.
-          database = SQLiteDatabase.openDatabase(databasePath.getPath(), null, 1);
+          database = SQLiteDatabase.openDatabase(databasePath.getPath(), null, SQLiteDatabase.OPEN_READONLY);
           InterpretationsRepository.database = database;
         }
       }
@@ -159,22 +156,22 @@ public final class InterpretationsRepository {
 
       // The query runs under the lock, so the installer cannot close the database under it.
       // ref is bound as an argument, not spliced into the SQL.
-      Cursor rawQuery = database.rawQuery("SELECT author, source_url, text FROM interpretations WHERE ref = ? ORDER BY rank", new String[]{ref});
+      Cursor cursor = database.rawQuery("SELECT author, source_url, text FROM interpretations WHERE ref = ? ORDER BY rank", new String[]{ref});
       try {
         List builder = CollectionsKt.createListBuilder();
-        while (rawQuery.moveToNext()) {
-          String author = rawQuery.getString(0);
+        while (cursor.moveToNext()) {
+          String author = cursor.getString(0);
           // NULL columns become empty strings, so Interpretation never receives null.
           if (author == null) {
             author = "";
           }
 
-          String sourceUrl = rawQuery.getString(1);
+          String sourceUrl = cursor.getString(1);
           if (sourceUrl == null) {
             sourceUrl = "";
           }
 
-          String text = rawQuery.getString(2);
+          String text = cursor.getString(2);
           if (text == null) {
             text = "";
           }
@@ -183,13 +180,13 @@ public final class InterpretationsRepository {
         }
 
         List result = CollectionsKt.build(builder);
-        CloseableKt.closeFinally(rawQuery, null);
+        CloseableKt.closeFinally(cursor, null);
         return result;
       } catch (Throwable error) {
         try {
           throw error;
         } catch (Throwable rethrown) {
-          CloseableKt.closeFinally(rawQuery, error);
+          CloseableKt.closeFinally(cursor, error);
           throw rethrown;
         }
       }
@@ -209,22 +206,22 @@ public final class InterpretationsRepository {
         Sequence entries = SequencesKt.filterNotNull(parsed);
 
         // Keys stay in first-seen order and each list keeps file order.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap groups = new LinkedHashMap();
         java.util.Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
           Object next = iterator.next();
-          String str = (String) ((Pair) next).getFirst();
-          Object obj = linkedHashMap.get(str);
-          if (obj == null) {
-            obj = new ArrayList();
-            linkedHashMap.put(str, (ArrayList) obj);
+          String key = (String) ((Pair) next).getFirst();
+          Object sources = groups.get(key);
+          if (sources == null) {
+            sources = new ArrayList();
+            groups.put(key, (ArrayList) sources);
           }
 
-          ((List) obj).add(((Pair) next).getSecond());
+          ((List) sources).add(((Pair) next).getSecond());
         }
 
         CloseableKt.closeFinally(bufferedReader, null);
-        return linkedHashMap;
+        return groups;
       } catch (Throwable error) {
         try {
           throw error;
@@ -252,18 +249,18 @@ public final class InterpretationsRepository {
           throw new IOException("HTTP " + response.code());
         }
         ResponseBody body = response.body();
-        String str = null;
+        String text = null;
         if (body != null) {
-          str = body.string();
+          text = body.string();
         }
 
         // A missing body becomes an empty string, which JSONObject rejects with JSONException.
-        if (str == null) str = "";
-        JSONObject jSONObject = new JSONObject(str);
+        if (text == null) text = "";
+        JSONObject json = new JSONObject(text);
         // file, version, size and sha256 are required, since the get methods throw JSONException
         // when a key is missing. Only db_size is optional.
-        String filePart = jSONObject.getString("file");
-        int version = jSONObject.getInt("version");
+        String filePart = json.getString("file");
+        int version = json.getInt("version");
         HttpUrl.Builder fileUrlBuilder = baseUrl.newBuilder(filePart);
         HttpUrl file = null;
         if (fileUrlBuilder != null) {
@@ -274,13 +271,13 @@ public final class InterpretationsRepository {
           throw new IOException("Bad file name: ".concat(filePart));
         }
         String fileUrl = file.toString();
-        long size = jSONObject.getLong("size");
-        String sha256 = jSONObject.getString("sha256");
+        long size = json.getLong("size");
+        String sha256 = json.getString("sha256");
         // Locale.ROOT keeps the result matching sha256Hex output whatever the manifest's case or
         // the device locale.
-        String lowerCase = sha256.toLowerCase(Locale.ROOT);
-        long dbSize = jSONObject.optLong("db_size", 0L);
-        InterpretationsManifest manifest = new InterpretationsManifest(version, fileUrl, size, lowerCase, dbSize);
+        String sha256Lower = sha256.toLowerCase(Locale.ROOT);
+        long dbSize = json.optLong("db_size", 0L);
+        InterpretationsManifest manifest = new InterpretationsManifest(version, fileUrl, size, sha256Lower, dbSize);
         try {
           CloseableKt.closeFinally(response, null);
           return manifest;
@@ -307,7 +304,7 @@ public final class InterpretationsRepository {
    * Returns the file's SHA-256 as 64 lowercase hex characters, two per digest byte.
    */
   public static final String sha256Hex(java.io.File file) throws IOException, NoSuchAlgorithmException {
-    MessageDigest instance = MessageDigest.getInstance("SHA-256");
+    MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
     FileInputStream inputStream = new FileInputStream(file);
     try {
       // Reads in 64 KiB chunks, so memory use does not grow with file size.
@@ -316,7 +313,7 @@ public final class InterpretationsRepository {
         int read = inputStream.read(buffer);
         if (read < 0) {
           break;
-        } else instance.update(buffer, 0, read);
+        } else messageDigest.update(buffer, 0, read);
       }
     } catch (Throwable error) {
       try {
@@ -327,22 +324,21 @@ public final class InterpretationsRepository {
     }
 
     CloseableKt.closeFinally(inputStream, null);
-    byte[] digest = instance.digest();
+    byte[] digest = messageDigest.digest();
     final StringBuilder sb = new StringBuilder();
-    sb.append((CharSequence) "");
+    sb.append("");
     int index = 0;
-    for (byte b2 : digest) {
+    for (byte b : digest) {
       index++;
       if (index > 1) {
-        sb.append((CharSequence) "");
+        sb.append("");
       }
 
       // Formatter treats a negative Byte as unsigned for %x, so byte -1 gives ff, not ffffffff.
-      sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b2)}, 1)));
+      sb.append(String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
     }
 
-    sb.append((CharSequence) "");
-    String hex = sb.toString();
-    return hex;
+    sb.append("");
+    return sb.toString();
   }
 }

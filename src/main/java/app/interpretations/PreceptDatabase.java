@@ -236,8 +236,7 @@ public final class PreceptDatabase {
                 if (!cursor.isNull(2)) {
                     textBuilder.append(cursor.getString(2));
                 }
-                String combined = textBuilder.toString();
-                return StringsKt.replace(combined, "null", " ", false);
+                return StringsKt.replace(textBuilder.toString(), "null", " ", false);
             }
             return "";
         } finally {

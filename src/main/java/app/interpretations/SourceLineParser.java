@@ -11,8 +11,8 @@ public final class SourceLineParser extends Lambda implements Function1 {
   public static final SourceLineParser instance = new SourceLineParser(1);
 
   @Override
-  public final Object invoke(Object str) {
-    final String line = (String) str;
+  public final Object invoke(Object value) {
+    final String line = (String) value;
     final List<String> parts = kotlin.text.StringsKt.split(line, new char[]{'\t'}, false, 0);
     if (parts.size() == 3) {
       // Column two becomes the author and column three the URL. The first column is the key that
