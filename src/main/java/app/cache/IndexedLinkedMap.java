@@ -20,8 +20,8 @@ public final class IndexedLinkedMap extends LinkedMap {
 	public final Object remove(Object key) {
 		// super.remove finds the node through getNode, so the index entry is dropped only
 		// afterwards.
-		Object obj = super.remove(key);
+		Object value = super.remove(key);
 		nodesByKey.remove(key);
-		return obj;
+		return value;
 	}
 }

@@ -25,13 +25,13 @@ public class LinkedMap implements Iterable {
      * Linear walk from head; equals is called on each node key, so stored keys must be non-null.
      */
     public LinkedNode getNode(Object key) {
-        LinkedNode n = head;
+        LinkedNode node = head;
 
-        while (n != null) {
-            if (n.key.equals(key)) {
-                return n;
+        while (node != null) {
+            if (node.key.equals(key)) {
+                return node;
             } else {
-                n = n.next;
+                node = node.next;
             }
         }
 
@@ -39,66 +39,66 @@ public class LinkedMap implements Iterable {
     }
 
     public Object remove(Object key){
-        LinkedNode n = getNode(key);
+        LinkedNode node = getNode(key);
 
-        if(n == null){
+        if(node == null){
             return null;
         }
 
-        // Listeners are told before unlinking, so they see n with its previous and next links
-        // intact.
+        // Listeners are told before unlinking, so they see the node with its previous and next
+        // links intact.
         size--;
 
         if(!listeners.isEmpty()){
             for(Iterator it = listeners.keySet().iterator(); it.hasNext();){
                 ModificationListener listener = (ModificationListener) it.next();
-                listener.onRemove(n);
+                listener.onRemove(node);
             }
         }
 
-        // No previous node means n was head; no next node means n was tail.
-        LinkedNode p = n.previous;
-        if(p != null){
-            p.next = n.next;
+        // No previous node means the node was head; no next node means it was tail.
+        LinkedNode previous = node.previous;
+        if(previous != null){
+            previous.next = node.next;
         } else {
-            this.head = n.next;
+            this.head = node.next;
         }
 
-        LinkedNode next = n.next;
+        LinkedNode next = node.next;
         if(next != null){
-            next.previous = p;
+            next.previous = previous;
         } else {
-            this.tail = p;
+            this.tail = previous;
         }
 
-        // Detaching n keeps a held reference from walking back into the list.
-        n.next = null;
-        n.previous = null;
+        // Detaching the node keeps a held reference from walking back into the list.
+        node.next = null;
+        node.previous = null;
 
-        return n.value;
+        return node.value;
     }
 
     @Override
     public final Iterator iterator() {
         // Every iterator registers for removal notices, including those made by hashCode, equals
         // and toString.
-        NodeIterator i = new NodeIterator(head, tail, 0);
+        NodeIterator iterator = new NodeIterator(head, tail, 0);
 
-        listeners.put(i, Boolean.FALSE);
+        listeners.put(iterator, Boolean.FALSE);
 
-        return i;
+        return iterator;
     }
 
     @Override
     public final int hashCode() {
-        int k = 0;
+        int hash = 0;
 
         // A plain sum, so entry order does not change the hash, unlike equals below.
         for (Iterator i = iterator(); i.hasNext();) {
-            k = k + ((Map.Entry) i.next()).hashCode();
+            hash = hash + ((Map.Entry) i.next()).hashCode();
         }
 
-        return k;
+        return hash;
     }
 
     @Override

@@ -7,6 +7,6 @@ public interface Pool {
 
 	public Object acquire();
 
-	public boolean release(Object e);
+	public boolean release(Object instance);
 
 }

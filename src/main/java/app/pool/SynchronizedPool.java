@@ -20,8 +20,7 @@ public final class SynchronizedPool extends SimplePool {
         // Null instances are rejected before the lock is taken.
         Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized (this.lock) {
-            boolean special = super.release(instance);
-            return special;
+            return super.release(instance);
         }
     }
 
