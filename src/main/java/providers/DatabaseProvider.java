@@ -26,10 +26,10 @@ public final class DatabaseProvider implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object step) {
         CalendarFragment fragment = (CalendarFragment) this.target;
         DaySwipeLayout layout = (DaySwipeLayout) this.extra;
-        int direction = (Integer) obj;
+        int direction = (Integer) step;
         Calendar calendar = Calendar.getInstance();
         fragment.calendarView.getSelectedDate().copyTo(calendar);
         calendar.add(Calendar.DAY_OF_MONTH, direction);

@@ -8,7 +8,7 @@ import okhttp3.Response;
 public final class ResourceResolver implements Interceptor {
     // Передаёт запрос дальше без изменений
     @Override
-    public Response intercept(Interceptor.Chain request) throws IOException {
-        return request.proceed(request.request());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request());
     }
 }
