@@ -33,7 +33,6 @@ import app.subscription.ui.SuccessState
 import ru.veltavan.ukazaniyaplus.network.ActivationRequest
 import ru.veltavan.ukazaniyaplus.network.ActivationResponse
 import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity
-import app.schedule.ScheduleRepository
 import app.schedule.ScheduledService
 
 class AppGlobals {
@@ -120,17 +119,17 @@ class AppGlobals {
         channel.trySend(ConstraintsState.ConstraintsNotMet(7))
     }
 
-    suspend fun loadTemplates(activity: ScheduleActivity, dropdown: AutoCompleteTextView) {
+    suspend fun loadClergyNames(activity: ScheduleActivity, dropdown: AutoCompleteTextView) {
         // The names already entered for clergy, read on the IO dispatcher.
-        val scheduleLoader: suspend CoroutineScope.() -> Any? = { activity.lazyScheduleRepo.value.dao.getClergyNames() }
+        val namesLoader: suspend CoroutineScope.() -> Any? = { activity.lazyScheduleRepo.value.dao.getClergyNames() }
         @Suppress("UNCHECKED_CAST")
-        val templates = withContext(Dispatchers.IO, scheduleLoader) as List<String>
-        val adapter = ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, templates)
+        val names = withContext(Dispatchers.IO, namesLoader) as List<String>
+        val adapter = ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, names)
         dropdown.setAdapter(adapter)
     }
 
     suspend fun deleteService(activity: ScheduleActivity, service: ScheduledService) {
-        val repo = activity.lazyScheduleRepo.value as ScheduleRepository
+        val repo = activity.lazyScheduleRepo.value
         // Only the id of service is used for deletion.
         repo.dao.deleteServiceById(service.serviceId)
     }

@@ -16,7 +16,7 @@ class ClergyNamesTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            else -> AppGlobals().loadTemplates(activity as ScheduleActivity, dropdown as AutoCompleteTextView)
+            else -> AppGlobals().loadClergyNames(activity as ScheduleActivity, dropdown as AutoCompleteTextView)
         }
     }
 }
