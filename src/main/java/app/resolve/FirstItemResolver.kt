@@ -8,7 +8,7 @@ internal interface ContextElement
 internal object NoElement : ContextElement
 
 internal class FirstItemResolver(
-    private val resolver: FlowCollector<ContextElement>,
+    private val collector: FlowCollector<ContextElement>,
     private val items: Array<ContextElement>
 ) {
     /**
@@ -17,7 +17,7 @@ internal class FirstItemResolver(
     suspend fun resolve() {
         // Exactly one value is emitted; an empty array or one holding only NoElement yields
         // NoElement.
-        resolver.emit(
+        collector.emit(
             items.firstOrNull { it != NoElement } ?: NoElement
         )
     }
