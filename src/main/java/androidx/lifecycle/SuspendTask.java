@@ -255,8 +255,8 @@ public final class SuspendTask extends kotlin.coroutines.jvm.internal.SuspendLam
                     // Both the Callable's result and anything it throws go to the continuation.
                     // Nothing propagates out of this block.
                     continuation.resumeWith(((Callable) this.receiver).call());
-                } catch (Throwable th2) {
-                    continuation.resumeWith(kotlin.ResultKt.createFailure(th2));
+                } catch (Throwable error) {
+                    continuation.resumeWith(kotlin.ResultKt.createFailure(error));
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -456,7 +456,7 @@ public final class SuspendTask extends kotlin.coroutines.jvm.internal.SuspendLam
                     String html = PreceptDatabase.getTitle(number);
                     // Converts the HTML to plain text, removes U+FFFC object placeholders, then
                     // trims. Below API 24 the single-argument Html.fromHtml is used.
-                    String text = kotlin.text.StringsKt.trim((CharSequence) kotlin.text.StringsKt.replace((Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html))
+                    String text = kotlin.text.StringsKt.trim((CharSequence) kotlin.text.StringsKt.replace((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html))
                             .toString(), "\ufffc", "", false)).toString();
                     if (activity.db == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("db");

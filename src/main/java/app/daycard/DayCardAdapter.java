@@ -150,7 +150,7 @@ public final class DayCardAdapter extends RecyclerView.Adapter {
      */
     public static android.text.Spanned htmlToSpanned(Context context, String html, float textSize) {
         DrawableImageGetter imageGetter = new DrawableImageGetter(context, textSize, 0);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             android.text.Spanned spanned = android.text.Html.fromHtml("<html><body>" + html + "</body></html>", android.text.Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
             Intrinsics.checkNotNull(spanned);
             return spanned;

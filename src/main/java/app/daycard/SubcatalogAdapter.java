@@ -99,7 +99,7 @@ public final class SubcatalogAdapter extends RecyclerView.Adapter {
         dateView.setText(model.date);
         dayOfWeekView.setText(model.month);
         DrawableImageGetter drawableImageGetter = new DrawableImageGetter(this, titleView.getTextSize(), 1);
-        titleView.setText(Build.VERSION.SDK_INT >= 24
+        titleView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? Html.fromHtml("<html><body>" + titleHtml + "</body></html>", Html.FROM_HTML_MODE_LEGACY, drawableImageGetter, null)
                 : Html.fromHtml("<html><body>" + titleHtml + "</body></html>", drawableImageGetter, null));
         Context context = activity;
