@@ -43,9 +43,9 @@ public final class ScheduleDialogListener implements DialogInterface.OnClickList
     public final Object payload;
     public final Object target;
 
-    public ScheduleDialogListener(Function0 function0, ScheduleSettingsActivity activity) {
+    public ScheduleDialogListener(Function0 callback, ScheduleSettingsActivity activity) {
         this.kind = 5;
-        this.target = (Lambda) function0;
+        this.target = (Lambda) callback;
         this.payload = activity;
     }
 
