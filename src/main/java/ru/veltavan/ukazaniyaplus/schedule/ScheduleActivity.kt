@@ -27,7 +27,7 @@ import androidx.preference.PreferenceManager
 import androidx.lifecycle.lifecycleScope
 import common.SaveOrShare
 import docx.DocxWriter
-import h4.TimeToggleListener
+import listeners.TimeToggleListener
 import kotlinx.coroutines.launch
 import app.subscription.ui.ProFeatureLockedDialog
 import app.subscription.ui.ResourcePaths

@@ -1,4 +1,4 @@
-package h4;
+package listeners;
 
 import android.view.View;
 import android.widget.CompoundButton;
