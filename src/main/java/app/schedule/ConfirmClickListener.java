@@ -7,17 +7,17 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity;
 public final class ConfirmClickListener
 implements DialogInterface.OnClickListener {
     public final ScheduleActivity activity;
-    public final ExportFormat form;
-    public final ExportRange value;
+    public final ExportFormat format;
+    public final ExportRange range;
 
     public ConfirmClickListener(ScheduleActivity scheduleActivity, ExportFormat exportFormat, ExportRange exportRange) {
         this.activity = scheduleActivity;
-        this.form = exportFormat;
-        this.value = exportRange;
+        this.format = exportFormat;
+        this.range = exportRange;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n8) {
-        this.activity.saveEntries(this.form, this.value, Boolean.TRUE);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.activity.saveEntries(this.format, this.range, Boolean.TRUE);
     }
 }
