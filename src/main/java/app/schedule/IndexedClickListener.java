@@ -13,10 +13,10 @@ implements View.OnClickListener {
     /**
      * The index is the second argument and mode the third.
      */
-    public IndexedClickListener(ScheduleSettingsActivity scheduleSettingsActivity, int n8, int n9) {
-        this.mode = n9;
+    public IndexedClickListener(ScheduleSettingsActivity scheduleSettingsActivity, int index, int mode) {
+        this.mode = mode;
         this.activity = scheduleSettingsActivity;
-        this.index = n8;
+        this.index = index;
     }
 
     @Override

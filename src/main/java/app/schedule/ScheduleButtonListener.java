@@ -7,11 +7,11 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleSettingsActivity;
 public final class ScheduleButtonListener
 implements View.OnClickListener {
     public final int mode;
-    public final ScheduleSettingsActivity value;
+    public final ScheduleSettingsActivity activity;
 
-    public ScheduleButtonListener(ScheduleSettingsActivity scheduleSettingsActivity, int n8) {
-        this.mode = n8;
-        this.value = scheduleSettingsActivity;
+    public ScheduleButtonListener(ScheduleSettingsActivity scheduleSettingsActivity, int mode) {
+        this.mode = mode;
+        this.activity = scheduleSettingsActivity;
     }
 
     @Override
@@ -20,11 +20,11 @@ implements View.OnClickListener {
         // null in place of an index, unlike IndexedClickListener.
         switch (this.mode) {
             case 0: {
-                this.value.showServiceTypeDialog(null);
+                this.activity.showServiceTypeDialog(null);
                 return;
             }
             default: {
-                this.value.showTemplateDialog(null);
+                this.activity.showTemplateDialog(null);
                 return;
             }
         }
