@@ -14,15 +14,15 @@ import rules.RuleDialogHolder;
 public final class AddRuleLambda
 extends Lambda
 implements Function1 {
-    public final ArrayList value;
-    public final RuleDialogHolder callback;
-    public final ScheduleSettingsActivity form;
+    public final ArrayList rules;
+    public final RuleDialogHolder dialogViews;
+    public final ScheduleSettingsActivity activity;
 
     public AddRuleLambda(ArrayList arrayList, ScheduleSettingsActivity scheduleSettingsActivity, RuleDialogHolder ruleDialogHolder) {
         super(1);
-        this.value = arrayList;
-        this.callback = ruleDialogHolder;
-        this.form = scheduleSettingsActivity;
+        this.rules = arrayList;
+        this.dialogViews = ruleDialogHolder;
+        this.activity = scheduleSettingsActivity;
     }
 
     @Override
@@ -30,9 +30,9 @@ implements Function1 {
         // The argument must be a TemplateRule or the cast throws ClassCastException. It goes at
         // the end of the list.
         TemplateRule rule = (TemplateRule) object;
-        ArrayList arrayList = this.value;
+        ArrayList arrayList = this.rules;
         arrayList.add(rule);
-        ScheduleSettingsActivity.renderRules(arrayList, this.form, this.callback);
+        ScheduleSettingsActivity.renderRules(arrayList, this.activity, this.dialogViews);
         return Unit.INSTANCE;
     }
 }

@@ -9,24 +9,24 @@ import rules.RuleDialogHolder;
 
 public final class RemoveItemClickListener
 implements View.OnClickListener {
-    public final RuleDialogHolder callback;
-    public final ScheduleSettingsActivity form;
-    public final int item;
-    public final ArrayList value;
+    public final RuleDialogHolder dialogViews;
+    public final ScheduleSettingsActivity activity;
+    public final int index;
+    public final ArrayList rules;
 
-    public RemoveItemClickListener(ArrayList arrayList, int n8, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
-        this.value = arrayList;
-        this.item = n8;
-        this.callback = ruleDialogHolder;
-        this.form = scheduleSettingsActivity;
+    public RemoveItemClickListener(ArrayList arrayList, int index, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
+        this.rules = arrayList;
+        this.index = index;
+        this.dialogViews = ruleDialogHolder;
+        this.activity = scheduleSettingsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        ArrayList arrayList = this.value;
-        // item is an int, so this removes by index, not by object, and the list shrinks by one.
-        arrayList.remove(this.item);
+        ArrayList arrayList = this.rules;
+        // index is an int, so this removes by index, not by object, and the list shrinks by one.
+        arrayList.remove(this.index);
         // Rendering again rebuilds the rows from the shortened list.
-        ScheduleSettingsActivity.renderRules(arrayList, this.form, this.callback);
+        ScheduleSettingsActivity.renderRules(arrayList, this.activity, this.dialogViews);
     }
 }

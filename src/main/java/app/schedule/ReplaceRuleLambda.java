@@ -9,32 +9,32 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleSettingsActivity;
 import rules.RuleDialogHolder;
 
 /**
- * Called with the edited rule. Puts it at index item and renders the rules again.
+ * Called with the edited rule. Puts it at position index and renders the rules again.
  */
 public final class ReplaceRuleLambda
 extends Lambda
 implements Function1 {
-    public final ArrayList value;
-    public final int item;
-    public final RuleDialogHolder callback;
-    public final ScheduleSettingsActivity form;
+    public final ArrayList rules;
+    public final int index;
+    public final RuleDialogHolder dialogViews;
+    public final ScheduleSettingsActivity activity;
 
-    public ReplaceRuleLambda(ArrayList arrayList, int n8, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
+    public ReplaceRuleLambda(ArrayList arrayList, int index, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
         super(1);
-        this.value = arrayList;
-        this.item = n8;
-        this.callback = ruleDialogHolder;
-        this.form = scheduleSettingsActivity;
+        this.rules = arrayList;
+        this.index = index;
+        this.dialogViews = ruleDialogHolder;
+        this.activity = scheduleSettingsActivity;
     }
 
     @Override
     public final Object invoke(Object object) {
         TemplateRule rule = (TemplateRule) object;
-        ArrayList arrayList = this.value;
-        // Needs 0 <= item < size, else IndexOutOfBoundsException. The size stays the same, so the
+        ArrayList arrayList = this.rules;
+        // Needs 0 <= index < size, else IndexOutOfBoundsException. The size stays the same, so the
         // other rules keep their positions.
-        arrayList.set(this.item, rule);
-        ScheduleSettingsActivity.renderRules(arrayList, this.form, this.callback);
+        arrayList.set(this.index, rule);
+        ScheduleSettingsActivity.renderRules(arrayList, this.activity, this.dialogViews);
         return Unit.INSTANCE;
     }
 }
