@@ -11,19 +11,19 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleSettingsActivity;
 
 public final class TimeSetListener
 implements TimePickerDialog.OnTimeSetListener {
-    public final Lambda value;
+    public final Lambda onSaved;
     public final ScheduleSettingsActivity activity;
 
     public TimeSetListener(Function1 function1, ScheduleSettingsActivity scheduleSettingsActivity) {
-        this.value = (Lambda) function1;
+        this.onSaved = (Lambda) function1;
         this.activity = scheduleSettingsActivity;
     }
 
     @Override
-    public final void onTimeSet(TimePicker picker, int n8, int n9) {
+    public final void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
         // Zero-padded hour and minute, e.g. 9 and 5 give "09:05".
-        String time = String.format("%02d:%02d", Arrays.copyOf(new Object[]{n8, n9}, 2));
-        ((Function1) this.value).invoke(time);
+        String time = String.format("%02d:%02d", Arrays.copyOf(new Object[]{hourOfDay, minute}, 2));
+        ((Function1) this.onSaved).invoke(time);
         // Runs after the callback, so rebinding happens once the new time has been passed on.
         this.activity.bindSettings();
     }
