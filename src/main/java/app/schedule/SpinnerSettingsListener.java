@@ -22,17 +22,15 @@ implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int n8, long l8) {
-        // Position n8 indexes values, so values must follow the adapter's order. A position
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        // The position indexes values, so values must follow the adapter's order. A position
         // outside it throws IndexOutOfBoundsException.
-        String serviceType = (String) this.values.get(n8);
+        String serviceType = (String) this.values.get(position);
         String time = this.settings.getServiceTime(serviceType);
-        boolean empty = time.length() == 0;
         // The box is checked exactly when no time is stored for this type.
-        this.checkBox.setChecked(empty);
+        this.checkBox.setChecked(time.length() == 0);
         // no stored time: fall back to the morning time
-        String shown = time.length() == 0 ? this.settings.getMorningTime() : time;
-        this.editText.setText(shown);
+        this.editText.setText(time.length() == 0 ? this.settings.getMorningTime() : time);
     }
 
     @Override

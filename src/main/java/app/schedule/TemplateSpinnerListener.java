@@ -10,29 +10,27 @@ import java.util.ArrayList;
 import ru.veltavan.ukazaniyaplus.databinding.DialogQuickFillBinding;
 
 /**
- * Same behaviour as SpinnerSettingsListener, with the views carried in a ViewPair.
+ * Same behaviour as SpinnerSettingsListener, with the views carried in the quick-fill dialog's binding.
  */
 public final class TemplateSpinnerListener
 implements AdapterView.OnItemSelectedListener {
-    public final DialogQuickFillBinding form;
+    public final DialogQuickFillBinding views;
     public final ScheduleSettings settings;
     public final ArrayList values;
 
-    public TemplateSpinnerListener(ScheduleSettings scheduleSettings, ArrayList arrayList, DialogQuickFillBinding viewPair) {
+    public TemplateSpinnerListener(ScheduleSettings scheduleSettings, ArrayList arrayList, DialogQuickFillBinding views) {
         this.settings = scheduleSettings;
         this.values = arrayList;
-        this.form = viewPair;
+        this.views = views;
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int n8, long l8) {
-        String serviceType = (String) this.values.get(n8);
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        String serviceType = (String) this.values.get(position);
         String time = this.settings.getServiceTime(serviceType);
-        // callback must hold the CheckBox and form the EditText, or the casts throw
-        // ClassCastException. n8 indexes values in adapter order.
-        DialogQuickFillBinding views = this.form;
-        views.cbNoTime.setChecked(time.length() == 0);
-        views.etTime.setText(time.length() == 0 ? this.settings.getMorningTime() : time);
+        // The position indexes values in adapter order.
+        this.views.cbNoTime.setChecked(time.length() == 0);
+        this.views.etTime.setText(time.length() == 0 ? this.settings.getMorningTime() : time);
     }
 
     @Override
