@@ -34,8 +34,8 @@ public final class SaintDialogClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * Mode 0: first holds the dialog's views, second the saint names in spinner order, third the
-     * dialog to dismiss.
+     * Mode 0: first holds the dialog's views, second the service type names in spinner order, third
+     * the dialog to dismiss.
      */
     public SaintDialogClickListener(AlertDialog appDialog, ArrayList arrayList, ScheduleActivity scheduleActivity, DialogQuickFillBinding views) {
         this.mode = 0;
@@ -51,7 +51,7 @@ public final class SaintDialogClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 DialogQuickFillBinding views = (DialogQuickFillBinding) first;
-                ArrayList saints = (ArrayList) second;
+                ArrayList serviceTypes = (ArrayList) second;
                 AlertDialog dialog = (AlertDialog) third;
                 EditText timeInput = views.etTime;
                 // A checked box saves with an empty time, and an empty time skips validation.
@@ -64,10 +64,10 @@ public final class SaintDialogClickListener implements View.OnClickListener {
                     timeInput.setError(activity.getString(R.string.schedule_time_hint));
                     return;
                 }
-                // Both spinner positions are used as list indexes, so ruleValues and saints must
-                // match their adapters' order.
+                // Both spinner positions are used as list indexes, so weekdayOrder and serviceTypes
+                // must match their adapters' order.
                 TemplateRule rule = new TemplateRule((Integer) ScheduleSettings.weekdayOrder.get(views.spinnerWeekday.getSelectedItemPosition()), null,
-                        (String) saints.get(views.spinnerType.getSelectedItemPosition()), false, 26);
+                        (String) serviceTypes.get(views.spinnerType.getSelectedItemPosition()), false, 26);
                 dialog.dismiss();
                 activity.applyTemplateToMonth(time, CollectionsKt.listOf(rule));
                 return;
@@ -113,7 +113,7 @@ public final class SaintDialogClickListener implements View.OnClickListener {
                         suggested = dayInfo.getMainMemories();
                     }
                 }
-                // Names are compared only after normalizeName, on both sides.
+                // Names are compared only after normalizeTitle, on both sides.
                 ArrayList takenNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(existing, 10));
                 for (Object item : existing) {
                     takenNames.add(ScheduleActivity.normalizeTitle(((SelectedSaint) item).saintText));
@@ -140,7 +140,7 @@ public final class SaintDialogClickListener implements View.OnClickListener {
                     }
                 }
                 if (dayInfo != null && !available.isEmpty()) {
-                    ScheduleSettings formatter = new ScheduleSettings(activity);
+                    ScheduleSettings settings = new ScheduleSettings(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_select_saint, null);
                     Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinnerSaints);
                     // Labels follow the order of available, so a spinner position indexes
@@ -148,14 +148,14 @@ public final class SaintDialogClickListener implements View.OnClickListener {
                     ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(available, 10));
                     int size = available.size();
                     for (int index = 0; index < size; index++) {
-                        labels.add(formatter.displayTitle(((DayMemory) available.get(index)).text));
+                        labels.add(settings.displayTitle(((DayMemory) available.get(index)).text));
                     }
                     spinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, labels));
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(existing.isEmpty() ? R.string.schedule_select_saint : R.string.schedule_add_saint);
                     builder.setView(dialogView);
                     builder.setNegativeButton(android.R.string.cancel, null);
-                    // The save button gets no listener here. SaintPickerShowListener attaches one
+                    // The save button gets no listener here. SaintSelectionShowListener attaches one
                     // once the dialog is shown.
                     builder.setPositiveButton(R.string.schedule_save, null);
                     AlertDialog dialog = builder.create();
@@ -173,11 +173,11 @@ public final class SaintDialogClickListener implements View.OnClickListener {
      * Mode 1: first is the day, second its info (may be null), third the entries already
      * scheduled.
      */
-    public SaintDialogClickListener(ScheduleActivity scheduleActivity, String str, DayInfo dayInfo, List list) {
+    public SaintDialogClickListener(ScheduleActivity scheduleActivity, String day, DayInfo dayInfo, List existing) {
         this.mode = 1;
         this.activity = scheduleActivity;
-        this.first = str;
+        this.first = day;
         this.second = dayInfo;
-        this.third = list;
+        this.third = existing;
     }
 }

@@ -14,19 +14,19 @@ public final class SaintDialogShowListener implements DialogInterface.OnShowList
     public final AlertDialog dialog;
     public final DialogQuickFillBinding views;
     public final ScheduleActivity activity;
-    public final ArrayList saints;
+    public final ArrayList serviceTypes;
 
     public SaintDialogShowListener(AlertDialog appDialog, ArrayList arrayList, ScheduleActivity scheduleActivity, DialogQuickFillBinding views) {
         this.dialog = appDialog;
         this.views = views;
         this.activity = scheduleActivity;
-        this.saints = arrayList;
+        this.serviceTypes = arrayList;
     }
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         // Buttons exist only once the dialog is shown. Setting the positive button's listener here
         // replaces the default one, so the dialog closes only when the save handler dismisses it.
-        this.dialog.getButton(-1).setOnClickListener(new SaintDialogClickListener(this.dialog, this.saints, this.activity, this.views));
+        this.dialog.getButton(-1).setOnClickListener(new SaintDialogClickListener(this.dialog, this.serviceTypes, this.activity, this.views));
     }
 }
