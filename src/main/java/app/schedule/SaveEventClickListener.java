@@ -17,32 +17,32 @@ import ru.veltavan.ukazaniyaplus.R;
 import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity;
 
 public final class SaveEventClickListener implements View.OnClickListener {
-    public final CheckBox allDayBox;
+    public final CheckBox noTimeBox;
     public final EditText timeInput;
     public final ScheduleActivity activity;
     public final AlertDialog dialog;
     public final ScheduledService entry;
-    public final String key;
+    public final String date;
     public final Spinner typeSpinner;
     public final EditText noteInput;
-    public final AutoCompleteTextView titleInput;
+    public final AutoCompleteTextView clergyInput;
 
-    public SaveEventClickListener(AutoCompleteTextView titleInput, CheckBox allDayBox, EditText timeInput, EditText note, Spinner typeSpinner, AlertDialog dialog, String key, ScheduleActivity activity, ScheduledService entry) {
-        this.allDayBox = allDayBox;
+    public SaveEventClickListener(AutoCompleteTextView clergyInput, CheckBox noTimeBox, EditText timeInput, EditText noteInput, Spinner typeSpinner, AlertDialog dialog, String date, ScheduleActivity activity, ScheduledService entry) {
+        this.noTimeBox = noTimeBox;
         this.timeInput = timeInput;
         this.activity = activity;
         this.dialog = dialog;
         this.entry = entry;
-        this.key = key;
+        this.date = date;
         this.typeSpinner = typeSpinner;
-        this.noteInput = note;
-        this.titleInput = titleInput;
+        this.noteInput = noteInput;
+        this.clergyInput = clergyInput;
     }
 
     @Override
     public final void onClick(View view) {
-        // An all-day event stores an empty time, which skips format validation.
-        String time = this.allDayBox.isChecked() ? "" : ScheduleSettings.normalizeTime(this.timeInput.getText().toString());
+        // A service with the no-time box checked stores an empty time, which skips format validation.
+        String time = this.noTimeBox.isChecked() ? "" : ScheduleSettings.normalizeTime(this.timeInput.getText().toString());
         ScheduleActivity activity = this.activity;
         // The format is checked before the Pro check, so a bad time is reported without closing
         // the dialog.
@@ -57,11 +57,9 @@ public final class SaveEventClickListener implements View.OnClickListener {
             this.dialog.dismiss();
             activity.showProFeatureDialog();
         } else {
-            AlertDialog bottomSheet = this.dialog;
-            // entry and key are forwarded as given, and the save runs in the launched work.
-            String date = this.key;
+            // entry and date are forwarded as given, and the save runs in the launched work.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (scope, continuation) -> SaveAndDismissCoroutineKt.saveAndDismiss(activity, bottomSheet, this.entry, date, time, this.typeSpinner, this.noteInput, this.titleInput, continuation));
+                    (scope, continuation) -> SaveAndDismissCoroutineKt.saveAndDismiss(activity, this.dialog, this.entry, this.date, time, this.typeSpinner, this.noteInput, this.clergyInput, continuation));
         }
     }
 }

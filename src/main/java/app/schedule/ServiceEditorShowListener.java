@@ -20,27 +20,27 @@ public final class ServiceEditorShowListener implements DialogInterface.OnShowLi
     public final ScheduledService service;
     public final AlertDialog dialog;
     public final ScheduleActivity activity;
-    public final CheckBox checkBox;
-    public final EditText noteField;
-    public final String clergy;
-    public final Spinner spinner;
-    public final EditText clergyField;
-    public final AutoCompleteTextView typeField;
+    public final CheckBox noTimeBox;
+    public final EditText timeInput;
+    public final String date;
+    public final Spinner typeSpinner;
+    public final EditText noteInput;
+    public final AutoCompleteTextView clergyInput;
 
     /**
      * Holds every editor widget so the save listener gets them along with the service, which may
      * be null.
      */
-    public ServiceEditorShowListener(AutoCompleteTextView typeField, CheckBox checkBox, EditText noteField, EditText clergyField, Spinner spinner, AlertDialog dialog, String clergy, ScheduleActivity activity, ScheduledService service) {
+    public ServiceEditorShowListener(AutoCompleteTextView clergyInput, CheckBox noTimeBox, EditText timeInput, EditText noteInput, Spinner typeSpinner, AlertDialog dialog, String date, ScheduleActivity activity, ScheduledService service) {
         this.service = service;
         this.dialog = dialog;
         this.activity = activity;
-        this.checkBox = checkBox;
-        this.noteField = noteField;
-        this.clergy = clergy;
-        this.spinner = spinner;
-        this.clergyField = clergyField;
-        this.typeField = typeField;
+        this.noTimeBox = noTimeBox;
+        this.timeInput = timeInput;
+        this.date = date;
+        this.typeSpinner = typeSpinner;
+        this.noteInput = noteInput;
+        this.clergyInput = clergyInput;
     }
 
     @Override // android.content.DialogInterface.OnShowListener
@@ -50,13 +50,13 @@ public final class ServiceEditorShowListener implements DialogInterface.OnShowLi
         ScheduleActivity scheduleActivity = this.activity;
         // Editing an existing service also offers deleting it
         if (scheduledService != null) {
-            // Button -3 is the neutral button, relabelled here as delete.
-            Button deleteButton = alertDialog.getButton(-3);
+            // The neutral button is relabelled here as delete.
+            Button deleteButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             deleteButton.setText(scheduleActivity.getString(R.string.schedule_delete));
             deleteButton.setOnClickListener(new ClickHandler(scheduleActivity, alertDialog, scheduledService, 2));
         }
         // A listener set on the Button itself replaces the default one, so the dialog no longer
         // closes on its own when the button is tapped.
-        alertDialog.getButton(-1).setOnClickListener(new SaveEventClickListener(this.typeField, this.checkBox, this.noteField, this.clergyField, this.spinner, this.dialog, this.clergy, this.activity, this.service));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveEventClickListener(this.clergyInput, this.noTimeBox, this.timeInput, this.noteInput, this.typeSpinner, this.dialog, this.date, this.activity, this.service));
     }
 }
