@@ -38,7 +38,7 @@ public final class SaveServiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DialogServiceTypeBinding views = this.views;
-        CompoundButton rb = views.rbStartCustom;
+        CompoundButton rbStartCustom = views.rbStartCustom;
         List list = this.types;
         Intrinsics.checkNotNullParameter(list, "$types");
         EditText nameIn = views.etName;
@@ -73,26 +73,26 @@ public final class SaveServiceClickListener implements View.OnClickListener {
             }
             index = next;
         }
-        if (rb.isChecked() && !ScheduleSettings.isValidTime(time)) {
+        if (rbStartCustom.isChecked() && !ScheduleSettings.isValidTime(time)) {
             timeIn.setError(activity.getString(R.string.schedule_time_hint));
             return;
         }
-        // An empty time is stored when views.e is checked, the typed time when rb is checked, and
-        // otherwise null, which falls back to the morning or evening default.
-        String t2 = views.rbStartNone.isChecked() ? "" : rb.isChecked() ? time : null;
-        ServiceType updated = new ServiceType(name, t2, views.rbEvening.isChecked());
+        // An empty time is stored when rbStartNone is checked, the typed time when rbStartCustom is
+        // checked, and otherwise null, which falls back to the morning or evening default.
+        String storedTime = views.rbStartNone.isChecked() ? "" : rbStartCustom.isChecked() ? time : null;
+        ServiceType updated = new ServiceType(name, storedTime, views.rbEvening.isChecked());
         ScheduleSettings settings = activity.settings;
         if (settings == null) {
             Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        ArrayList nl;
+        ArrayList newTypes;
         // A null editIndex appends a new type. Otherwise the entry at editIndex is replaced in
         // place and the order is kept.
         if (editIndex == null) {
-            nl = new ArrayList(CollectionsKt.plus((java.util.Collection) list, updated));
+            newTypes = new ArrayList(CollectionsKt.plus((java.util.Collection) list, updated));
         } else {
-            nl = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+            newTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             int counter = 0;
             for (Object o : list) {
                 int next = counter + 1;
@@ -100,42 +100,42 @@ public final class SaveServiceClickListener implements View.OnClickListener {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                ServiceType t3 = (ServiceType) o;
+                ServiceType type = (ServiceType) o;
                 if (counter == editIndex.intValue()) {
-                    t3 = updated;
+                    type = updated;
                 }
-                nl.add(t3);
+                newTypes.add(type);
                 counter = next;
             }
         }
-        settings.saveServiceTypes(nl);
+        settings.saveServiceTypes(newTypes);
         // При переименовании типа службы обновляем правила шаблонов.
-        ServiceType be = this.original;
+        ServiceType original = this.original;
         // This runs only when editing (original is non-null) and the name changed exactly. Rules
         // that still use the old name are pointed at the new one so templates keep resolving the
         // type.
-        if (be != null) {
-            String oldName = be.name;
+        if (original != null) {
+            String oldName = original.name;
             if (!Intrinsics.areEqual(oldName, name)) {
-                ScheduleSettings sts = activity.settings;
-                if (sts == null) {
+                ScheduleSettings currentSettings = activity.settings;
+                if (currentSettings == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
-                List<ScheduleTemplate> tpls = sts.getTemplates();
-                ArrayList nt = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tpls, 10));
+                List<ScheduleTemplate> tpls = currentSettings.getTemplates();
+                ArrayList newTemplates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tpls, 10));
                 for (ScheduleTemplate tpl : tpls) {
                     Iterable rules = tpl.rules;
-                    ArrayList nr = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rules, 10));
+                    ArrayList newRules = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rules, 10));
                     for (TemplateRule r : (Iterable<TemplateRule>) rules) {
                         if (Intrinsics.areEqual(r.serviceType, oldName)) {
                             r = new TemplateRule(r.weekday, r.minRank, name, r.dayBefore, r.daily);
                         }
-                        nr.add(r);
+                        newRules.add(r);
                     }
-                    nt.add(new ScheduleTemplate(tpl.name, nr));
+                    newTemplates.add(new ScheduleTemplate(tpl.name, newRules));
                 }
-                sts.saveTemplates(nt);
+                currentSettings.saveTemplates(newTemplates);
             }
         }
         // The dialog closes only after both saves.

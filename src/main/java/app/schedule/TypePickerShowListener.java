@@ -12,18 +12,18 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleSettingsActivity;
 public final class TypePickerShowListener
 implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
-    public final Integer form;
-    public final DialogServiceTypeBinding start;
-    public final ScheduleSettingsActivity value;
+    public final Integer editIndex;
+    public final DialogServiceTypeBinding views;
+    public final ScheduleSettingsActivity activity;
     public final ServiceType serviceType;
     public final List types;
 
-    public TypePickerShowListener(DialogServiceTypeBinding startTimeBinding, AlertDialog dialog, Integer n8, List list, ScheduleSettingsActivity scheduleSettingsActivity, ServiceType serviceType) {
+    public TypePickerShowListener(DialogServiceTypeBinding views, AlertDialog dialog, Integer editIndex, List list, ScheduleSettingsActivity scheduleSettingsActivity, ServiceType serviceType) {
         this.dialog = dialog;
-        this.start = startTimeBinding;
-        this.value = scheduleSettingsActivity;
+        this.views = views;
+        this.activity = scheduleSettingsActivity;
         this.types = list;
-        this.form = n8;
+        this.editIndex = editIndex;
         this.serviceType = serviceType;
     }
 
@@ -31,6 +31,6 @@ implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog dialog = this.dialog;
         // replace the positive button's handler so the dialog stays open on invalid input
-        dialog.getButton(-1).setOnClickListener(new SaveServiceClickListener(this.start, dialog, this.form, this.types, this.value, this.serviceType));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveServiceClickListener(this.views, dialog, this.editIndex, this.types, this.activity, this.serviceType));
     }
 }
