@@ -18,26 +18,26 @@ import java.util.Objects;
 import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity;
 
 /**
- * Applies the filter chosen in the dialog. Without Pro, the dialog is closed and the Pro offer is
- * shown instead.
+ * Saves the saint chosen in the dialog, with the suggested ones, as the day's saints. Without Pro,
+ * the dialog is closed and the Pro offer is shown instead.
  */
 public final class ApplyFilterClickListener implements View.OnClickListener {
     public final ScheduleActivity activity;
     public final AlertDialog dialog;
-    public final ArrayList items;
+    public final ArrayList available;
     public final Spinner spinner;
-    public final DayInfo filterState;
-    public final Object pinnedItems;
-    public final String filterKey;
+    public final DayInfo dayInfo;
+    public final Object suggested;
+    public final String date;
 
-    public ApplyFilterClickListener(Spinner spinner, AlertDialog dialog, String filterKey, ArrayList items, List allSuggestions, ScheduleActivity activity, DayInfo state) {
+    public ApplyFilterClickListener(Spinner spinner, AlertDialog dialog, String date, ArrayList available, List suggested, ScheduleActivity activity, DayInfo dayInfo) {
         this.activity = activity;
         this.dialog = dialog;
-        this.items = items;
+        this.available = available;
         this.spinner = spinner;
-        this.filterState = state;
-        this.pinnedItems = allSuggestions;
-        this.filterKey = filterKey;
+        this.dayInfo = dayInfo;
+        this.suggested = suggested;
+        this.date = date;
     }
 
     @Override
@@ -47,24 +47,23 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
             this.dialog.dismiss();
             activity.showProFeatureDialog();
         } else {
-            // The spinner position indexes items, so the spinner must be filled from this same
+            // The spinner position indexes available, so the spinner must be filled from this same
             // list in the same order.
-            DayMemory selected = (DayMemory) this.items.get(this.spinner.getSelectedItemPosition());
+            DayMemory selected = (DayMemory) this.available.get(this.spinner.getSelectedItemPosition());
             ArrayList newMemories = new ArrayList();
 
-            // Keep the selected entry and every pinned one.
-            for (Object obj : this.filterState.memories) {
+            // Keep the selected entry and every suggested one.
+            for (Object obj : this.dayInfo.memories) {
                 DayMemory memory = (DayMemory) obj;
                 // Matching uses equals, so duplicates of a kept memory are all kept.
-                if (Objects.equals(memory, selected) || ((List) this.pinnedItems).contains(memory)) {
+                if (Objects.equals(memory, selected) || ((List) this.suggested).contains(memory)) {
                     newMemories.add(obj);
                 }
             }
 
-            AlertDialog bottomSheet = this.dialog;
-            // Nothing is stored here. The kept list and filter key are handed to the launched work
+            // Nothing is stored here. The kept list and date are handed to the launched work
             // together with the dialog.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new androidx.lifecycle.l0_2(bottomSheet, activity, newMemories, this.filterKey, null, 5));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new androidx.lifecycle.l0_2(this.dialog, activity, newMemories, this.date, null, 5));
         }
     }
 }
