@@ -29,9 +29,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        AlertDialog d = this.dialog;
-        // -1 is DialogInterface.BUTTON_POSITIVE. The button's own listener replaces the default
-        // handler, so the dialog stays open unless ActionClickListener closes it.
-        d.getButton(-1).setOnClickListener(new ActionClickListener(holder, activity, rules, editIndex, d, 1));
+        AlertDialog dialog = this.dialog;
+        // The button's own listener replaces the default handler, so the dialog stays open unless
+        // ActionClickListener closes it.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(holder, activity, rules, editIndex, dialog, 1));
     }
 }

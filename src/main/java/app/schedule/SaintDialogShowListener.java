@@ -27,6 +27,6 @@ public final class SaintDialogShowListener implements DialogInterface.OnShowList
     public final void onShow(DialogInterface dialogInterface) {
         // Buttons exist only once the dialog is shown. Setting the positive button's listener here
         // replaces the default one, so the dialog closes only when the save handler dismisses it.
-        this.dialog.getButton(-1).setOnClickListener(new SaintDialogClickListener(this.dialog, this.serviceTypes, this.activity, this.views));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaintDialogClickListener(this.dialog, this.serviceTypes, this.activity, this.views));
     }
 }
