@@ -9,7 +9,8 @@ import kotlin.jvm.internal.Lambda;
 import ru.veltavan.ukazaniyaplus.schedule.ScheduleSettingsActivity;
 
 /**
- * Saves a new list without the element at index rule, e.g. [A, B, C] with rule 1 saves [A, C].
+ * Saves a new list without the element at removedIndex, e.g. [A, B, C] with removedIndex 1 saves
+ * [A, C].
  */
 public final class RemoveRuleAction
 extends Lambda
@@ -17,16 +18,16 @@ implements Function0 {
     // 0: service types, otherwise: templates
     public final int mode;
     public final ScheduleSettingsActivity activity;
-    public final int rule;
+    public final int removedIndex;
 
     /**
      * Argument order is activity, index, then mode.
      */
-    public RemoveRuleAction(ScheduleSettingsActivity scheduleSettingsActivity, int n8, int n9) {
+    public RemoveRuleAction(ScheduleSettingsActivity scheduleSettingsActivity, int removedIndex, int mode) {
         super(0);
-        this.mode = n9;
+        this.mode = mode;
         this.activity = scheduleSettingsActivity;
-        this.rule = n8;
+        this.removedIndex = removedIndex;
     }
 
     @Override
@@ -45,8 +46,8 @@ implements Function0 {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    // A rule outside 0..size-1 matches no element, so the list is saved unchanged.
-                    if (index != this.rule) {
+                    // A removedIndex outside 0..size-1 matches no element, so the list is saved unchanged.
+                    if (index != this.removedIndex) {
                         kept.add(serviceType);
                     }
                     index = next;
@@ -65,7 +66,7 @@ implements Function0 {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    if (index != this.rule) {
+                    if (index != this.removedIndex) {
                         kept.add(template);
                     }
                     index = next;
