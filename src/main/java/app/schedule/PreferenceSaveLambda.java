@@ -12,12 +12,12 @@ extends Lambda
 implements Function1 {
     // selects which preference is written
     public final int mode;
-    public final ScheduleSettingsActivity form;
+    public final ScheduleSettingsActivity activity;
 
-    public PreferenceSaveLambda(ScheduleSettingsActivity scheduleSettingsActivity, int n8) {
+    public PreferenceSaveLambda(ScheduleSettingsActivity scheduleSettingsActivity, int mode) {
         super(1);
-        this.mode = n8;
-        this.form = scheduleSettingsActivity;
+        this.mode = mode;
+        this.activity = scheduleSettingsActivity;
     }
 
     /**
@@ -30,9 +30,7 @@ implements Function1 {
         switch (this.mode) {
             case 0: {
                 String value = (String) object;
-                ScheduleSettings settings = this.form.settings;
-                SharedPreferences prefs = settings.prefs;
-                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences.Editor editor = this.activity.settings.prefs.edit();
                 editor.putString("morning_time", value);
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background without reporting failure.
@@ -41,9 +39,7 @@ implements Function1 {
             }
             case 1: {
                 String value = (String) object;
-                ScheduleSettings settings = this.form.settings;
-                SharedPreferences prefs = settings.prefs;
-                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences.Editor editor = this.activity.settings.prefs.edit();
                 editor.putString("evening_time", value);
                 editor.apply();
                 return Unit.INSTANCE;
@@ -51,38 +47,30 @@ implements Function1 {
             case 2: {
                 // A non-Boolean argument throws ClassCastException, and a null one throws
                 // NullPointerException on unboxing.
-                boolean bl = (Boolean) object;
-                ScheduleSettings settings = this.form.settings;
-                SharedPreferences prefs = settings.prefs;
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("include_empty_days", bl);
+                boolean enabled = (Boolean) object;
+                SharedPreferences.Editor editor = this.activity.settings.prefs.edit();
+                editor.putBoolean("include_empty_days", enabled);
                 editor.apply();
                 return Unit.INSTANCE;
             }
             case 3: {
-                boolean bl = (Boolean) object;
-                ScheduleSettings settings = this.form.settings;
-                SharedPreferences prefs = settings.prefs;
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("show_clergy", bl);
+                boolean enabled = (Boolean) object;
+                SharedPreferences.Editor editor = this.activity.settings.prefs.edit();
+                editor.putBoolean("show_clergy", enabled);
                 editor.apply();
                 return Unit.INSTANCE;
             }
             case 4: {
-                boolean bl = (Boolean) object;
-                ScheduleSettings settings = this.form.settings;
-                SharedPreferences prefs = settings.prefs;
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("hide_saints_on_eve", bl);
+                boolean enabled = (Boolean) object;
+                SharedPreferences.Editor editor = this.activity.settings.prefs.edit();
+                editor.putBoolean("hide_saints_on_eve", enabled);
                 editor.apply();
                 return Unit.INSTANCE;
             }
             default: {
-                boolean bl = (Boolean) object;
-                ScheduleSettings settings = this.form.settings;
-                SharedPreferences prefs = settings.prefs;
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("hide_dates", bl);
+                boolean enabled = (Boolean) object;
+                SharedPreferences.Editor editor = this.activity.settings.prefs.edit();
+                editor.putBoolean("hide_dates", enabled);
                 editor.apply();
                 return Unit.INSTANCE;
             }
