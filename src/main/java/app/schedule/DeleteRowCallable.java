@@ -8,8 +8,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Runs one pooled statement for rowId. Mode 0 takes it from deleteByIdAltPool and any other mode
- * from deleteByIdPool. The branches are otherwise identical.
+ * Runs one pooled statement for rowId. Mode 0 takes it from deleteSaintStatement and any other
+ * mode from deleteServiceStatement. The branches are otherwise identical.
  */
 public final class DeleteRowCallable
 implements Callable {
@@ -17,10 +17,10 @@ implements Callable {
     public final ScheduleDao dao;
     public final long rowId;
 
-    public DeleteRowCallable(ScheduleDao scheduleDao, long l8, int n8) {
-        this.mode = n8;
+    public DeleteRowCallable(ScheduleDao scheduleDao, long rowId, int mode) {
+        this.mode = mode;
         this.dao = scheduleDao;
-        this.rowId = l8;
+        this.rowId = rowId;
     }
 
     @Override
@@ -28,17 +28,19 @@ implements Callable {
         switch (this.mode) {
             case 0: {
                 ScheduleDao dao = this.dao;
-                SharedSQLiteStatement statementPool = dao.deleteByIdAltPool;
+                SharedSQLiteStatement statementPool = dao.deleteSaintStatement;
                 RoomDatabase db = dao.db;
                 SupportSQLiteStatement statement = statementPool.acquire();
                 statement.bindLong(1, this.rowId);
-                // The outer finally hands the statement back through l even when execution throws.
-                // The inner finally calls db.j() whether or not c() or p() fail.
+                // The outer finally hands the statement back through release even when execution
+                // throws. The inner finally calls db.endTransaction() whether or not
+                // executeUpdateDelete() or setTransactionSuccessful() fail.
                 try {
                     db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        // p() is reached only after statement.c() returns without throwing.
+                        // setTransactionSuccessful() is reached only after executeUpdateDelete()
+                        // returns without throwing.
                         db.setTransactionSuccessful();
                     } finally {
                         db.endTransaction();
@@ -50,7 +52,7 @@ implements Callable {
             }
             default: {
                 ScheduleDao dao = this.dao;
-                SharedSQLiteStatement statementPool = dao.deleteByIdPool;
+                SharedSQLiteStatement statementPool = dao.deleteServiceStatement;
                 RoomDatabase db = dao.db;
                 SupportSQLiteStatement statement = statementPool.acquire();
                 statement.bindLong(1, this.rowId);

@@ -8,42 +8,41 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Fills the pooled insert statement with firstText at position 1 and secondText at position 2.
- * Either text may be null.
+ * Fills the pooled delete-range statement with start at position 1 and end at position 2 and runs
+ * it. Either date may be null.
  */
 public final class InsertPairCallable
 implements Callable {
-    public final ScheduleDao holder;
-    public final String firstText;
-    public final String secondText;
+    public final ScheduleDao dao;
+    public final String start;
+    public final String end;
 
-    public InsertPairCallable(ScheduleDao scheduleDao, String string, String string2) {
-        this.holder = scheduleDao;
-        this.firstText = string;
-        this.secondText = string2;
+    public InsertPairCallable(ScheduleDao scheduleDao, String start, String end) {
+        this.dao = scheduleDao;
+        this.start = start;
+        this.end = end;
     }
 
     @Override
     public final Object call() {
-        ScheduleDao holder = this.holder;
-        SharedSQLiteStatement statementPool = holder.insertPool;
-        RoomDatabase db = holder.db;
+        ScheduleDao dao = this.dao;
+        SharedSQLiteStatement statementPool = dao.deleteRangeStatement;
+        RoomDatabase db = dao.db;
         SupportSQLiteStatement statement = statementPool.acquire();
-        String first = this.firstText;
-        // A null value goes through j with only the position. Otherwise u gets the value first and
-        // the position second.
-        if (first == null) {
+        // A null value goes through bindNull with only the position. Otherwise bindString gets the
+        // position and the value.
+        if (this.start == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, first);
+            statement.bindString(1, this.start);
         }
-        String second = this.secondText;
-        if (second == null) {
+        if (this.end == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, second);
+            statement.bindString(2, this.end);
         }
-        // As in DeleteRowCallable, l returns the statement to the pool even if execution throws.
+        // As in DeleteRowCallable, release returns the statement to the pool even if execution
+        // throws.
         try {
             db.beginTransaction();
             try {

@@ -17,15 +17,15 @@ public final class QueryCallable
 implements Callable {
     // 0: scheduled services, 1: selected saints, otherwise: single string column
     public final int mode;
-    public final ScheduleDao holder;
+    public final ScheduleDao dao;
     public final RoomSQLiteQuery query;
 
     /**
      * mode is the third argument.
      */
-    public QueryCallable(ScheduleDao scheduleDao, RoomSQLiteQuery query, int n8) {
-        this.mode = n8;
-        this.holder = scheduleDao;
+    public QueryCallable(ScheduleDao scheduleDao, RoomSQLiteQuery query, int mode) {
+        this.mode = mode;
+        this.dao = scheduleDao;
         this.query = query;
     }
 
@@ -33,7 +33,7 @@ implements Callable {
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                RoomDatabase db = this.holder.db;
+                RoomDatabase db = this.dao.db;
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = db.query(query);
                 ArrayList list;
@@ -69,7 +69,7 @@ implements Callable {
                 return list;
             }
             case 1: {
-                RoomDatabase db = this.holder.db;
+                RoomDatabase db = this.dao.db;
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = db.query(query);
                 ArrayList list;
@@ -94,7 +94,7 @@ implements Callable {
                 return list;
             }
             default: {
-                RoomDatabase db = this.holder.db;
+                RoomDatabase db = this.dao.db;
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = db.query(query);
                 ArrayList list;

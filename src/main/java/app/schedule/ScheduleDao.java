@@ -25,9 +25,9 @@ public final class ScheduleDao {
     public final EntityInsertionAdapter<ScheduledService> serviceAdapter;
     public final EntityInsertionAdapter<SelectedSaint> saintAdapter;
     /** Deletes the services of a date range (two string arguments). */
-    public final SharedSQLiteStatement insertPool;
-    public final SharedSQLiteStatement deleteByIdPool;
-    public final SharedSQLiteStatement deleteByIdAltPool;
+    public final SharedSQLiteStatement deleteRangeStatement;
+    public final SharedSQLiteStatement deleteServiceStatement;
+    public final SharedSQLiteStatement deleteSaintStatement;
 
     public ScheduleDao(RoomDatabase db) {
         this.db = db;
@@ -61,19 +61,19 @@ public final class ScheduleDao {
                 statement.bindString(3, entity.saintText);
             }
         };
-        this.insertPool = new SharedSQLiteStatement(db) {
+        this.deleteRangeStatement = new SharedSQLiteStatement(db) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM scheduled_services WHERE date >= ? AND date <= ?";
             }
         };
-        this.deleteByIdPool = new SharedSQLiteStatement(db) {
+        this.deleteServiceStatement = new SharedSQLiteStatement(db) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM scheduled_services WHERE id = ?";
             }
         };
-        this.deleteByIdAltPool = new SharedSQLiteStatement(db) {
+        this.deleteSaintStatement = new SharedSQLiteStatement(db) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM day_saints WHERE id = ?";
