@@ -7,24 +7,24 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DayRender {
-    public final int index;
-    public final String text;
+    public final int dayOfMonth;
+    public final String weekday;
     public final String oldStyleDate;
     public final boolean bold;
-    public final CharSequence spanned;
-    public final List lines;
+    public final CharSequence saints;
+    public final List services;
 
     /**
-     * Only oldStyleDate is checked; text, spanned and lines may be null. Fields never change after
-     * this.
+     * Only oldStyleDate is checked; weekday, saints and services may be null. Fields never change
+     * after this.
      */
-    public DayRender(int index, String text, String oldStyleDate, boolean bold, SpannableStringBuilder spanned, List lines) {
+    public DayRender(int dayOfMonth, String weekday, String oldStyleDate, boolean bold, SpannableStringBuilder saints, List services) {
         Intrinsics.checkNotNullParameter(oldStyleDate, "oldStyleDate");
-        this.index = index;
-        this.text = text;
+        this.dayOfMonth = dayOfMonth;
+        this.weekday = weekday;
         this.oldStyleDate = oldStyleDate;
         this.bold = bold;
-        this.spanned = spanned;
-        this.lines = lines;
+        this.saints = saints;
+        this.services = services;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
@@ -61,68 +62,63 @@ public final class SchedulePdfWriter {
     public final TextPaint headerPaint;
 
     /**
-     * Closes the open page (if any) before starting the next one. state.element is the page counter. It
-     * is incremented before the page is created, so the first page gets number 1. On return,
-     * cursor.element holds the y at which the first row may be drawn.
+     * Closes the open page (if any) before starting the next one. pageNumber.element is the page
+     * counter. It is incremented before the page is created, so the first page gets number 1. On
+     * return, cursor.element holds the y at which the first row may be drawn.
      */
-    public static final void beginPage(Ref.IntRef state, PdfDocument document, Ref.ObjectRef holder, Ref.FloatRef cursor,
-            SchedulePdfWriter writer, String monthTitle, String dateLabel, String header) {
+    public static final void beginPage(Ref.IntRef pageNumber, PdfDocument document, Ref.ObjectRef pageRef, Ref.FloatRef cursor,
+            SchedulePdfWriter writer, String title, String subtitle, String header) {
         Paint linePaint;
-        String notes;
-        notes = dateLabel;
         linePaint = writer.accentLinePaint;
-        finishPage(holder, writer, state, document);
-        state.element++;
+        finishPage(pageRef, writer, pageNumber, document);
+        pageNumber.element++;
         // 595 x 842 points is A4.
-        PdfDocument.PageInfo info = new PdfDocument.PageInfo.Builder(595, 842, state.element).create();
+        PdfDocument.PageInfo info = new PdfDocument.PageInfo.Builder(595, 842, pageNumber.element).create();
         PdfDocument.Page page = document.startPage(info);
-        holder.element = page;
-        if (state.element == 1) {
+        pageRef.element = page;
+        if (pageNumber.element == 1) {
             // First page: title block with an ornamental rule and a cross in the middle.
             Canvas canvas = page.getCanvas();
             float y = 40f;
             // The header is optional. When it is drawn, the title block moves down 22 points
             // (baseline 40+24=64 becomes 62+24=86).
             if (!StringsKt.isBlank(header)) {
-                String upperCase = header.toUpperCase(RUSSIAN_LOCALE);
-                canvas.drawText(upperCase, 297.5f, 50f, writer.headerPaint);
+                canvas.drawText(header.toUpperCase(RUSSIAN_LOCALE), 297.5f, 50f, writer.headerPaint);
                 y = 62f;
             }
-            float y2 = y + 24f;
-            canvas.drawText(monthTitle, 297.5f, y2, writer.titlePaint);
-            float y3 = y2 + 24f;
-            canvas.drawText(notes.toUpperCase(RUSSIAN_LOCALE), 297.5f, y3, writer.subtitlePaint);
-            float y4 = y3 + 22f;
+            float titleY = y + 24f;
+            canvas.drawText(title, 297.5f, titleY, writer.titlePaint);
+            float subtitleY = titleY + 24f;
+            canvas.drawText(subtitle.toUpperCase(RUSSIAN_LOCALE), 297.5f, subtitleY, writer.subtitlePaint);
+            float ruleY = subtitleY + 22f;
             // The rule is split into two segments, 147.5..281.5 and 313.5..447.5, leaving a
             // 32-point gap centred on 297.5 for the cross.
-            canvas.drawLine(147.5f, y4, 281.5f, y4, linePaint);
-            canvas.drawLine(313.5f, y4, 447.5f, y4, linePaint);
-            writer.drawDiamond(canvas, 147.5f, y4, 2.6f);
-            writer.drawDiamond(canvas, 447.5f, y4, 2.6f);
-            writer.drawDiamond(canvas, 281.5f, y4, 1.6f);
-            writer.drawDiamond(canvas, 313.5f, y4, 1.6f);
-            // The vertical bar of the cross spans 24 points, centred on the rule (y4-12 to y4+12).
-            // The three crossbars are offset from its top.
+            canvas.drawLine(147.5f, ruleY, 281.5f, ruleY, linePaint);
+            canvas.drawLine(313.5f, ruleY, 447.5f, ruleY, linePaint);
+            writer.drawDiamond(canvas, 147.5f, ruleY, 2.6f);
+            writer.drawDiamond(canvas, 447.5f, ruleY, 2.6f);
+            writer.drawDiamond(canvas, 281.5f, ruleY, 1.6f);
+            writer.drawDiamond(canvas, 313.5f, ruleY, 1.6f);
+            // The vertical bar of the cross spans 24 points, centred on the rule (ruleY-12 to
+            // ruleY+12). The three crossbars are offset from its top.
             float crossSize = 24f / 2;
-            float crossCenterY = y4 - crossSize;
-            Paint crossPaint2 = writer.crossPaint;
-            canvas.drawLine(297.5f, crossCenterY, 297.5f, y4 + crossSize, crossPaint2);
-            canvas.drawLine(294.38f, crossCenterY + 3.12f, 300.62f, crossCenterY + 3.12f, crossPaint2);
-            canvas.drawLine(290.3f, crossCenterY + 7.92f, 304.7f, crossCenterY + 7.92f, crossPaint2);
+            float crossCenterY = ruleY - crossSize;
+            Paint crossPaint = writer.crossPaint;
+            canvas.drawLine(297.5f, crossCenterY, 297.5f, ruleY + crossSize, crossPaint);
+            canvas.drawLine(294.38f, crossCenterY + 3.12f, 300.62f, crossCenterY + 3.12f, crossPaint);
+            canvas.drawLine(290.3f, crossCenterY + 7.92f, 304.7f, crossCenterY + 7.92f, crossPaint);
             canvas.drawLine(293.42f, (crossCenterY + 18.24f) - 1.6800001f, 301.58f,
-                    crossCenterY + 18.24f + 1.6800001f, crossPaint2);
+                    crossCenterY + 18.24f + 1.6800001f, crossPaint);
             // Rows start 24 points below the ornamental rule.
-            cursor.element = y4 + 24f;
+            cursor.element = ruleY + 24f;
         } else {
             // Later pages: compact running header.
             Canvas canvas = page.getCanvas();
-            String upperCase = monthTitle.toUpperCase(RUSSIAN_LOCALE);
-            Paint pageNumberPaint = writer.pageHeaderPaint;
-            canvas.drawText(upperCase, 50f, 48f, pageNumberPaint);
-            String upperDate = notes.toUpperCase(RUSSIAN_LOCALE);
-            // pageHeaderPaint is left-aligned, so the date is right-aligned to x=545 by
+            canvas.drawText(title.toUpperCase(RUSSIAN_LOCALE), 50f, 48f, writer.pageHeaderPaint);
+            String upperSubtitle = subtitle.toUpperCase(RUSSIAN_LOCALE);
+            // pageHeaderPaint is left-aligned, so the subtitle is right-aligned to x=545 by
             // subtracting its measured width.
-            canvas.drawText(upperDate, 545f - writer.pageHeaderPaint.measureText(upperDate), 48f,
+            canvas.drawText(upperSubtitle, 545f - writer.pageHeaderPaint.measureText(upperSubtitle), 48f,
                     writer.pageHeaderPaint);
             canvas.drawLine(50f, 55f, 545f, 55f, linePaint);
             cursor.element = 66f;
@@ -130,8 +126,8 @@ public final class SchedulePdfWriter {
         // With notes enabled, a small label is placed at rightX above the clergy column, and the
         // cursor moves down 12 points.
         if (writer.withNotes) {
-            Canvas canvas2 = page.getCanvas();
-            canvas2.drawText("\u0421\u041b\u0423\u0416\u0410\u0429\u0418\u0415", writer.rightX, cursor.element + 7f,
+            Canvas canvas = page.getCanvas();
+            canvas.drawText("\u0421\u041b\u0423\u0416\u0410\u0429\u0418\u0415", writer.rightX, cursor.element + 7f,
                     writer.stampPaint);
             cursor.element = cursor.element + 12f;
         }
@@ -174,11 +170,11 @@ public final class SchedulePdfWriter {
         }
         float y = top + 8f + 21f;
         this.timePaint.setColor(input.bold ? COLOR_ACCENT_RED : COLOR_INK);
-        canvas.drawText(String.valueOf(input.index), 81f, y, this.timePaint);
+        canvas.drawText(String.valueOf(input.dayOfMonth), 81f, y, this.timePaint);
         float rowDetailWidth = 62f;
         y += 11f;
         // Labels under the day number are shrunk so they fit the narrow column.
-        String title = input.text.toUpperCase(RUSSIAN_LOCALE);
+        String title = input.weekday.toUpperCase(RUSSIAN_LOCALE);
         float titleTextSize = rowTitlePaint.getTextSize();
         float titleWidth = rowTitlePaint.measureText(title);
         // Example: a label measuring 80 points at size 6.6 is drawn at 6.6*62/80 ≈ 5.1 so it fits
@@ -215,71 +211,70 @@ public final class SchedulePdfWriter {
             TimeLayouts service = (TimeLayouts) entries.get(i);
             // The time is drawn on the baseline of the service text's first line, so both read as
             // one line.
-            canvas.drawText(service.time, leftX, serviceY + service.firstLayout.getLineBaseline(0),
+            canvas.drawText(service.time, leftX, serviceY + service.serviceLayout.getLineBaseline(0),
                     saintPaint);
             canvas.save();
             canvas.translate(leftX + timeWidth, serviceY);
-            service.firstLayout.draw(canvas);
+            service.serviceLayout.draw(canvas);
             canvas.restore();
-            if (service.secondLayout != null) {
+            if (service.clergyLayout != null) {
                 // Align the first line of the clergy column with the service line.
-                float clergyBaseline = service.secondLayout.getLineBaseline(0);
-                float drawTop = serviceY + service.firstLayout.getLineBaseline(0) - clergyBaseline;
+                float clergyBaseline = service.clergyLayout.getLineBaseline(0);
+                float drawTop = serviceY + service.serviceLayout.getLineBaseline(0) - clergyBaseline;
                 canvas.save();
                 canvas.translate(rightX, drawTop);
-                service.secondLayout.draw(canvas);
+                service.clergyLayout.draw(canvas);
                 canvas.restore();
             }
-            int secondHeight = service.secondLayout != null ? service.secondLayout.getHeight() : 0;
+            int clergyHeight = service.clergyLayout != null ? service.clergyLayout.getHeight() : 0;
             // Advances by the taller of the two columns plus a 3-point gap. This must match the
             // sum in measureRow.
-            serviceY += Math.max(service.firstLayout.getHeight(), secondHeight) + 3f;
+            serviceY += Math.max(service.serviceLayout.getHeight(), clergyHeight) + 3f;
         }
     }
 
     /**
      * Stamps the page number in the footer and finishes the page. Calling it with no open page
-     * does nothing. Clearing holder.element prevents a second finishPage on the same page.
+     * does nothing. Clearing pageRef.element prevents a second finishPage on the same page.
      */
-    public static final void finishPage(Ref.ObjectRef holder, SchedulePdfWriter writer, Ref.IntRef state,
+    public static final void finishPage(Ref.ObjectRef pageRef, SchedulePdfWriter writer, Ref.IntRef pageNumber,
             PdfDocument document) {
-        PdfDocument.Page page = (PdfDocument.Page) holder.element;
+        PdfDocument.Page page = (PdfDocument.Page) pageRef.element;
         if (page != null) {
             Canvas canvas = page.getCanvas();
-            canvas.drawText("\u2014 " + state.element + " \u2014", 297.5f, 820f, writer.footerPaint);
+            canvas.drawText("\u2014 " + pageNumber.element + " \u2014", 297.5f, 820f, writer.footerPaint);
             document.finishPage(page);
         }
-        holder.element = null;
+        pageRef.element = null;
     }
 
     public final MeasuredRow measureRow(DayRender input) {
-        StaticLayout titleLayout = input.spanned != null && !StringsKt.isBlank(input.spanned)
-                ? buildLayout(input.spanned, descriptionPaint, layoutWidth) : null;
-        ArrayList<TimeLayouts> services = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(input.lines, 10));
-        for (ScheduledService service : (Iterable<ScheduledService>) input.lines) {
+        StaticLayout titleLayout = input.saints != null && !StringsKt.isBlank(input.saints)
+                ? buildLayout(input.saints, descriptionPaint, layoutWidth) : null;
+        ArrayList<TimeLayouts> services = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(input.services, 10));
+        for (ScheduledService service : (Iterable<ScheduledService>) input.services) {
             SpannableStringBuilder content = new SpannableStringBuilder(service.serviceType);
             if (!StringsKt.isBlank(service.note)) {
                 // The note follows the service name in smaller muted italics.
                 int start = content.length();
                 content.append("  ").append(service.note);
-                // Flags 33 make the spans exclusive at both ends; style 2 is italic.
-                content.setSpan(new StyleSpan(2), start, content.length(), 33);
-                content.setSpan(new ForegroundColorSpan(COLOR_MUTED), start, content.length(), 33);
-                content.setSpan(new RelativeSizeSpan(0.9f), start, content.length(), 33);
+                content.setSpan(new StyleSpan(Typeface.ITALIC), start, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                content.setSpan(new ForegroundColorSpan(COLOR_MUTED), start, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                content.setSpan(new RelativeSizeSpan(0.9f), start, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            StaticLayout firstLayout = buildLayout(content, servicePaint, textWidth);
-            StaticLayout secondLayout = withNotes && !StringsKt.isBlank(service.clergy)
+            StaticLayout serviceLayout = buildLayout(content, servicePaint, textWidth);
+            StaticLayout clergyLayout = withNotes && !StringsKt.isBlank(service.clergy)
                     ? buildLayout(service.clergy, clergyPaint, 140) : null;
-            services.add(new TimeLayouts(service.time, firstLayout, secondLayout));
+            services.add(new TimeLayouts(service.time, serviceLayout, clergyLayout));
         }
         float contentHeight = titleLayout != null ? 6f + titleLayout.getHeight() : 0f;
         double entriesHeight = 0.0;
         int size = services.size();
         for (int i = 0; i < size; i++) {
             TimeLayouts entry = services.get(i);
-            Layout secondLayout = entry.secondLayout;
-            int secondHeight = secondLayout != null ? secondLayout.getHeight() : 0;
-            entriesHeight += Math.max(entry.firstLayout.getHeight(), secondHeight) + 3f;
+            Layout clergyLayout = entry.clergyLayout;
+            int clergyHeight = clergyLayout != null ? clergyLayout.getHeight() : 0;
+            entriesHeight += Math.max(entry.serviceLayout.getHeight(), clergyHeight) + 3f;
         }
         // The last entry has no trailing gap.
         float entriesTotal = (float) entriesHeight - 3f;
@@ -291,11 +286,11 @@ public final class SchedulePdfWriter {
 
     public SchedulePdfWriter(boolean includeNotes) {
         withNotes = includeNotes;
-        Typeface serifNormal = Typeface.create("serif", 0);
-        Typeface serifBold = Typeface.create("serif", 1);
-        Typeface serifItalic = Typeface.create("serif", 2);
-        Typeface sansBold = Typeface.create("sans-serif", 1);
-        Typeface sansMedium = Typeface.create("sans-serif-medium", 0);
+        Typeface serifNormal = Typeface.create("serif", Typeface.NORMAL);
+        Typeface serifBold = Typeface.create("serif", Typeface.BOLD);
+        Typeface serifItalic = Typeface.create("serif", Typeface.ITALIC);
+        Typeface sansBold = Typeface.create("sans-serif", Typeface.BOLD);
+        Typeface sansMedium = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         headerPaint = createPaint(10f, serifNormal, COLOR_MUTED, 0.18f, Paint.Align.CENTER);
         titlePaint = createPaint(25f, serifBold, COLOR_INK, 0.01f, Paint.Align.CENTER);
         subtitlePaint = createPaint(12.5f, serifBold, COLOR_ACCENT_RED, 0.32f, Paint.Align.CENTER);
@@ -309,27 +304,27 @@ public final class SchedulePdfWriter {
         servicePaint = createPaint(10.5f, sansMedium, COLOR_INK, 0f, Paint.Align.LEFT);
         clergyPaint = createPaint(9.6f, serifItalic, COLOR_INK, 0f, Paint.Align.LEFT);
         stampPaint = createPaint(7f, sansBold, COLOR_MUTED, 0.14f, Paint.Align.LEFT);
-        Paint accentPaint = new Paint(1);
+        Paint accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         accentPaint.setColor(COLOR_GOLD);
         accentPaint.setStrokeWidth(0.8f);
         accentPaint.setStyle(Paint.Style.STROKE);
         accentLinePaint = accentPaint;
-        Paint dividerLinePaint = new Paint(1);
+        Paint dividerLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerLinePaint.setColor(COLOR_LINE_BEIGE);
         dividerLinePaint.setStrokeWidth(0.5f);
         dividerLinePaint.setStyle(Paint.Style.STROKE);
         dividerPaint = dividerLinePaint;
-        Paint crossLinePaint = new Paint(1);
+        Paint crossLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         crossLinePaint.setColor(COLOR_ACCENT_RED);
         crossLinePaint.setStrokeWidth(1.6f);
         crossLinePaint.setStyle(Paint.Style.STROKE);
         crossLinePaint.setStrokeCap(Paint.Cap.ROUND);
         crossPaint = crossLinePaint;
-        Paint diamondFillPaint = new Paint(1);
+        Paint diamondFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         diamondFillPaint.setColor(COLOR_GOLD);
         diamondFillPaint.setStyle(Paint.Style.FILL);
         diamondPaint = diamondFillPaint;
-        Paint cardFillPaint = new Paint(1);
+        Paint cardFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         cardFillPaint.setColor(COLOR_PAPER);
         cardFillPaint.setStyle(Paint.Style.FILL);
         cardPaint = cardFillPaint;
@@ -338,9 +333,8 @@ public final class SchedulePdfWriter {
         // Reserves the width of a sample time string plus 12 points before the service text.
         timeWidth = saintPaint.measureText("00:00") + 12f;
         rightX = 405f;
-        int contentWidth = layoutWidth;
         // With notes enabled, room is left on the right for the clergy column.
-        textWidth = (int) ((float) contentWidth - timeWidth - (includeNotes ? 151f : 0f));
+        textWidth = (int) ((float) layoutWidth - timeWidth - (includeNotes ? 151f : 0f));
     }
 
     /**

@@ -6,16 +6,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeLayouts {
     public final String time;
-    public final StaticLayout firstLayout;
-    public final StaticLayout secondLayout;
+    public final StaticLayout serviceLayout;
+    public final StaticLayout clergyLayout;
 
     /**
      * Only time must be non-null; either layout may be null.
      */
-    public TimeLayouts(String time, StaticLayout firstLayout, StaticLayout secondLayout) {
+    public TimeLayouts(String time, StaticLayout serviceLayout, StaticLayout clergyLayout) {
         Intrinsics.checkNotNullParameter(time, "time");
         this.time = time;
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
+        this.serviceLayout = serviceLayout;
+        this.clergyLayout = clergyLayout;
     }
 }

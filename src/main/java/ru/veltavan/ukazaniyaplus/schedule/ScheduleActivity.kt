@@ -509,21 +509,21 @@ class ScheduleActivity : AppCompatActivity() {
             body.append("<w:tblGrid><w:gridCol w:w=\"1300\"/><w:gridCol w:w=\"3800\"/><w:gridCol w:w=\"$textWidth\"/>" + (if (showClergy) "<w:gridCol w:w=\"1500\"/>" else "") + "</w:tblGrid>")
             for (input in rows) {
                 body.append("<w:tr>").append(TableXml.cellStart(1300, input.bold))
-                body.append(DocxWriter.paragraph(DocxWriter.textRun(input.index.toString(), 36, true, false, if (input.bold) "A6322A" else null, false), "center", 0, 0, 0, 0, 0, null, false, 4092))
-                body.append(DocxWriter.paragraph(DocxWriter.textRun(input.text.uppercase(russianLocale()), 14, true, false, "8A7B6E", false), "center", 0, 0, 0, 0, 0, null, false, 4092))
+                body.append(DocxWriter.paragraph(DocxWriter.textRun(input.dayOfMonth.toString(), 36, true, false, if (input.bold) "A6322A" else null, false), "center", 0, 0, 0, 0, 0, null, false, 4092))
+                body.append(DocxWriter.paragraph(DocxWriter.textRun(input.weekday.uppercase(russianLocale()), 14, true, false, "8A7B6E", false), "center", 0, 0, 0, 0, 0, null, false, 4092))
                 body.append(DocxWriter.paragraph(DocxWriter.textRun(input.oldStyleDate, 14, false, true, "8A7B6E", false), "center", 0, 0, 0, 0, 0, null, false, 4092)).append("</w:tc>")
-                val saintLines = input.spanned.toString().replace("\ufffc ", "").split('\n')
+                val saintLines = input.saints.toString().replace("\ufffc ", "").split('\n')
                 body.append(TableXml.textCell(saintLines.joinToString(LINE_BREAK) { DocxWriter.textRun(it, 19, false, false, null, false) }, 3800))
                 body.append(TableXml.cellStart(textWidth, false))
-                for (service in input.lines as List<ScheduledService>) {
+                for (service in input.services as List<ScheduledService>) {
                     val runs = DocxWriter.textRun(service.time + "  ", 21, true, false, "A6322A", false) + DocxWriter.textRun(service.serviceType, 21, false, false, null, false) +
                         (if (service.note.isBlank()) "" else DocxWriter.textRun("  " + service.note, 19, false, true, "8A7B6E", false))
                     body.append(DocxWriter.paragraph(runs, null, 0, 0, 0, 0, 0, null, false, 4094))
                 }
-                if (input.lines.isEmpty()) body.append(DocxWriter.paragraph("", null, 0, 0, 0, 0, 0, null, false, 4094))
+                if (input.services.isEmpty()) body.append(DocxWriter.paragraph("", null, 0, 0, 0, 0, 0, null, false, 4094))
                 body.append("</w:tc>")
                 if (showClergy) {
-                    val clergy = (input.lines as List<ScheduledService>).joinToString(LINE_BREAK) { DocxWriter.textRun(it.clergy, 19, false, true, null, false) }
+                    val clergy = (input.services as List<ScheduledService>).joinToString(LINE_BREAK) { DocxWriter.textRun(it.clergy, 19, false, true, null, false) }
                     body.append(TableXml.textCell(clergy, 1500))
                 }
                 body.append("</w:tr>")
