@@ -18,6 +18,6 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.activity.saveEntries(this.format, this.range, Boolean.TRUE);
+        this.activity.exportSchedule(this.format, this.range, Boolean.TRUE);
     }
 }

@@ -83,9 +83,9 @@ internal class ScheduleDaysRenderer(
             val tvNoServices = itemView.requireView<TextView>(R.id.tvNoServices)
             val tvSaints = itemView.requireView<TextView>(R.id.tvSaints)
             val tvToday = itemView.requireView<TextView>(R.id.tvToday)
-            val precept = activity.monthNameSource.let { PreceptDatabase.findIdByDate(dayDate) }
+            val precept = activity.preceptDatabase.let { PreceptDatabase.findIdByDate(dayDate) }
             val daySettings = ScheduleSettings(activity)
-            val schedule = activity.loadSchedule(precept)
+            val schedule = activity.loadDayInfo(precept)
             if (precept != null) {
                 val isHoliday = PreceptDatabase.isHoliday(precept)
                 if (isHoliday) {
@@ -184,7 +184,7 @@ internal class ScheduleDaysRenderer(
             } else {
                 // Use the full text when there is a precept and it gives non-blank text; otherwise
                 // show the missing-data string.
-                val fallback = (precept?.let { activity.monthNameSource.getFullText(it) } ?: "").ifBlank {
+                val fallback = (precept?.let { activity.preceptDatabase.getFullText(it) } ?: "").ifBlank {
                     activity.getString(R.string.schedule_missing_data)
                 }
                 tvSaints.text = activity.htmlToSpanned(daySettings.hideDates(fallback), tvSaints.textSize)

@@ -106,7 +106,7 @@ public final class ScheduleDialogListener implements DialogInterface.OnClickList
                 ExportRange exportRange2 = (ExportRange) this.payload;
                 Intrinsics.checkNotNullParameter(scheduleActivity4, "this$0");
                 Intrinsics.checkNotNullParameter(exportRange2, "$period");
-                scheduleActivity4.saveEntries(i7 == 0 ? ExportFormat.PDF : ExportFormat.DOCX, exportRange2, null);
+                scheduleActivity4.exportSchedule(i7 == 0 ? ExportFormat.PDF : ExportFormat.DOCX, exportRange2, null);
                 return;
             case 5:
                 Function0 callback = (Function0) ((Lambda) this.target);

@@ -129,10 +129,10 @@ class ScheduleCoroutine private constructor(
                                 ConfirmClickListener(activity, scheduleMonth, options)
                             )
                             .show()
-                    } else if (!activity.canPrint()) {
-                        activity.onPrintUnavailable()
+                    } else if (!activity.canShare()) {
+                        activity.onShareUnavailable()
                     } else if (file.isFile && file.length() > 512L) {
-                        activity.printHelper.show(file)
+                        activity.saveOrShare.show(file)
                     } else {
                         Log.e(
                             "ScheduleActivity",
@@ -156,7 +156,7 @@ class ScheduleCoroutine private constructor(
             }
             else -> {
                 val activity = primary as ScheduleActivity
-                val database = activity.templateRepo
+                val database = activity.dayDataSource
                 val settings = ScheduleSettings(activity)
                 // Rank of each day's service sign, cached by ISO date
                 val ranks = LinkedHashMap<String, Int>()

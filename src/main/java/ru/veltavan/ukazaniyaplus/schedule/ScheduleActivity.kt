@@ -76,11 +76,11 @@ class ScheduleActivity : AppCompatActivity() {
      * These are lazy, so nothing is opened when onCreate finishes early at the Pro check.
      */
     val lazyScheduleRepo = lazy { ScheduleServiceFactory(this, 1).invoke() as ScheduleRepository }
-    val lazyMonthNames   = lazy { ScheduleServiceFactory(this, 0).invoke() as PreceptDatabase }
-    val lazyTemplateRepo = lazy { ScheduleServiceFactory(this, 2).invoke() as DayDataSource }
+    val lazyPreceptDatabase = lazy { ScheduleServiceFactory(this, 0).invoke() as PreceptDatabase }
+    val lazyDayDataSource = lazy { ScheduleServiceFactory(this, 2).invoke() as DayDataSource }
 
     /** Offers a finished export for saving or sharing; registered while the activity is created. */
-    val printHelper = SaveOrShare(this)
+    val saveOrShare = SaveOrShare(this)
 
     /**
      * This is replaced in onCreate by the intent extra or the current year.
@@ -89,8 +89,8 @@ class ScheduleActivity : AppCompatActivity() {
     var month = 0
 
     val scheduleRepo: ScheduleRepository get() = lazyScheduleRepo.value
-    val monthNameSource: PreceptDatabase get() = lazyMonthNames.value
-    val templateRepo: DayDataSource get() = lazyTemplateRepo.value
+    val preceptDatabase: PreceptDatabase get() = lazyPreceptDatabase.value
+    val dayDataSource: DayDataSource get() = lazyDayDataSource.value
 
     fun isProUnlocked(): Boolean =
         SubscriptionManager.getInstance(this).isProActive()
@@ -261,11 +261,11 @@ class ScheduleActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    fun saveEntries(format: ExportFormat, monthBounds: ExportRange, tableVariant: Boolean?) {
+    fun exportSchedule(format: ExportFormat, range: ExportRange, includeEmptyDays: Boolean?) {
         if (!isProUnlocked()) { showProFeatureDialog(); return }
-        val dateFrom = formatDate(monthBounds.startDate)
-        val dateTo   = formatDate(monthBounds.endDate)
-        lifecycleScope.launch { ScheduleCoroutine(tableVariant, this@ScheduleActivity, format, dateFrom, dateTo, monthBounds).invoke(this) }
+        val dateFrom = formatDate(range.startDate)
+        val dateTo   = formatDate(range.endDate)
+        lifecycleScope.launch { ScheduleCoroutine(includeEmptyDays, this@ScheduleActivity, format, dateFrom, dateTo, range).invoke(this) }
     }
 
     fun applyTemplateToMonth(time: String?, rules: List<TemplateRule>) {
@@ -278,8 +278,8 @@ class ScheduleActivity : AppCompatActivity() {
         val imageGetter = DrawableImageGetter(this, imageWidth, 2)
         // The flags overload of fromHtml exists from API 24; older versions use the two-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(html, 0, imageGetter, null)!!
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)!!
         }
         return Html.fromHtml(html, imageGetter, null)!!
     }
@@ -331,7 +331,7 @@ class ScheduleActivity : AppCompatActivity() {
 
     fun getMonthTitle(): String {
         // Falls back to the locale's standalone month name when the database has none
-        val name = monthNameSource.let { PreceptDatabase.getMonth(month + 1) }.ifBlank {
+        val name = preceptDatabase.let { PreceptDatabase.getMonth(month + 1) }.ifBlank {
             val format: DateFormat = SimpleDateFormat("LLLL", russianLocale())
             val cal = Calendar.getInstance()
             cal.set(year, month, 1)
@@ -409,18 +409,18 @@ class ScheduleActivity : AppCompatActivity() {
     }
 
     @Throws(IOException::class)
-    fun loadSchedule(month: Int?): DayInfo? {
-        if (month == null) return null
-        val str = monthNameSource.let { PreceptDatabase.getFile(month) }
-        // A null month or an empty month string gives null, while read failures propagate as
+    fun loadDayInfo(preceptId: Int?): DayInfo? {
+        if (preceptId == null) return null
+        val file = preceptDatabase.let { PreceptDatabase.getFile(preceptId) }
+        // A null id or an empty file name gives null, while read failures propagate as
         // IOException.
-        return if (str.isNotEmpty()) templateRepo.loadDay(str) else null
+        return if (file.isNotEmpty()) dayDataSource.loadDay(file) else null
     }
 
     /** Whether the finished export can still be handed on: the screen is not closing. */
-    fun canPrint(): Boolean = !isFinishing && !isDestroyed
+    fun canShare(): Boolean = !isFinishing && !isDestroyed
 
-    fun onPrintUnavailable() {
+    fun onShareUnavailable() {
         Toast.makeText(this, R.string.schedule_share_unavailable, Toast.LENGTH_LONG).show()
     }
 
@@ -444,8 +444,8 @@ class ScheduleActivity : AppCompatActivity() {
             val key = formatDate(day)
             val dayServices = settings.sortServices(ArrayList(services.filter { it.date == key }))
             if (dayServices.isNotEmpty() || includeEmptyDays) {
-                val precept = monthNameSource.let { PreceptDatabase.findIdByDate(day) }
-                val dayInfo = loadSchedule(precept)
+                val precept = preceptDatabase.let { PreceptDatabase.findIdByDate(day) }
+                val dayInfo = loadDayInfo(precept)
                 val text = SpannableStringBuilder()
                 // On the eve of a feast (only evening services) the saints belong to the next day.
                 val eveOnly = dayServices.isNotEmpty() && dayServices.all { settings.isEveningService(it) }

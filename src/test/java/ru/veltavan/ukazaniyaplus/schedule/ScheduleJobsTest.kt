@@ -157,7 +157,7 @@ class ScheduleJobsTest {
     fun saintsAreChosenForADayAndRemoved() = runBlocking {
         val activity = screen()
         val jan7 = Calendar.getInstance().apply { clear(); set(2026, 0, 7) }
-        val day = activity.loadSchedule(activity.monthNameSource.let { PreceptDatabase.findIdByDate(jan7) })!!
+        val day = activity.loadDayInfo(activity.preceptDatabase.let { PreceptDatabase.findIdByDate(jan7) })!!
         // The one chosen in the picker plus the feast it pins, in the day's order.
         val dialog = shownDialog(activity)
         l0_2(dialog, activity, ArrayList(day.memories), "2026-01-07", null, 5).invoke(null)
