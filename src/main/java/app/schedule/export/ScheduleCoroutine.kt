@@ -32,7 +32,7 @@ import java.util.concurrent.Callable
  */
 class ScheduleCoroutine private constructor(
     private val caseIndex: Int,
-    private val temp: Any?,
+    private val flag: Any?,
     private val primary: Any?,
     private val secondary: Any?,
     private val first: Any?,
@@ -51,11 +51,11 @@ class ScheduleCoroutine private constructor(
     constructor(
         includeEmptyDays: Boolean?,
         activity: ScheduleActivity,
-        month: ExportFormat,
+        format: ExportFormat,
         periodStart: String,
         periodEnd: String,
-        options: ExportRange
-    ) : this(3, includeEmptyDays, activity, month, periodStart, periodEnd, options)
+        range: ExportRange
+    ) : this(3, includeEmptyDays, activity, format, periodStart, periodEnd, range)
 
     /**
      * Takes caseIndex from the caller; only branch 2 reads first, third and fourth without
@@ -67,10 +67,10 @@ class ScheduleCoroutine private constructor(
     constructor(
         activity: ScheduleActivity,
         rules: List<*>,
-        source: String?,
+        time: String?,
         periodStart: String,
         periodEnd: String
-    ) : this(4, null, activity, rules, source, periodStart, periodEnd)
+    ) : this(4, null, activity, rules, time, periodStart, periodEnd)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): Any? {
@@ -94,39 +94,39 @@ class ScheduleCoroutine private constructor(
                 return Unit
             }
             2 -> {
-                val items = first as ArrayList<DayMemory>
+                val memories = first as ArrayList<DayMemory>
                 val activity = third as ScheduleActivity
-                val category = fourth as String
-                for (item in items) {
-                    activity.scheduleRepo.dao.insert(SelectedSaint(0L, category, item.text))
+                val date = fourth as String
+                for (memory in memories) {
+                    activity.scheduleRepo.dao.insert(SelectedSaint(0L, date, memory.text))
                 }
                 return Unit
             }
             3 -> {
-                val scheduleMonth = secondary as ExportFormat
+                val format = secondary as ExportFormat
                 val activity = primary as ScheduleActivity
                 try {
                     // An explicit flag wins; null falls back to the stored preference, which
                     // defaults to false.
-                    val includeEmptyDays = (temp as Boolean?)
+                    val includeEmptyDays = (flag as Boolean?)
                         ?: ScheduleSettings(activity).prefs.getBoolean("include_empty_days", false)
                     val periodStart = first as String
                     val periodEnd = third as String
-                    val options = fourth as ExportRange
+                    val range = fourth as ExportRange
                     // The file is built on the IO dispatcher; the dialog, print and toast calls
                     // below run back on the caller's context.
                     val file: File? = withContext(Dispatchers.IO) {
-                        activity.createScheduleFile(periodStart, periodEnd, includeEmptyDays, scheduleMonth, options)
+                        activity.createScheduleFile(periodStart, periodEnd, includeEmptyDays, format, range)
                     }
                     // A null file shows the confirmation that offers calendar printing through
-                    // PrintConfirmListener.
+                    // ConfirmClickListener.
                     if (file == null) {
                         AlertDialog.Builder(activity)
                             .setMessage(R.string.schedule_print_calendar_confirm)
                             .setNegativeButton(android.R.string.cancel, null)
                             .setPositiveButton(
                                 R.string.schedule_print_calendar,
-                                ConfirmClickListener(activity, scheduleMonth, options)
+                                ConfirmClickListener(activity, format, range)
                             )
                             .show()
                     } else if (!activity.canShare()) {
@@ -136,7 +136,7 @@ class ScheduleCoroutine private constructor(
                     } else {
                         Log.e(
                             "ScheduleActivity",
-                            "Generated schedule $scheduleMonth is empty or too small: ${file.length()} bytes"
+                            "Generated schedule $format is empty or too small: ${file.length()} bytes"
                         )
                         // No toast once the activity is finishing.
                         if (!activity.isFinishing) {
@@ -147,7 +147,7 @@ class ScheduleCoroutine private constructor(
                     // A cancelled caller is no export failure: it ends here with no toast.
                     throw e
                 } catch (e: Exception) {
-                    Log.e("ScheduleActivity", "Could not generate monthly schedule $scheduleMonth", e)
+                    Log.e("ScheduleActivity", "Could not generate monthly schedule $format", e)
                     if (!activity.isFinishing) {
                         Toast.makeText(activity, R.string.schedule_export_error, Toast.LENGTH_LONG).show()
                     }
@@ -156,14 +156,14 @@ class ScheduleCoroutine private constructor(
             }
             else -> {
                 val activity = primary as ScheduleActivity
-                val database = activity.dayDataSource
+                val dayDataSource = activity.dayDataSource
                 val settings = ScheduleSettings(activity)
                 // Rank of each day's service sign, cached by ISO date
                 val ranks = LinkedHashMap<String, Int>()
                 val year = activity.year
                 val month = activity.month
                 val rules = secondary as List<TemplateRule>
-                val source = first as String?
+                val time = first as String?
                 val monthStart = Calendar.getInstance()
                 // clear() zeroes the time fields, so each generated date starts at midnight; the
                 // month is passed as Calendar's zero-based month.
@@ -193,9 +193,9 @@ class ScheduleCoroutine private constructor(
                                 // Cached per checked date, so each day's sign is looked up once
                                 // even when an eve rule and a same-day rule check the same date.
                                 val rank = ranks.getOrPut(iso(checked)) {
-                                    val sign = database.getSign(checked)
+                                    val sign = dayDataSource.getSign(checked)
                                     if (sign != null) {
-                                        val icon = database.getSignIcon(sign)
+                                        val icon = dayDataSource.getSignIcon(sign)
                                         // The first match wins; a day with no sign or an unknown
                                         // icon ranks 0.
                                         when {
@@ -222,12 +222,12 @@ class ScheduleCoroutine private constructor(
                             }
                         }
                         val dateKey = iso(date)
-                        // A non-null source replaces every rule's own title.
-                        val title = source ?: settings.getServiceTime(rule.serviceType)
-                        generated.add(ScheduledService(0L, dateKey, title, rule.serviceType, "", ""))
+                        // A non-null time replaces every rule's own time.
+                        val serviceTime = time ?: settings.getServiceTime(rule.serviceType)
+                        generated.add(ScheduledService(0L, dateKey, serviceTime, rule.serviceType, "", ""))
                     }
                 }
-                // Keeps the first entry for each date and key pair.
+                // Keeps the first entry for each date and service type pair.
                 val unique = generated.distinctBy { Pair(it.date, it.serviceType) }
                 val existing = activity.scheduleRepo.getServicesBetween(third as String, fourth as String)
                 val existingKeys = existing.map { Pair(it.date, it.serviceType) }.toMutableSet()
