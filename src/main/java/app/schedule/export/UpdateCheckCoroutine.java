@@ -114,11 +114,11 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Functio
                     // passes, and a check 23 hours ago is skipped.
                     if (currentTime - lastCheck > intervalMs) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "access$getAppContext$p(...)");
-                        final boolean isRuFirst = DeviceCheck.isUaRegion(locale);
+                        final boolean isUaRegion = DeviceCheck.isUaRegion(locale);
 
                         // Source order depends on region; the first source that answers with
                         // parseable JSON wins.
-                        final String[] sources = isRuFirst
+                        final String[] sources = isUaRegion
                                 ? new String[]{app.tls.NetworkModule.hostUrl("files", "https://gitlab.com/example-dev/example-update/-/raw/main/update.json"), app.tls.NetworkModule.hostUrl("files", "https://files.example/files/update.json")}
                                 : new String[]{app.tls.NetworkModule.hostUrl("files", "https://files.example/files/update.json"), app.tls.NetworkModule.hostUrl("files", "https://gitlab.com/example-dev/example-update/-/raw/main/update.json")};
 
@@ -130,31 +130,31 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Functio
                             updateJson = null;
                             String url = (String) iterator.next();
                             try {
-                                okhttp3.Request.Builder request = new okhttp3.Request.Builder();
-                                request.url(url);
+                                okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+                                requestBuilder.url(url);
                                 // Asks caches along the way for a fresh copy, so a newly published
                                 // file is seen at once.
-                                request.header("Cache-Control", "no-cache");
-                                okhttp3.Request okhttpRequest = request.build();
+                                requestBuilder.header("Cache-Control", "no-cache");
+                                okhttp3.Request request = requestBuilder.build();
 
                                 okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) UpdateChecker.clientHolder.getValue();
 
-                                okhttp3.Response response = client.newCall(okhttpRequest).execute();
-                                Throwable uThrowable = null;
+                                okhttp3.Response response = client.newCall(request).execute();
+                                Throwable failure = null;
                                 try {
                                     // A failed status leaves updateJson null and moves on; an
                                     // empty body makes the JSONObject constructor throw, which the
                                     // outer catch also turns into trying the next source.
                                     if (response.isSuccessful()) {
-                                        okhttp3.ResponseBody uBody = response.body();
-                                        String str = (uBody != null ? uBody.string() : null);
-                                        updateJson = new JSONObject(str == null ? "" : str);
+                                        okhttp3.ResponseBody body = response.body();
+                                        String text = (body != null ? body.string() : null);
+                                        updateJson = new JSONObject(text == null ? "" : text);
                                     }
-                                } catch (Throwable uError) {
-                                    uThrowable = uError;
-                                    throw uError;
+                                } catch (Throwable error) {
+                                    failure = error;
+                                    throw error;
                                 } finally {
-                                    kotlin.io.CloseableKt.closeFinally(response, uThrowable);
+                                    kotlin.io.CloseableKt.closeFinally(response, failure);
                                 }
 
                                 if (updateJson != null) {
@@ -177,9 +177,9 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Functio
 
                             try {
                                 // isUaRegion true passes "UA", otherwise "RU".
-                                return UpdateChecker.parseUpdateInfo(updateChecker, updateJson, isRuFirst ? "UA" : "RU");
-                            } catch (Exception e2) {
-                                Log.w("UpdateChecker", "Bad update.json", e2);
+                                return UpdateChecker.parseUpdateInfo(updateChecker, updateJson, isUaRegion ? "UA" : "RU");
+                            } catch (Exception e) {
+                                Log.w("UpdateChecker", "Bad update.json", e);
                                 return null;
                             }
                         }
