@@ -8,18 +8,18 @@ public final class DiskLruEditor {
 
     public final Object counts;
 
-    public final Object holder;
+    public final Object changes;
 
     public final boolean[] written;
 
     /**
-     * Observer-count form: counts holds per-table counts, written the last reported state, holder
+     * Observer-count form: counts holds per-table counts, written the last reported state, changes
      * a scratch change array.
      */
     public DiskLruEditor(int size) {
         counts = new long[size];
         written = new boolean[size];
-        holder = new int[size];
+        changes = new int[size];
     }
 
     /**
@@ -65,28 +65,28 @@ public final class DiskLruEditor {
      */
     public int[] collectChanges() {
         synchronized (this) {
-            int[] newState = null;
+            int[] result = null;
             if (dirty) {
                 long[] counts = (long[]) this.counts;
                 int i = 0;
                 int size = counts.length;
                 while (i < size) {
                     // 1 = became observed, 2 = no longer observed, 0 = unchanged
-                    boolean oldState = counts[i] > 0;
+                    boolean observed = counts[i] > 0;
                     // Compared with the last reported state, so a table that went 0, 1, 0 between
                     // calls reports 0.
-                    if (oldState != written[i]) {
-                        ((int[]) holder)[i] = oldState ? 1 : 2;
+                    if (observed != written[i]) {
+                        ((int[]) changes)[i] = observed ? 1 : 2;
                     } else {
-                        ((int[]) holder)[i] = 0;
+                        ((int[]) changes)[i] = 0;
                     }
-                    written[i] = oldState;
+                    written[i] = observed;
                     i++;
                 }
                 dirty = false;
-                newState = (int[]) ((int[]) holder).clone();
+                result = ((int[]) changes).clone();
             }
-            return newState;
+            return result;
         }
     }
 }
