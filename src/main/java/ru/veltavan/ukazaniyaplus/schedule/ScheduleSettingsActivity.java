@@ -62,6 +62,7 @@ import databinding.ActivityScheduleSettingsBinding;
 import ru.veltavan.ukazaniyaplus.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -141,7 +142,7 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
                                                         actionBar.setDisplayHomeAsUpEnabled(true);
                                                     }
 
-                                                    ((TextView) this.binding.btnAddServiceType)
+                                                    this.binding.btnAddServiceType
                                                             .setOnClickListener(new ScheduleButtonListener(this, 0));
                                                     this.binding.btnAddTemplate
                                                             .setOnClickListener(new ScheduleButtonListener(this, 1));
@@ -422,11 +423,11 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
     public final void showTemplateDialog(Integer index) {
         // A null index means a new template. Otherwise the index must be a valid position in
         // getTemplates().
-        ScheduleTemplate template = (index == null) ? null : (ScheduleTemplate) this.settings.getTemplates().get(index.intValue());
+        ScheduleTemplate template = (index == null) ? null : this.settings.getTemplates().get(index.intValue());
         List<TemplateRule> existingRules = template != null ? template.rules : null;
         // All edits in the dialog go to workingRules, the one list shared by renderRules, the
-        // add-rule button and the show listener. q_2.j is the starting list when there is no
-        // template.
+        // add-rule button and the show listener. An empty list is the starting list when there is
+        // no template.
         ArrayList<TemplateRule> workingRules = new ArrayList<>(existingRules == null ? CollectionsKt.emptyList() : existingRules);
         View view = getLayoutInflater().inflate(R.layout.dialog_template, null, false);
         int missingId = R.id.btnAddRule;
@@ -439,11 +440,11 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
                 LinearLayout rulesContainer = (LinearLayout) view.findViewById(R.id.llRules);
                 if (rulesContainer != null) {
                     ScrollView root = (ScrollView) view;
-                    RuleDialogHolder dialog = new RuleDialogHolder(root, addRuleButton, nameField, rulesContainer);
+                    RuleDialogHolder dialogViews = new RuleDialogHolder(root, addRuleButton, nameField, rulesContainer);
                     String name = template != null ? template.name : null;
                     nameField.setText(name == null ? "" : name);
-                    renderRules(workingRules, this, dialog);
-                    addRuleButton.setOnClickListener(new ClickHandler(this, workingRules, dialog, 4));
+                    renderRules(workingRules, this, dialogViews);
+                    addRuleButton.setOnClickListener(new ClickHandler(this, workingRules, dialogViews, 4));
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(template == null ? R.string.schedule_add_template : R.string.schedule_settings_templates);
                     builder.setView(root);
@@ -452,7 +453,7 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
                     // show, using workingRules and the index.
                     builder.setPositiveButton(R.string.schedule_save, null);
                     AlertDialog alertDialog = builder.create();
-                    alertDialog.setOnShowListener(new DialogShowListener(alertDialog, dialog, this, workingRules, index));
+                    alertDialog.setOnShowListener(new DialogShowListener(alertDialog, dialogViews, this, workingRules, index));
                     alertDialog.show();
                     return;
                 }
@@ -467,8 +468,8 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
      * render time, so this must run again after any insert or removal, or later clicks act on the
      * wrong index.
      */
-    public static final void renderRules(ArrayList<TemplateRule> rules, ScheduleSettingsActivity activity, RuleDialogHolder dialog) {
-        ViewGroup parent = dialog.llRules;
+    public static final void renderRules(ArrayList<TemplateRule> rules, ScheduleSettingsActivity activity, RuleDialogHolder dialogViews) {
+        ViewGroup parent = dialogViews.llRules;
         parent.removeAllViews();
         int ruleIndex = 0;
         for (TemplateRule rule : rules) {
@@ -482,9 +483,9 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
             titleView.setText(rule.describe());
             // Rules are shown as the row title at 14sp, and the hint line is left as inflated.
             titleView.setTextSize(14.0f);
-            row.root.setOnClickListener(new AddTemplateClickListener(activity, rule, rules, index, dialog));
+            row.root.setOnClickListener(new AddTemplateClickListener(activity, rule, rules, index, dialogViews));
             delete.setVisibility(View.VISIBLE);
-            delete.setOnClickListener(new RemoveItemClickListener(rules, index, dialog, activity));
+            delete.setOnClickListener(new RemoveItemClickListener(rules, index, dialogViews, activity));
         }
     }
 
@@ -566,12 +567,11 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
                                                     rbRank.setChecked(true);
                                                 }
                                                 // New rules and rules without a weekday start on
-                                                // weekday number 1. If the number is not in
-                                                // weekdayNumbers, indexOf gives -1 and the first
-                                                // entry is selected.
+                                                // Sunday. If the number is not in weekdayOrder,
+                                                // indexOf gives -1 and the first entry is selected.
                                                 Integer weekday = existing != null ? existing.weekday : null;
                                                 int weekdayIndex = ScheduleSettings.weekdayOrder
-                                                        .indexOf(weekday != null ? weekday : 1);
+                                                        .indexOf(weekday != null ? weekday : Calendar.SUNDAY);
                                                 spinnerWeekday.setSelection(weekdayIndex < 0 ? 0 : weekdayIndex);
                                                 // POLIELEY is preselected even when the rule is not
                                                 // rank-based, so switching to a rank kind starts
