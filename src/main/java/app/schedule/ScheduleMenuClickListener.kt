@@ -94,10 +94,10 @@ class ScheduleMenuClickListener(
                     activity.showProFeatureDialog()
                     return
                 }
-                val repository = ScheduleSettings(activity)
+                val settings = ScheduleSettings(activity)
                 // Only names are kept. This list fills the type spinner and is passed to both
                 // listeners, so spinner positions index into it.
-                val serviceTypes = repository.getServiceTypes().map { it.name }
+                val serviceTypes = settings.getServiceTypes().map { it.name }
                 if (serviceTypes.isEmpty()) {
                     Toast.makeText(activity, R.string.schedule_no_service_types, Toast.LENGTH_LONG).show()
                 } else {
@@ -107,9 +107,9 @@ class ScheduleMenuClickListener(
                         android.R.layout.simple_spinner_dropdown_item,
                         ScheduleSettings.weekdayNames
                     )
-                    // weekdayNames and weekdayNumbers are read as parallel lists, so the index of
-                    // number 1 selects its name.
-                    qfBinding.spinnerWeekday.setSelection(ScheduleSettings.weekdayOrder.indexOf(1))
+                    // weekdayNames and weekdayOrder are read as parallel lists, so the index of
+                    // Sunday selects its name.
+                    qfBinding.spinnerWeekday.setSelection(ScheduleSettings.weekdayOrder.indexOf(Calendar.SUNDAY))
                     qfBinding.spinnerType.adapter = ArrayAdapter(
                         activity,
                         android.R.layout.simple_spinner_dropdown_item,
@@ -120,7 +120,7 @@ class ScheduleMenuClickListener(
                         qfBinding.etTime.visibility = if (isChecked) View.GONE else View.VISIBLE
                     }
                     qfBinding.spinnerType.onItemSelectedListener =
-                        TemplateSpinnerListener(repository, ArrayList(serviceTypes), qfBinding)
+                        TemplateSpinnerListener(settings, ArrayList(serviceTypes), qfBinding)
 
                     // Кнопка «Заполнить» получает обработчик при показе, чтобы диалог не закрывался сам.
                     val quickFillDialog = MaterialAlertDialogBuilder(activity)
