@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -70,11 +71,11 @@ public final class ScheduleSettings {
         ScheduleTemplate dailyTemplate = new ScheduleTemplate("\u041a\u0430\u0436\u0434\u044b\u0439 \u0434\u0435\u043d\u044c", dailyRules);
         // Calendar.SATURDAY is 7 and Calendar.SUNDAY is 1. Both are reused in weekdayOrder, so the
         // Monday-first order reads 2, 3, 4, 5, 6, 7, 1.
-        Integer saturday = 7;
+        Integer saturday = Calendar.SATURDAY;
         TemplateRule vigilRule = new TemplateRule(saturday, null,
                 "\u0412\u0441\u0435\u043d\u043e\u0449\u043d\u043e\u0435 \u0431\u0434\u0435\u043d\u0438\u0435", false,
                 26);
-        Integer sunday = 1;
+        Integer sunday = Calendar.SUNDAY;
         List sundayRules = CollectionsKt.listOf(new TemplateRule[]{vigilRule,
                 new TemplateRule(sunday, null, "\u041b\u0438\u0442\u0443\u0440\u0433\u0438\u044f", false, 26)});
         ScheduleTemplate sundayTemplate = new ScheduleTemplate("\u0412\u043e\u0441\u043a\u0440\u0435\u0441\u043d\u044b\u0435 \u0431\u043e\u0433\u043e\u0441\u043b\u0443\u0436\u0435\u043d\u0438\u044f",
@@ -86,7 +87,8 @@ public final class ScheduleSettings {
         defaultTemplates = CollectionsKt.listOf(new ScheduleTemplate[]{dailyTemplate, sundayTemplate,
                 new ScheduleTemplate("\u041f\u043e\u043b\u0438\u0435\u043b\u0435\u0439\u043d\u044b\u0435 \u043f\u0440\u0430\u0437\u0434\u043d\u0438\u043a\u0438",
                 polyeleosRules)});
-        weekdayOrder = CollectionsKt.listOf(new Integer[]{2, 3, 4, 5, 6, saturday, sunday});
+        weekdayOrder = CollectionsKt.listOf(new Integer[]{Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+                Calendar.FRIDAY, saturday, sunday});
         weekdayNames = CollectionsKt.listOf(new String[]{"\u041f\u043e\u043d\u0435\u0434\u0435\u043b\u044c\u043d\u0438\u043a",
                 "\u0412\u0442\u043e\u0440\u043d\u0438\u043a", "\u0421\u0440\u0435\u0434\u0430",
                 "\u0427\u0435\u0442\u0432\u0435\u0440\u0433", "\u041f\u044f\u0442\u043d\u0438\u0446\u0430",
@@ -96,9 +98,8 @@ public final class ScheduleSettings {
 
     public ScheduleSettings(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // The application context is used so this object never keeps an Activity alive. Mode 0 is
-        // MODE_PRIVATE.
-        prefs = context.getApplicationContext().getSharedPreferences("schedule_settings", 0);
+        // The application context is used so this object never keeps an Activity alive.
+        prefs = context.getApplicationContext().getSharedPreferences("schedule_settings", Context.MODE_PRIVATE);
     }
 
     /** Убирает из текста даты в скобках, если это включено в настройках. */
@@ -162,21 +163,21 @@ public final class ScheduleSettings {
         if (raw != null) {
             Object result;
             try {
-                JSONArray arr = new JSONArray(raw);
-                IntRange range = RangesKt.until(0, arr.length());
+                JSONArray array = new JSONArray(raw);
+                IntRange range = RangesKt.until(0, array.length());
                 ArrayList<ServiceType> types = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                 result = types;
                 IntIterator iterator = range.iterator();
                 while (iterator.hasNext()) {
                     // Each element must be an object with a name. A missing name or a non-object
                     // element throws and ends the whole loop, not just this entry.
-                    JSONObject o = arr.getJSONObject(iterator.nextInt());
-                    String name = o.getString("name");
+                    JSONObject item = array.getJSONObject(iterator.nextInt());
+                    String name = item.getString("name");
                     Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
                     // evening defaults to false. time is null only when the key is absent, which
                     // matches how saveServiceTypes writes it.
-                    boolean evening = o.optBoolean("evening");
-                    String time = o.has("time") ? o.getString("time") : null;
+                    boolean evening = item.optBoolean("evening");
+                    String time = item.has("time") ? item.getString("time") : null;
                     types.add(new ServiceType(name, time, evening));
                 }
             } catch (Throwable th) {
@@ -195,22 +196,22 @@ public final class ScheduleSettings {
             Intrinsics.checkNotNullParameter(value, "value");
             SharedPreferences prefs = this.prefs;
             Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
-            SharedPreferences.Editor e = prefs.edit();
-            ArrayList l = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
-            for (ServiceType v : value) {
-                JSONObject o = new JSONObject()
-                        .put("name", v.name)
-                        .put("evening", v.evening);
-                String time = v.time;
+            SharedPreferences.Editor editor = prefs.edit();
+            ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
+            for (ServiceType type : value) {
+                JSONObject item = new JSONObject()
+                        .put("name", type.name)
+                        .put("evening", type.evening);
+                String time = type.time;
                 // The key is written only for a non-null time, so null reads back as absent and an
                 // empty time stays empty.
-                if (time != null) o.put("time", time);
-                l.add(o);
+                if (time != null) item.put("time", time);
+                items.add(item);
             }
-            e.putString("service_types", new JSONArray(l).toString());
+            editor.putString("service_types", new JSONArray(items).toString());
             // apply() writes to disk asynchronously, but reads through this same SharedPreferences
             // instance see the new value at once.
-            e.apply();
+            editor.apply();
         } catch (Throwable th) {
             // JSONObject.put declares the checked JSONException. It is rethrown unchanged without
             // a throws clause.
@@ -224,39 +225,39 @@ public final class ScheduleSettings {
         if (raw != null) {
             Object result;
             try {
-                JSONArray arr = new JSONArray(raw);
-                IntRange range = RangesKt.until(0, arr.length());
+                JSONArray array = new JSONArray(raw);
+                IntRange range = RangesKt.until(0, array.length());
                 ArrayList<ScheduleTemplate> templates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                 result = templates;
                 IntIterator iterator = range.iterator();
                 while (iterator.hasNext()) {
-                    JSONObject o = arr.getJSONObject(iterator.nextInt());
+                    JSONObject item = array.getJSONObject(iterator.nextInt());
                     // name, rules and each rule's type are required. weekday is optional and holds
                     // a Calendar day constant.
-                    JSONArray rulesArr = o.getJSONArray("rules");
-                    String name = o.getString("name");
+                    JSONArray rulesArray = item.getJSONArray("rules");
+                    String name = item.getString("name");
                     Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
-                    IntRange rulesRange = RangesKt.until(0, rulesArr.length());
+                    IntRange rulesRange = RangesKt.until(0, rulesArray.length());
                     ArrayList<TemplateRule> rules = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rulesRange, 10));
                     IntIterator rulesIterator = rulesRange.iterator();
                     while (rulesIterator.hasNext()) {
-                        JSONObject r = rulesArr.getJSONObject(rulesIterator.nextInt());
-                        Integer weekday = r.has("weekday") ? Integer.valueOf(r.getInt("weekday")) : null;
-                        String rankStr = r.optString("rank");
+                        JSONObject ruleItem = rulesArray.getJSONObject(rulesIterator.nextInt());
+                        Integer weekday = ruleItem.has("weekday") ? Integer.valueOf(ruleItem.getInt("weekday")) : null;
+                        String rankStr = ruleItem.optString("rank");
                         RankGroup minRank = null;
                         // The rank must equal a RankGroup constant name exactly. An empty or
                         // unknown string leaves minRank null without error, so renaming a constant
                         // silently drops that rank from stored templates.
                         if (rankStr.length() > 0) {
-                            for (RankGroup g : RankGroup.values()) {
-                                if (Intrinsics.areEqual(g.name(), rankStr)) { minRank = g; break; }
+                            for (RankGroup group : RankGroup.values()) {
+                                if (Intrinsics.areEqual(group.name(), rankStr)) { minRank = group; break; }
                             }
                         }
-                        String serviceType = r.getString("type");
+                        String serviceType = ruleItem.getString("type");
                         Intrinsics.checkNotNullExpressionValue(serviceType, "getString(...)");
                         // Both flags default to false when absent.
-                        boolean dayBefore = r.optBoolean("dayBefore");
-                        boolean daily = r.optBoolean("daily");
+                        boolean dayBefore = ruleItem.optBoolean("dayBefore");
+                        boolean daily = ruleItem.optBoolean("daily");
                         rules.add(new TemplateRule(weekday, minRank, serviceType, dayBefore, daily));
                     }
                     templates.add(new ScheduleTemplate(name, rules));
@@ -277,31 +278,31 @@ public final class ScheduleSettings {
             Intrinsics.checkNotNullParameter(value, "value");
             SharedPreferences prefs = this.prefs;
             Intrinsics.checkNotNullExpressionValue(prefs, "prefs");
-            SharedPreferences.Editor e = prefs.edit();
-            ArrayList l = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
+            SharedPreferences.Editor editor = prefs.edit();
+            ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
             for (ScheduleTemplate tpl : value) {
-                JSONObject o = new JSONObject().put("name", tpl.name);
+                JSONObject item = new JSONObject().put("name", tpl.name);
                 Iterable rules = tpl.rules;
-                ArrayList tl = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rules, 10));
-                for (TemplateRule r : (Iterable<TemplateRule>) rules) {
-                    JSONObject ro = new JSONObject();
-                    Number wd = r.weekday;
+                ArrayList ruleItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rules, 10));
+                for (TemplateRule rule : (Iterable<TemplateRule>) rules) {
+                    JSONObject ruleItem = new JSONObject();
+                    Number weekday = rule.weekday;
                     // weekday, rank and daily are written only when set. dayBefore is always
                     // written.
-                    if (wd != null) ro.put("weekday", wd.intValue());
-                    RankGroup rank = r.minRank;
-                    if (rank != null) ro.put("rank", rank.name());
-                    ro.put("type", r.serviceType);
-                    ro.put("dayBefore", r.dayBefore);
-                    if (r.daily) ro.put("daily", true);
-                    tl.add(ro);
+                    if (weekday != null) ruleItem.put("weekday", weekday.intValue());
+                    RankGroup rank = rule.minRank;
+                    if (rank != null) ruleItem.put("rank", rank.name());
+                    ruleItem.put("type", rule.serviceType);
+                    ruleItem.put("dayBefore", rule.dayBefore);
+                    if (rule.daily) ruleItem.put("daily", true);
+                    ruleItems.add(ruleItem);
                 }
-                l.add(o.put("rules", new JSONArray(tl)));
+                items.add(item.put("rules", new JSONArray(ruleItems)));
             }
-            String json = new JSONArray(l).toString();
+            String json = new JSONArray(items).toString();
             Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
-            e.putString("templates", json);
-            e.apply();
+            editor.putString("templates", json);
+            editor.apply();
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
