@@ -14,7 +14,7 @@ public final class ScheduleTextFormatter {
     }
 
     /** The saint entry without its markup, e.g. "<b>Свт. Николая</b>" gives "Свт. Николая". */
-    public String getServiceTime(String saintText) {
+    public String plainText(String saintText) {
         return Html.fromHtml(saintText, Html.FROM_HTML_MODE_LEGACY).toString().trim();
     }
 }

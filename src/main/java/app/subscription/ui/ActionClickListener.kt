@@ -127,7 +127,7 @@ class ActionClickListener(
                 val saint = argument as SelectedSaint
                 // Removing a saint requires PRO. Otherwise the PRO dialog is shown instead.
                 if (activity.isProUnlocked()) {
-                    val name = ScheduleTextFormatter(activity).getServiceTime(saint.saintText)
+                    val name = ScheduleTextFormatter(activity).plainText(saint.saintText)
                     val builder = MaterialAlertDialogBuilder(activity)
                     builder.setMessage(activity.getString(R.string.schedule_remove_saint, name))
                     builder.setNegativeButton(android.R.string.cancel, null)
