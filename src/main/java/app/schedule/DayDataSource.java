@@ -16,11 +16,11 @@ public final class DayDataSource {
      * Volatile so a set instance is seen by every thread.
      */
     public static volatile DayDataSource instance;
-    public static final Object entryFactory = new Object();
+    public static final Object lock = new Object();
     public final SQLiteDatabase database;
 
-    public DayDataSource(SQLiteDatabase sQLiteDatabase) {
-        this.database = sQLiteDatabase;
+    public DayDataSource(SQLiteDatabase database) {
+        this.database = database;
     }
 
     /**
@@ -30,7 +30,7 @@ public final class DayDataSource {
     public static DayDataSource getInstance(Context context) {
         DayDataSource source = instance;
         if (source == null) {
-            synchronized (entryFactory) {
+            synchronized (lock) {
                 source = instance;
                 if (source == null) {
                     new PreceptDatabase(context.getApplicationContext());
@@ -44,54 +44,54 @@ public final class DayDataSource {
 
     public final DayInfo loadDay(String file) throws IOException {
         SQLiteDatabase db = this.database;
-        Cursor rawQuery = db.rawQuery("SELECT text FROM day_designation WHERE file = ?", new String[]{file});
-        String string;
+        Cursor designationCursor = db.rawQuery("SELECT text FROM day_designation WHERE file = ?", new String[]{file});
+        String designation;
         try {
             // No designation row gives null.
-            string = rawQuery.moveToFirst() ? rawQuery.getString(0) : null;
+            designation = designationCursor.moveToFirst() ? designationCursor.getString(0) : null;
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                rawQuery.close();
+                designationCursor.close();
             }
         }
-        rawQuery.close();
+        designationCursor.close();
         // Memories keep the order of pos.
-        Cursor rawQuery2 = db.rawQuery("SELECT text, sign, bold, served, source FROM day_memory WHERE file = ? ORDER BY pos", new String[]{file});
+        Cursor memoryCursor = db.rawQuery("SELECT text, sign, bold, served, source FROM day_memory WHERE file = ? ORDER BY pos", new String[]{file});
         ArrayList<DayMemory> memories;
         try {
-            ArrayList<DayMemory> builder = new ArrayList<>();
-            while (rawQuery2.moveToNext()) {
-                String source = rawQuery2.getString(4);
-                String text = rawQuery2.getString(0);
-                String sign = rawQuery2.isNull(1) ? null : rawQuery2.getString(1);
+            ArrayList<DayMemory> rows = new ArrayList<>();
+            while (memoryCursor.moveToNext()) {
+                String source = memoryCursor.getString(4);
+                String text = memoryCursor.getString(0);
+                String sign = memoryCursor.isNull(1) ? null : memoryCursor.getString(1);
                 // Only the value 1 counts as bold.
-                boolean bold = rawQuery2.getInt(2) == 1;
+                boolean bold = memoryCursor.getInt(2) == 1;
                 ServedStatus[] kinds = ServedStatus.values();
-                int served = rawQuery2.getInt(3);
+                int served = memoryCursor.getInt(3);
                 ServedStatus kind = ServedStatus.NONE;
                 // Values out of range fall back to NONE, e.g. -1 or one equal to the entry count.
                 if (served >= 0 && served < kinds.length) {
                     kind = kinds[served];
                 }
-                builder.add(new DayMemory(text, sign, bold, kind, "title".equals(source), "all_title".equals(source)));
+                rows.add(new DayMemory(text, sign, bold, kind, "title".equals(source), "all_title".equals(source)));
             }
-            memories = builder;
+            memories = rows;
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                rawQuery2.close();
+                memoryCursor.close();
             }
         }
-        rawQuery2.close();
+        memoryCursor.close();
         // A day with neither a designation nor memories yields null. Either alone still yields a
         // DayInfo.
-        if (string == null && memories.isEmpty()) {
+        if (designation == null && memories.isEmpty()) {
             return null;
         }
-        return new DayInfo(string, memories);
+        return new DayInfo(designation, memories);
     }
 
     /** The service sign of a date: the sign of its first main memory, else of its first memory with one. */
