@@ -19,7 +19,7 @@ public final class ScheduleRepository {
      * instance is volatile so that a published repository is seen fully initialised by other
      * threads.
      */
-    public static final Object pool = new Object();
+    public static final Object lock = new Object();
     public static final ScheduleMigration MIGRATION_1_2 = new ScheduleMigration(1, 2, 0);
     public static final ScheduleMigration MIGRATION_2_3 = new ScheduleMigration(2, 3, 1);
     public static final ScheduleMigration MIGRATION_3_4 = new ScheduleMigration(3, 4, 2);

@@ -23,7 +23,7 @@ public final class ScheduleServiceFactory extends Lambda implements Function0 {
                 return new PreceptDatabase(this.activity);
             case 1: {
                 // Ленивое создание единственного экземпляра с двойной проверкой.
-                Object lock = ScheduleRepository.pool;
+                Object lock = ScheduleRepository.lock;
                 ScheduleActivity activity = this.activity;
                 ScheduleRepository instance = ScheduleRepository.instance;
                 if (instance == null) {
