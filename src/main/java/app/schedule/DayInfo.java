@@ -27,28 +27,27 @@ public final class DayInfo {
 
     // Memories served as main; without any, falls back to main-line memories when there is no title
     public final List<DayMemory> getMainMemories() {
-        List list = new ArrayList();
+        List result = new ArrayList();
         for (DayMemory memory : this.memories) {
             if (memory.served == ServedStatus.MAIN) {
-                list.add(memory);
+                result.add(memory);
             }
         }
         // With a title and no MAIN memory the result is the shared emptyList() rather than
         // a fresh list, so callers should not change it.
-        if (list.isEmpty()) {
-            String str = this.title;
-            if (str == null) {
-                ArrayList arrayList = new ArrayList();
+        if (result.isEmpty()) {
+            if (this.title == null) {
+                ArrayList mainLineMemories = new ArrayList();
                 for (DayMemory memory : this.memories) {
                     if (memory.mainLine) {
-                        arrayList.add(memory);
+                        mainLineMemories.add(memory);
                     }
                 }
-                list = arrayList;
+                result = mainLineMemories;
             } else {
-                list = CollectionsKt.emptyList();
+                result = CollectionsKt.emptyList();
             }
         }
-        return list;
+        return result;
     }
 }

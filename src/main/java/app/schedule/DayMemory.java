@@ -59,11 +59,11 @@ public final class DayMemory {
     }
 
     public final int hashCode() {
-        int iHashCode = this.text.hashCode() * 31;
-        String str = this.sign;
+        int hash = this.text.hashCode() * 31;
+        String sign = this.sign;
         // Booleans add 1231 for true and 1237 for false, as Boolean.hashCode does; field order
         // follows equals, so keep the two in step.
-        return ((((this.served.hashCode() + ((((iHashCode + (str == null ? 0 : str.hashCode())) * 31) + (this.bold ? 1231 : 1237)) * 31)) * 31) + (this.mainLine ? 1231 : 1237)) * 31) + (this.secondary ? 1231 : 1237);
+        return ((((this.served.hashCode() + ((((hash + (sign == null ? 0 : sign.hashCode())) * 31) + (this.bold ? 1231 : 1237)) * 31)) * 31) + (this.mainLine ? 1231 : 1237)) * 31) + (this.secondary ? 1231 : 1237);
     }
 
     public final String toString() {

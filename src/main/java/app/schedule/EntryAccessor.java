@@ -20,22 +20,18 @@ public final class EntryAccessor extends kotlin.jvm.internal.Lambda implements k
     public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
-                ScheduledService scheduledService = (ScheduledService) obj;
                 // True when the service has no time set.
-                return Boolean.valueOf(scheduledService.time.length() == 0);
+                return Boolean.valueOf(((ScheduledService) obj).time.length() == 0);
 
             case 1:
-                ScheduledService scheduledService2 = (ScheduledService) obj;
-                return scheduledService2.time;
+                return ((ScheduledService) obj).time;
 
             case 2:
-                ScheduledService scheduledService3 = (ScheduledService) obj;
-                return scheduledService3.serviceId;
+                return ((ScheduledService) obj).serviceId;
 
             // Every kind other than 0, 1 and 2 lands here.
             default:
-                TemplateRule templateRule = (TemplateRule) obj;
-                return templateRule.describe();
+                return ((TemplateRule) obj).describe();
         }
     }
 }

@@ -12,9 +12,9 @@ public final class ScheduleTemplate {
     public final String name;
     public final List<TemplateRule> rules;
 
-    public ScheduleTemplate(String string, List<TemplateRule> list) {
-        this.name = string;
-        this.rules = list;
+    public ScheduleTemplate(String name, List<TemplateRule> rules) {
+        this.name = name;
+        this.rules = rules;
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class ScheduleTemplate {
     public final int hashCode() {
         // Gives 31 * name.hashCode() + rules.hashCode(). Unlike equals, this throws
         // NullPointerException if name or rules is null.
-        int n8 = this.name.hashCode();
-        return this.rules.hashCode() + n8 * 31;
+        int nameHash = this.name.hashCode();
+        return this.rules.hashCode() + nameHash * 31;
     }
 
     @Override

@@ -45,8 +45,8 @@ public final class ServiceType {
      */
     public final int hashCode() {
         int hash = (this.name.hashCode() * 31) + (this.evening ? 1231 : 1237);
-        String str = this.time;
-        return (hash * 31) + (str == null ? 0 : str.hashCode());
+        String time = this.time;
+        return (hash * 31) + (time == null ? 0 : time.hashCode());
     }
 
     public final String toString() {

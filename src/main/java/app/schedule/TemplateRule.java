@@ -23,26 +23,26 @@ public final class TemplateRule {
     // Label: every day, the weekday name or the rank group, then the service type
     public final String describe() {
         // daily wins over weekday, and weekday wins over the rank group.
-        String str = this.daily ? "Каждый день" : null;
-        if (str == null) {
+        String label = this.daily ? "Каждый день" : null;
+        if (label == null) {
             Integer weekday = this.weekday;
             if (weekday != null) {
                 int day = weekday.intValue();
                 List names = ScheduleSettings.weekdayNames;
                 // The weekday is found by its position in weekdayOrder. An unknown number gives
                 // an empty label, and the rank group is then not consulted.
-                int iIndexOf = ScheduleSettings.weekdayOrder.indexOf(day);
-                str = (String) (iIndexOf >= 0 && iIndexOf < names.size() ? names.get(iIndexOf) : "");
+                int position = ScheduleSettings.weekdayOrder.indexOf(day);
+                label = (String) (position >= 0 && position < names.size() ? names.get(position) : "");
             }
         }
-        if (str == null) {
+        if (label == null) {
             RankGroup minRank = this.minRank;
-            str = minRank != null ? minRank.label : null;
-            if (str == null) {
-                str = "";
+            label = minRank != null ? minRank.label : null;
+            if (label == null) {
+                label = "";
             }
         }
-        StringBuilder sb = new StringBuilder(str);
+        StringBuilder sb = new StringBuilder(label);
         sb.append(this.dayBefore ? ", накануне" : "");
         sb.append(" — ");
         sb.append(this.serviceType);
@@ -76,8 +76,8 @@ public final class TemplateRule {
     }
 
     public final int hashCode() {
-        Integer num = this.weekday;
-        int hash = (num == null ? 0 : num.hashCode()) * 31;
+        Integer weekday = this.weekday;
+        int hash = (weekday == null ? 0 : weekday.hashCode()) * 31;
         RankGroup rankGroup = this.minRank;
         // A null weekday or minRank hashes as 0; the order follows equals.
         return (((((hash + (rankGroup != null ? rankGroup.hashCode() : 0)) * 31) + this.serviceType.hashCode()) * 31 + (this.dayBefore ? 1231 : 1237)) * 31) + (this.daily ? 1231 : 1237);
