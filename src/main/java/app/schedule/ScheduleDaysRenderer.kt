@@ -62,7 +62,7 @@ internal class ScheduleDaysRenderer(
             val key = ScheduleActivity.formatDate(dayDate)!!
             val dayServices = ArrayList(services.filter { it.date == key })
             val sortedServices = settings.sortServices(dayServices)
-            val dayRows = saintsByDate[key].orEmpty()
+            val daySaints = saintsByDate[key].orEmpty()
 
             val isToday = key == todayKey
             // The view is inflated without attaching it; it is added to the container only after
@@ -85,7 +85,7 @@ internal class ScheduleDaysRenderer(
             val tvToday = itemView.requireView<TextView>(R.id.tvToday)
             val precept = activity.preceptDatabase.let { PreceptDatabase.findIdByDate(dayDate) }
             val daySettings = ScheduleSettings(activity)
-            val schedule = activity.loadDayInfo(precept)
+            val dayInfo = activity.loadDayInfo(precept)
             if (precept != null) {
                 val isHoliday = PreceptDatabase.isHoliday(precept)
                 if (isHoliday) {
@@ -112,20 +112,20 @@ internal class ScheduleDaysRenderer(
                 ScheduleActivity.russianLocale()
             ).format(dayDate.time)
             tvToday.visibility = if (isToday) View.VISIBLE else View.GONE
-            val designation = schedule?.title
+            val designation = dayInfo?.title
             tvDesignation.text = designation
             tvDesignation.visibility = if (designation != null) View.VISIBLE else View.GONE
             // Saints the user has chosen replace the generated memory text, so tvSaints is hidden
-            // while dayRows has entries.
-            if (dayRows.isNotEmpty()) {
+            // while daySaints has entries.
+            if (daySaints.isNotEmpty()) {
                 tvSaints.visibility = View.GONE
-            } else if (schedule != null) {
+            } else if (dayInfo != null) {
                 val textSize = tvSaints.textSize
                 val memorySettings = ScheduleSettings(activity)
                 val memoryColor = activity.getColor(R.color.scheduleTextMuted)
                 val spannable = SpannableStringBuilder()
-                val mainMemories = schedule.getMainMemories().toSet()
-                val memories = activity.visibleMemories(schedule)
+                val mainMemories = dayInfo.getMainMemories().toSet()
+                val memories = activity.visibleMemories(dayInfo)
                 for (memory in memories) {
                     if (spannable.isNotEmpty()) {
                         spannable.append(' ')
@@ -190,7 +190,7 @@ internal class ScheduleDaysRenderer(
                 tvSaints.text = activity.htmlToSpanned(daySettings.hideDates(fallback), tvSaints.textSize)
             }
 
-            for (saint in dayRows) {
+            for (saint in daySaints) {
                 val saintItem = activity.layoutInflater.inflate(
                     R.layout.item_schedule_saint,
                     llSelectedSaints,
@@ -203,7 +203,7 @@ internal class ScheduleDaysRenderer(
 
                 tvSaint.text = activity.buildTitle(
                     saint.saintText,
-                    schedule,
+                    dayInfo,
                     tvSaint.textSize
                 )
 
@@ -242,14 +242,14 @@ internal class ScheduleDaysRenderer(
             // The label depends on whether saints are already chosen: select for the first, add
             // after that.
             btnAddSaint.setText(
-                if (dayRows.isEmpty()) {
+                if (daySaints.isEmpty()) {
                     R.string.schedule_action_select_saint
                 } else {
                     R.string.schedule_action_add_saint
                 }
             )
             btnAddSaint.setOnClickListener(
-                SaintDialogClickListener(activity, key, schedule, dayRows)
+                SaintDialogClickListener(activity, key, dayInfo, daySaints)
             )
 
             binding.daysContainer.addView(dayView)
