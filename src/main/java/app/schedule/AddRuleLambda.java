@@ -18,9 +18,9 @@ implements Function1 {
     public final RuleDialogHolder dialogViews;
     public final ScheduleSettingsActivity activity;
 
-    public AddRuleLambda(ArrayList arrayList, ScheduleSettingsActivity scheduleSettingsActivity, RuleDialogHolder ruleDialogHolder) {
+    public AddRuleLambda(ArrayList rules, ScheduleSettingsActivity scheduleSettingsActivity, RuleDialogHolder ruleDialogHolder) {
         super(1);
-        this.rules = arrayList;
+        this.rules = rules;
         this.dialogViews = ruleDialogHolder;
         this.activity = scheduleSettingsActivity;
     }
@@ -30,9 +30,8 @@ implements Function1 {
         // The argument must be a TemplateRule or the cast throws ClassCastException. It goes at
         // the end of the list.
         TemplateRule rule = (TemplateRule) object;
-        ArrayList arrayList = this.rules;
-        arrayList.add(rule);
-        ScheduleSettingsActivity.renderRules(arrayList, this.activity, this.dialogViews);
+        this.rules.add(rule);
+        ScheduleSettingsActivity.renderRules(this.rules, this.activity, this.dialogViews);
         return Unit.INSTANCE;
     }
 }

@@ -19,10 +19,10 @@ implements View.OnClickListener {
     public final ArrayList rules;
     public final TemplateRule rule;
 
-    public AddTemplateClickListener(ScheduleSettingsActivity scheduleSettingsActivity, TemplateRule templateRule, ArrayList arrayList, int index, RuleDialogHolder ruleDialogHolder) {
+    public AddTemplateClickListener(ScheduleSettingsActivity scheduleSettingsActivity, TemplateRule templateRule, ArrayList rules, int index, RuleDialogHolder ruleDialogHolder) {
         this.activity = scheduleSettingsActivity;
         this.rule = templateRule;
-        this.rules = arrayList;
+        this.rules = rules;
         this.index = index;
         this.dialogViews = ruleDialogHolder;
     }

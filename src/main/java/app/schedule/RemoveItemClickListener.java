@@ -14,8 +14,8 @@ implements View.OnClickListener {
     public final int index;
     public final ArrayList rules;
 
-    public RemoveItemClickListener(ArrayList arrayList, int index, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
-        this.rules = arrayList;
+    public RemoveItemClickListener(ArrayList rules, int index, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
+        this.rules = rules;
         this.index = index;
         this.dialogViews = ruleDialogHolder;
         this.activity = scheduleSettingsActivity;
@@ -23,10 +23,9 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ArrayList arrayList = this.rules;
         // index is an int, so this removes by index, not by object, and the list shrinks by one.
-        arrayList.remove(this.index);
+        this.rules.remove(this.index);
         // Rendering again rebuilds the rows from the shortened list.
-        ScheduleSettingsActivity.renderRules(arrayList, this.activity, this.dialogViews);
+        ScheduleSettingsActivity.renderRules(this.rules, this.activity, this.dialogViews);
     }
 }

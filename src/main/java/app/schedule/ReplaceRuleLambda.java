@@ -19,9 +19,9 @@ implements Function1 {
     public final RuleDialogHolder dialogViews;
     public final ScheduleSettingsActivity activity;
 
-    public ReplaceRuleLambda(ArrayList arrayList, int index, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
+    public ReplaceRuleLambda(ArrayList rules, int index, RuleDialogHolder ruleDialogHolder, ScheduleSettingsActivity scheduleSettingsActivity) {
         super(1);
-        this.rules = arrayList;
+        this.rules = rules;
         this.index = index;
         this.dialogViews = ruleDialogHolder;
         this.activity = scheduleSettingsActivity;
@@ -30,11 +30,10 @@ implements Function1 {
     @Override
     public final Object invoke(Object object) {
         TemplateRule rule = (TemplateRule) object;
-        ArrayList arrayList = this.rules;
         // Needs 0 <= index < size, else IndexOutOfBoundsException. The size stays the same, so the
         // other rules keep their positions.
-        arrayList.set(this.index, rule);
-        ScheduleSettingsActivity.renderRules(arrayList, this.activity, this.dialogViews);
+        this.rules.set(this.index, rule);
+        ScheduleSettingsActivity.renderRules(this.rules, this.activity, this.dialogViews);
         return Unit.INSTANCE;
     }
 }
