@@ -37,11 +37,11 @@ public final class SaintDialogClickListener implements View.OnClickListener {
      * Mode 0: first holds the dialog's views, second the service type names in spinner order, third
      * the dialog to dismiss.
      */
-    public SaintDialogClickListener(AlertDialog appDialog, ArrayList arrayList, ScheduleActivity scheduleActivity, DialogQuickFillBinding views) {
+    public SaintDialogClickListener(AlertDialog appDialog, ArrayList serviceTypes, ScheduleActivity scheduleActivity, DialogQuickFillBinding views) {
         this.mode = 0;
         this.first = views;
         this.activity = scheduleActivity;
-        this.second = arrayList;
+        this.second = serviceTypes;
         this.third = appDialog;
     }
 

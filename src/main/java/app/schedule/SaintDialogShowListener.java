@@ -16,11 +16,11 @@ public final class SaintDialogShowListener implements DialogInterface.OnShowList
     public final ScheduleActivity activity;
     public final ArrayList serviceTypes;
 
-    public SaintDialogShowListener(AlertDialog appDialog, ArrayList arrayList, ScheduleActivity scheduleActivity, DialogQuickFillBinding views) {
+    public SaintDialogShowListener(AlertDialog appDialog, ArrayList serviceTypes, ScheduleActivity scheduleActivity, DialogQuickFillBinding views) {
         this.dialog = appDialog;
         this.views = views;
         this.activity = scheduleActivity;
-        this.serviceTypes = arrayList;
+        this.serviceTypes = serviceTypes;
     }
 
     @Override // android.content.DialogInterface.OnShowListener

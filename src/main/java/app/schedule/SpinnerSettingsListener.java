@@ -12,20 +12,20 @@ implements AdapterView.OnItemSelectedListener {
     public final CheckBox checkBox;
     public final EditText editText;
     public final ScheduleSettings settings;
-    public final ArrayList values;
+    public final ArrayList serviceTypes;
 
-    public SpinnerSettingsListener(ScheduleSettings scheduleSettings, ArrayList arrayList, CheckBox checkBox, EditText editText) {
+    public SpinnerSettingsListener(ScheduleSettings scheduleSettings, ArrayList serviceTypes, CheckBox checkBox, EditText editText) {
         this.settings = scheduleSettings;
-        this.values = arrayList;
+        this.serviceTypes = serviceTypes;
         this.checkBox = checkBox;
         this.editText = editText;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        // The position indexes values, so values must follow the adapter's order. A position
+        // The position indexes serviceTypes, so serviceTypes must follow the adapter's order. A position
         // outside it throws IndexOutOfBoundsException.
-        String serviceType = (String) this.values.get(position);
+        String serviceType = (String) this.serviceTypes.get(position);
         String time = this.settings.getServiceTime(serviceType);
         // The box is checked exactly when no time is stored for this type.
         this.checkBox.setChecked(time.length() == 0);

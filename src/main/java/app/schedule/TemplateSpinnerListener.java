@@ -16,19 +16,19 @@ public final class TemplateSpinnerListener
 implements AdapterView.OnItemSelectedListener {
     public final DialogQuickFillBinding views;
     public final ScheduleSettings settings;
-    public final ArrayList values;
+    public final ArrayList serviceTypes;
 
-    public TemplateSpinnerListener(ScheduleSettings scheduleSettings, ArrayList arrayList, DialogQuickFillBinding views) {
+    public TemplateSpinnerListener(ScheduleSettings scheduleSettings, ArrayList serviceTypes, DialogQuickFillBinding views) {
         this.settings = scheduleSettings;
-        this.values = arrayList;
+        this.serviceTypes = serviceTypes;
         this.views = views;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        String serviceType = (String) this.values.get(position);
+        String serviceType = (String) this.serviceTypes.get(position);
         String time = this.settings.getServiceTime(serviceType);
-        // The position indexes values in adapter order.
+        // The position indexes serviceTypes in adapter order.
         this.views.cbNoTime.setChecked(time.length() == 0);
         this.views.etTime.setText(time.length() == 0 ? this.settings.getMorningTime() : time);
     }
