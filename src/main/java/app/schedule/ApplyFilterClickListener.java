@@ -53,11 +53,11 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
             ArrayList newMemories = new ArrayList();
 
             // Keep the selected entry and every suggested one.
-            for (Object obj : this.dayInfo.memories) {
-                DayMemory memory = (DayMemory) obj;
+            for (Object item : this.dayInfo.memories) {
+                DayMemory memory = (DayMemory) item;
                 // Matching uses equals, so duplicates of a kept memory are all kept.
                 if (Objects.equals(memory, selected) || ((List) this.suggested).contains(memory)) {
-                    newMemories.add(obj);
+                    newMemories.add(item);
                 }
             }
 

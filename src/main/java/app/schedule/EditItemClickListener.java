@@ -26,18 +26,18 @@ public final class EditItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int mode = this.mode;
         int index = this.index;
-        Object obj = this.item;
+        Object item = this.item;
         ScheduleSettingsActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                ServiceType type = (ServiceType) obj;
+                ServiceType type = (ServiceType) item;
                 // The same index and mode go to RemoveRuleAction, which runs only after the
                 // deletion is confirmed.
                 activity.confirmDelete(type.name, new RemoveRuleAction(activity, index, 0));
                 return;
             }
             default: {
-                ScheduleTemplate tpl = (ScheduleTemplate) obj;
+                ScheduleTemplate tpl = (ScheduleTemplate) item;
                 activity.confirmDelete(tpl.name, new RemoveRuleAction(activity, index, 1));
                 return;
             }

@@ -17,21 +17,21 @@ public final class EntryAccessor extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object entry) {
         switch (kind) {
             case 0:
                 // True when the service has no time set.
-                return Boolean.valueOf(((ScheduledService) obj).time.length() == 0);
+                return Boolean.valueOf(((ScheduledService) entry).time.length() == 0);
 
             case 1:
-                return ((ScheduledService) obj).time;
+                return ((ScheduledService) entry).time;
 
             case 2:
-                return ((ScheduledService) obj).serviceId;
+                return ((ScheduledService) entry).serviceId;
 
             // Every kind other than 0, 1 and 2 lands here.
             default:
-                return ((TemplateRule) obj).describe();
+                return ((TemplateRule) entry).describe();
         }
     }
 }

@@ -57,14 +57,14 @@ public final class SaveServiceClickListener implements View.OnClickListener {
         Iterator it = list.iterator();
         int index = 0;
         while (it.hasNext()) {
-            Object obj = it.next();
+            Object item = it.next();
             int next = index + 1;
             // The index only goes negative after int overflow.
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            ServiceType t = (ServiceType) obj;
+            ServiceType t = (ServiceType) item;
             // The type being edited is skipped, so it can be saved under its own name.
             boolean isSelf = editIndex != null && index == editIndex.intValue();
             if (!isSelf && StringsKt.equals(t.name, name, true)) {
@@ -94,13 +94,13 @@ public final class SaveServiceClickListener implements View.OnClickListener {
         } else {
             newTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             int counter = 0;
-            for (Object o : list) {
+            for (Object item : list) {
                 int next = counter + 1;
                 if (counter < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                ServiceType type = (ServiceType) o;
+                ServiceType type = (ServiceType) item;
                 if (counter == editIndex.intValue()) {
                     type = updated;
                 }
