@@ -12,7 +12,7 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity
  * Сохраняет запись в фоне, затем закрывает диалог редактирования и перезагружает месяц.
  */
 internal suspend fun ScheduleActivity.saveAndDismiss(
-            editDialog: AlertDialog, existing: ScheduledService?,
+    editDialog: AlertDialog, existing: ScheduledService?,
     date: String, time: String,
     spinnerType: Spinner, etNote: EditText, actClergy: AutoCompleteTextView?
 ) {

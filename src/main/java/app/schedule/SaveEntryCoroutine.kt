@@ -9,7 +9,7 @@ import ru.veltavan.ukazaniyaplus.schedule.ScheduleActivity
  * Сохраняет запись из полей диалога; примечание и клир обрезаются по краям.
  */
 internal suspend fun ScheduleActivity.saveEntry(
-            existing: ScheduledService?,
+    existing: ScheduledService?,
     date: String,
     time: String,
     spinnerType: Spinner,
