@@ -11,12 +11,12 @@ import kotlin.ranges.IntRange;
 
 public final class TableXml {
     public static final Locale LOCALE_RU = new Locale("ru", "RU");
-    public final Context source;
+    public final Context context;
     public final LinkedHashMap cache;
     public int counter;
 
-    public TableXml(Context source, boolean flag) {
-        this.source = source;
+    public TableXml(Context context, boolean flag) {
+        this.context = context;
         this.cache = new LinkedHashMap();
     }
 
@@ -36,14 +36,14 @@ public final class TableXml {
     }
 
     // Reads four bytes from the given offset as a big-endian unsigned value
-    public static final long toLong(int i, byte[] bytes) {
-        // Reads offsets i to i+3, so bytes needs at least i+4 entries.
+    public static final long toLong(int offset, byte[] bytes) {
+        // Reads offsets offset to offset+3, so bytes needs at least offset+4 entries.
         IntIterator it = new IntRange(0, 3).iterator();
         long result = 0;
         while (it.hasNext()) {
             // The 255 mask keeps each byte unsigned; FF 00 00 01 gives 4278190081, which needs the
             // long.
-            result = (result << 8) | (bytes[it.nextInt() + i] & 255);
+            result = (result << 8) | (bytes[it.nextInt() + offset] & 255);
         }
         return result;
     }
