@@ -178,7 +178,7 @@ public final class ScheduleSettingsActivity extends AppCompatActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Item ID 1 is the only custom menu entry. onOptionsItemSelected matches on it and passes
         // everything else to the superclass.
-        menu.add(0, 1, 0, R.string.schedule_reset_defaults);
+        menu.add(Menu.NONE, 1, Menu.NONE, R.string.schedule_reset_defaults);
         return true;
     }
 
