@@ -14,15 +14,15 @@ import rules.RuleDialogHolder;
 public final class AddRuleLambda
 extends Lambda
 implements Function1 {
-    public final ArrayList value;
-    public final RuleDialogHolder callback;
-    public final ScheduleSettingsActivity form;
+    public final ArrayList rules;
+    public final RuleDialogHolder dialogViews;
+    public final ScheduleSettingsActivity activity;
 
-    public AddRuleLambda(ArrayList arrayList, ScheduleSettingsActivity scheduleSettingsActivity, RuleDialogHolder ruleDialogHolder) {
+    public AddRuleLambda(ArrayList rules, ScheduleSettingsActivity scheduleSettingsActivity, RuleDialogHolder ruleDialogHolder) {
         super(1);
-        this.value = arrayList;
-        this.callback = ruleDialogHolder;
-        this.form = scheduleSettingsActivity;
+        this.rules = rules;
+        this.dialogViews = ruleDialogHolder;
+        this.activity = scheduleSettingsActivity;
     }
 
     @Override
@@ -30,9 +30,8 @@ implements Function1 {
         // The argument must be a TemplateRule or the cast throws ClassCastException. It goes at
         // the end of the list.
         TemplateRule rule = (TemplateRule) object;
-        ArrayList arrayList = this.value;
-        arrayList.add(rule);
-        ScheduleSettingsActivity.renderRules(arrayList, this.form, this.callback);
+        this.rules.add(rule);
+        ScheduleSettingsActivity.renderRules(this.rules, this.activity, this.dialogViews);
         return Unit.INSTANCE;
     }
 }

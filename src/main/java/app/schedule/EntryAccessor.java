@@ -17,25 +17,21 @@ public final class EntryAccessor extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object entry) {
         switch (kind) {
             case 0:
-                ScheduledService scheduledService = (ScheduledService) obj;
                 // True when the service has no time set.
-                return Boolean.valueOf(scheduledService.time.length() == 0);
+                return Boolean.valueOf(((ScheduledService) entry).time.length() == 0);
 
             case 1:
-                ScheduledService scheduledService2 = (ScheduledService) obj;
-                return scheduledService2.time;
+                return ((ScheduledService) entry).time;
 
             case 2:
-                ScheduledService scheduledService3 = (ScheduledService) obj;
-                return scheduledService3.serviceId;
+                return ((ScheduledService) entry).serviceId;
 
             // Every kind other than 0, 1 and 2 lands here.
             default:
-                TemplateRule templateRule = (TemplateRule) obj;
-                return templateRule.describe();
+                return ((TemplateRule) entry).describe();
         }
     }
 }

@@ -106,7 +106,7 @@ public final class ScheduleDialogListener implements DialogInterface.OnClickList
                 ExportRange period = (ExportRange) this.payload;
                 Intrinsics.checkNotNullParameter(scheduleActivity4, "this$0");
                 Intrinsics.checkNotNullParameter(period, "$period");
-                scheduleActivity4.saveEntries(which == 0 ? ExportFormat.PDF : ExportFormat.DOCX, period, null);
+                scheduleActivity4.exportSchedule(which == 0 ? ExportFormat.PDF : ExportFormat.DOCX, period, null);
                 return;
             case 5:
                 Function0 callback = (Function0) ((Lambda) this.target);
