@@ -1,6 +1,6 @@
 package ru.veltavan.ukazaniyaplus.activities;
 
-import a5.ServiceItem;
+import listeners.ServiceItem;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import androidx.viewpager.widget.ViewPager
 import app.theme.ThemeHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
-import e6.PageListener
+import listeners.PageListener
 import java.util.Calendar
 import app.subscription.ui.FindBar
 import app.subscription.ui.PageCountCallback

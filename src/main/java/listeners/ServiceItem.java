@@ -1,4 +1,4 @@
-package a5;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,4 +1,4 @@
-package e6;
+package listeners;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
