@@ -31,6 +31,8 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
+import listeners.SpinnerSelectionListener;
+
 import ru.veltavan.ukazaniyaplus.R;
 import ru.veltavan.ukazaniyaplus.activities.ViewActivity;
 
@@ -158,7 +160,7 @@ public final class AddonsFragment extends Fragment {
         View otdanieView = v.findViewById(R.id.radio_otdanie);
         this.radioOtdanie = (RadioButton) otdanieView;
         // One listener instance serves both spinners.
-        n1.b_2 onSelected = new n1.b_2(3, this);
+        SpinnerSelectionListener onSelected = new SpinnerSelectionListener(3, this);
         this.spinTypes.setOnItemSelectedListener(onSelected);
         this.spinDays.setOnItemSelectedListener(onSelected);
         // Each button gets a distinct second argument, 0 to 5, and that value is all that tells

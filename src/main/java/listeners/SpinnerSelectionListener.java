@@ -1,4 +1,4 @@
-package n1;
+package listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,11 +9,11 @@ import addons.AddonsFragment;
  * Merged selection listener; kind selects the job. Kind 3: a new type or day in the add-ons
  * spinners updates which period radios are available.
  */
-public final class b_2 implements AdapterView.OnItemSelectedListener {
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public SpinnerSelectionListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
