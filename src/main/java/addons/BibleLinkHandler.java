@@ -11,12 +11,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
+import links.LinkUrlHandler;
 import ru.veltavan.ukazaniyaplus.activities.ReadingsActivity;
 
 public final class BibleLinkHandler
 implements OnDateSelectedListener,
 OnMonthChangedListener,
-l7.a_2 {
+LinkUrlHandler {
 
     public final CalendarFragment fragment;
 
@@ -38,7 +39,7 @@ l7.a_2 {
 
     // Opens azbyka.ru Bible links in the built-in readings screen.
     @Override
-    public void c(String string) {
+    public void onLinkTapped(String string) {
         CalendarDay minDate = CalendarFragment.minDate;
         // A null link is ignored.
         if (string != null && (string.startsWith("https://azbyka.ru/biblia") || string.startsWith("http://azbyka.ru/biblia"))) {

@@ -28,7 +28,7 @@ import decorators.RoundedDayDecorator;
 
 import app.interpretations.PreceptDatabase;
 
-import l7.b_2;
+import movement.LinkUrlMovementMethod;
 
 import providers.DatabaseProvider;
 
@@ -221,8 +221,8 @@ public final class CalendarFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.contentLayout = (LinearLayout) findViewById5;
         int fontSize = this.prefs.getInt("pref_font_size", 19);
-        // Defaults to true. When set, reading links go through BibleLinkHandler on a b_2 movement
-        // method; otherwise LinkMovementMethod handles them.
+        // Defaults to true. When set, reading links go through BibleLinkHandler on a
+        // LinkUrlMovementMethod; otherwise LinkMovementMethod handles them.
         boolean readingsOffline = this.prefs.getBoolean("readings_offline", true);
 
         this.dateView.setTextSize(fontSize + 1);
@@ -233,8 +233,8 @@ public final class CalendarFragment extends Fragment {
         this.readsView.setText(toHtml(PreceptDatabase.getReading(this.currentDay)));
 
         if (readingsOffline) {
-            b_2 movementMethod = new b_2();
-            movementMethod.a = new BibleLinkHandler(this);
+            LinkUrlMovementMethod movementMethod = new LinkUrlMovementMethod();
+            movementMethod.urlHandler = new BibleLinkHandler(this);
             this.readsView.setMovementMethod(movementMethod);
         } else {
             this.readsView.setMovementMethod(LinkMovementMethod.getInstance());

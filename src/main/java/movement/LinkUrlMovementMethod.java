@@ -1,4 +1,4 @@
-package l7;
+package movement;
 
 import android.text.Layout;
 import android.text.Spannable;
@@ -7,22 +7,24 @@ import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import links.LinkUrlHandler;
+
 /**
- * Link movement that hands a tapped link's URL to the handler a instead of opening a browser.
+ * Link movement that hands a tapped link's URL to {@link #urlHandler} instead of opening a browser.
  */
-public class b_2 extends LinkMovementMethod {
-    public a_2 a;
+public class LinkUrlMovementMethod extends LinkMovementMethod {
+    public LinkUrlHandler urlHandler;
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && this.a != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && this.urlHandler != null) {
             int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
             int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
             Layout layout = widget.getLayout();
             int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
             URLSpan[] links = buffer.getSpans(offset, offset, URLSpan.class);
             if (links.length != 0) {
-                this.a.c(links[0].getURL());
+                this.urlHandler.onLinkTapped(links[0].getURL());
                 return true;
             }
         }
