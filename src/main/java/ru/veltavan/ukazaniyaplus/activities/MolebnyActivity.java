@@ -23,7 +23,7 @@ import app.theme.ThemeHelper;
 
 import ru.veltavan.ukazaniyaplus.R;
 
-import s2.ActivityMolebnyBinding;
+import ru.veltavan.ukazaniyaplus.databinding.ActivityMolebnyBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -31,7 +31,7 @@ import app.interpretations.ReadingsDatabase;
 
 import ru.veltavan.ukazaniyaplus.R;
 
-import s2.RuleItemBinding;
+import ru.veltavan.ukazaniyaplus.databinding.RuleItemBinding;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;

@@ -23,7 +23,7 @@ import app.subscription.ui.FindBar
 import app.subscription.ui.PageCountCallback
 import app.subscription.ui.ProFeatureLockedDialog as ProFeatureLockedDialogFragment
 import app.subscription.ui.SubscriptionManager
-import o.LayoutBinding
+import ru.veltavan.ukazaniyaplus.databinding.LayoutBinding
 import app.ui.DayPagerAdapter
 import app.ui.DialogActionListener
 import app.ui.FindCallback

@@ -1,4 +1,4 @@
-package s2;
+package ru.veltavan.ukazaniyaplus.databinding;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;

@@ -1,4 +1,4 @@
-package s2;
+package ru.veltavan.ukazaniyaplus.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package o;
+package ru.veltavan.ukazaniyaplus.databinding;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
