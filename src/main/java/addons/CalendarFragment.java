@@ -23,6 +23,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import decorators.DayMarks;
 import decorators.DayStyleDecorator;
 import decorators.RoundedDayDecorator;
 
@@ -255,11 +256,11 @@ public final class CalendarFragment extends Fragment {
         Context decoratorContext = requireContext();
         // One day-data object is shared by all 16 decorators. It holds its own PreceptDatabase and
         // starts with an empty map.
-        s2.i_2 dayData = new s2.i_2();
-        dayData.a = minDate;
-        dayData.b = maxDate;
-        dayData.c = new PreceptDatabase(decoratorContext);
-        dayData.d = new HashMap<>();
+        DayMarks dayData = new DayMarks();
+        dayData.minDate = minDate;
+        dayData.maxDate = maxDate;
+        dayData.database = new PreceptDatabase(decoratorContext);
+        dayData.maskCache = new HashMap<>();
         int color = decoratorContext.getColor(R.color.colorWidgetBackground);
         // The corner radius is 12dp in pixels; at density 2.0 that is 24px.
         float radius = decoratorContext.getResources().getDisplayMetrics().density * 12.0F;

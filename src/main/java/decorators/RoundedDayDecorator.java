@@ -10,11 +10,11 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
  * Gives the marked days whose corner mask equals cornerMask the background rounded at those corners.
  */
 public final class RoundedDayDecorator implements DayViewDecorator {
-    public final s2.i_2 dayData;
+    public final DayMarks dayData;
     public final int cornerMask;
     public final Drawable drawable;
 
-    public RoundedDayDecorator(s2.i_2 dayData, int cornerMask, Drawable drawable) {
+    public RoundedDayDecorator(DayMarks dayData, int cornerMask, Drawable drawable) {
         this.dayData = dayData;
         this.cornerMask = cornerMask;
         this.drawable = drawable;

@@ -1,4 +1,4 @@
-package s2;
+package decorators;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 public class DayMarksTest {
     @Test
     public void holidaysOfOneColumnJoinAndOthersAreUnmarked() {
-        i_2 days = new i_2();
-        days.a = CalendarFragment.minDate;
-        days.b = CalendarFragment.maxDate;
-        days.c = new PreceptDatabase(RuntimeEnvironment.getApplication());
-        days.d = new HashMap<>();
+        DayMarks days = new DayMarks();
+        days.minDate = CalendarFragment.minDate;
+        days.maxDate = CalendarFragment.maxDate;
+        days.database = new PreceptDatabase(RuntimeEnvironment.getApplication());
+        days.maskCache = new HashMap<>();
         // 7 and 14 January 2026 are holidays a week apart, with no marked day beside them;
         // the day above 7 January lies in December, another month
         assertEquals(1 | 2, days.maskFor(CalendarDay.from(2026, 0, 7)));

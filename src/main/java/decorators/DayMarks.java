@@ -1,4 +1,4 @@
-package s2;
+package decorators;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -8,19 +8,19 @@ import java.util.HashMap;
 import app.interpretations.PreceptDatabase;
 
 /**
- * Day data shared by the calendar's rounded decorators: the holidays from a to b in the database
- * c are marked, and d caches each day's corner mask (-1 for an unmarked day).
+ * Day data shared by the calendar's rounded decorators: the holidays from minDate to maxDate in
+ * the database are marked, and maskCache caches each day's corner mask (-1 for an unmarked day).
  * Mask bits: 1 top-left, 2 top-right, 4 bottom-right, 8 bottom-left; a bit is set when no marked
  * day of the same month touches that corner's sides in the month grid.
  */
-public final class i_2 {
-    public CalendarDay a;
-    public CalendarDay b;
-    public PreceptDatabase c;
-    public HashMap<CalendarDay, Integer> d;
+public final class DayMarks {
+    public CalendarDay minDate;
+    public CalendarDay maxDate;
+    public PreceptDatabase database;
+    public HashMap<CalendarDay, Integer> maskCache;
 
     public final boolean isMarked(CalendarDay day) {
-        if (!day.isInRange(this.a, this.b)) {
+        if (!day.isInRange(this.minDate, this.maxDate)) {
             return false;
         }
         Integer id = PreceptDatabase.findIdByDate(day.getCalendar());
@@ -28,7 +28,7 @@ public final class i_2 {
     }
 
     public final int maskFor(CalendarDay day) {
-        Integer cached = this.d.get(day);
+        Integer cached = this.maskCache.get(day);
         if (cached != null) {
             return cached;
         }
@@ -42,7 +42,7 @@ public final class i_2 {
             boolean down = neighbour(day, 7);
             mask = (!left && !up ? 1 : 0) | (!right && !up ? 2 : 0) | (!right && !down ? 4 : 0) | (!left && !down ? 8 : 0);
         }
-        this.d.put(day, mask);
+        this.maskCache.put(day, mask);
         return mask;
     }
 
