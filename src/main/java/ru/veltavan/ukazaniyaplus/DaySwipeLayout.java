@@ -15,8 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
  * whether it is accepted.
  */
 public final class DaySwipeLayout extends LinearLayout {
-    public static final int STATE_IDLE = 0;
-
     public final float swipeThreshold;
     public final int touchSlop;
     public Function1<Integer, Boolean> onSwipe;
@@ -33,11 +31,11 @@ public final class DaySwipeLayout extends LinearLayout {
     }
 
     public final boolean isHorizontalSwipe(MotionEvent ev) {
-        float abs = Math.abs(ev.getX() - this.startX);
-        float abs2 = Math.abs(ev.getY() - this.startY);
+        float dx = Math.abs(ev.getX() - this.startX);
+        float dy = Math.abs(ev.getY() - this.startY);
         // A move counts as horizontal only past touch slop and more than 1.5 times the vertical
         // distance. For example, dx 40 with dy 20 qualifies, but dx 30 with dy 20 does not.
-        return abs > ((float) this.touchSlop) && abs > abs2 * 1.5f;
+        return dx > this.touchSlop && dx > dy * 1.5f;
     }
 
     public final Function1<Integer, Boolean> getOnSwipe() {
@@ -48,9 +46,8 @@ public final class DaySwipeLayout extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         Intrinsics.checkNotNullParameter(ev, "ev");
         int actionMasked = ev.getActionMasked();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE and 3 is ACTION_CANCEL.
-        if (actionMasked != STATE_IDLE) {
-            if (actionMasked == 2 && !this.swiping && isHorizontalSwipe(ev)) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked == MotionEvent.ACTION_MOVE && !this.swiping && isHorizontalSwipe(ev)) {
                 this.swiping = true;
                 ViewParent parent = getParent();
                 if (parent != null) {
@@ -72,10 +69,10 @@ public final class DaySwipeLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         Intrinsics.checkNotNullParameter(ev, "ev");
         int actionMasked = ev.getActionMasked();
-        if (actionMasked != STATE_IDLE) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked == 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked == MotionEvent.ACTION_CANCEL) {
                         // On a cancelled gesture the view slides back to its rest position.
                         animate().translationX(0.0f).setDuration(150L).start();
                         this.swiping = false;
@@ -95,9 +92,9 @@ public final class DaySwipeLayout extends LinearLayout {
                     }
                 }
             } else {
-                float x = ev.getX() - this.startX;
+                float dx = ev.getX() - this.startX;
                 // A swipe to the left passes 1, to the right -1; snap back unless the handler accepts it
-                if (!this.swiping || Math.abs(x) < this.swipeThreshold || this.onSwipe == null || !((Boolean) this.onSwipe.invoke(x < 0.0f ? 1 : -1)).booleanValue()) {
+                if (!this.swiping || Math.abs(dx) < this.swipeThreshold || this.onSwipe == null || !this.onSwipe.invoke(dx < 0.0f ? 1 : -1).booleanValue()) {
                     animate().translationX(0.0f).setDuration(150L).start();
                 }
                 this.swiping = false;
