@@ -7,8 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,14 +44,13 @@ public final class SearchCatalogActivity extends AppCompatActivity {
         super.onCreate(bundle);
         ActivitySearchCatalogBinding inflatedBinding = ActivitySearchCatalogBinding.inflate(getLayoutInflater());
         this.binding = inflatedBinding;
-        LinearLayout rootView = (LinearLayout) inflatedBinding.rootView;
-        setContentView(rootView);
+        setContentView(inflatedBinding.rootView);
         // Without the extra the screen stays empty, with no title, list or up button.
-        String string = getIntent().getExtras() != null ? getIntent().getExtras().getString("search_text") : null;
-        if (string == null) {
+        String searchText = getIntent().getExtras() != null ? getIntent().getExtras().getString("search_text") : null;
+        if (searchText == null) {
             return;
         }
-        setTitle(string);
+        setTitle(searchText);
         if (getSupportActionBar() != null) {
             ActionBar supportActionBar = getSupportActionBar();
             Intrinsics.checkNotNull(supportActionBar);
@@ -60,49 +58,49 @@ public final class SearchCatalogActivity extends AppCompatActivity {
         }
         // The constructor opens the shared database referenced by PreceptDatabase.database
         new PreceptDatabase(this);
-        ArrayList arrayList = new ArrayList();
+        ArrayList days = new ArrayList();
         // The constructor above must have set this. Otherwise the screen fails here with an
         // uninitialized-property error.
-        SQLiteDatabase sQLiteDatabase = PreceptDatabase.database;
-        if (sQLiteDatabase == null) {
+        SQLiteDatabase database = PreceptDatabase.database;
+        if (database == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDatabase");
             throw null;
         }
         // The same substring pattern is bound to both placeholders, so a row matches if either
         // column contains the text.
-        Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT dayOfMonth, month, title, all_title FROM precept WHERE title LIKE ? OR all_title LIKE ?", new String[]{"%" + string + "%", "%" + string + "%"});
+        Cursor cursor = database.rawQuery("SELECT dayOfMonth, month, title, all_title FROM precept WHERE title LIKE ? OR all_title LIKE ?", new String[]{"%" + searchText + "%", "%" + searchText + "%"});
         try {
-            Intrinsics.checkNotNull(rawQuery);
-            while (rawQuery.moveToNext()) {
+            Intrinsics.checkNotNull(cursor);
+            while (cursor.moveToNext()) {
                 // Null columns become empty strings, so CalendarData never receives null.
-                String stringColumn = PreceptDatabase.getStringColumn(rawQuery, "dayOfMonth");
-                if (stringColumn == null) {
-                    stringColumn = "";
+                String dayOfMonth = PreceptDatabase.getStringColumn(cursor, "dayOfMonth");
+                if (dayOfMonth == null) {
+                    dayOfMonth = "";
                 }
-                String stringColumn2 = PreceptDatabase.getStringColumn(rawQuery, "month");
-                if (stringColumn2 == null) {
-                    stringColumn2 = "";
+                String month = PreceptDatabase.getStringColumn(cursor, "month");
+                if (month == null) {
+                    month = "";
                 }
-                String stringColumn3 = PreceptDatabase.getStringColumn(rawQuery, "title");
-                if (stringColumn3 == null) {
-                    stringColumn3 = "";
+                String title = PreceptDatabase.getStringColumn(cursor, "title");
+                if (title == null) {
+                    title = "";
                 }
-                String stringColumn4 = PreceptDatabase.getStringColumn(rawQuery, "all_title");
-                if (stringColumn4 == null) {
-                    stringColumn4 = "";
+                String allTitle = PreceptDatabase.getStringColumn(cursor, "all_title");
+                if (allTitle == null) {
+                    allTitle = "";
                 }
-                arrayList.add(new CalendarData(stringColumn, stringColumn2, stringColumn3, stringColumn4));
+                days.add(new CalendarData(dayOfMonth, month, title, allTitle));
             }
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                CloseableKt.closeFinally(rawQuery, th);
+                CloseableKt.closeFinally(cursor, th);
             }
         }
-        // This is the close on the normal path. All rows are already copied into arrayList, so the
+        // This is the close on the normal path. All rows are already copied into days, so the
         // adapter does not depend on the cursor.
-        rawQuery.close();
+        cursor.close();
         // For non-subscribers yearSearchText keeps its layout visibility and has no click
         // listener.
         if (SubscriptionManager.Companion.getInstance(this).hasAccess()) {
@@ -111,29 +109,29 @@ public final class SearchCatalogActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((TextView) activitySearchCatalogBinding.yearSearchText).setText(getString(R.string.year_search_in_text, string));
+            activitySearchCatalogBinding.yearSearchText.setText(getString(R.string.year_search_in_text, searchText));
             ActivitySearchCatalogBinding activitySearchCatalogBinding2 = this.binding;
             if (activitySearchCatalogBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((TextView) activitySearchCatalogBinding2.yearSearchText).setVisibility(0);
+            activitySearchCatalogBinding2.yearSearchText.setVisibility(View.VISIBLE);
             ActivitySearchCatalogBinding activitySearchCatalogBinding3 = this.binding;
             if (activitySearchCatalogBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((TextView) activitySearchCatalogBinding3.yearSearchText).setOnClickListener(new ActionClickListener(5, this, string));
+            activitySearchCatalogBinding3.yearSearchText.setOnClickListener(new ActionClickListener(5, this, searchText));
         }
         // The list is fully built before the adapter is created, so it is shown in one pass with
         // no later updates.
-        SubcatalogAdapter subcatalogAdapter = new SubcatalogAdapter(arrayList, this);
+        SubcatalogAdapter subcatalogAdapter = new SubcatalogAdapter(days, this);
         ActivitySearchCatalogBinding activitySearchCatalogBinding4 = this.binding;
         if (activitySearchCatalogBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        RecyclerView recyclerView = (RecyclerView) activitySearchCatalogBinding4.recyclerView;
+        RecyclerView recyclerView = activitySearchCatalogBinding4.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(subcatalogAdapter);
     }
@@ -157,7 +155,7 @@ public final class SearchCatalogActivity extends AppCompatActivity {
         if (itemId != R.id.menu_item_settings) {
             return super.onOptionsItemSelected(item);
         }
-        startActivity(new Intent(this, (Class<?>) SettingsActivity.class));
+        startActivity(new Intent(this, SettingsActivity.class));
         return true;
     }
 
