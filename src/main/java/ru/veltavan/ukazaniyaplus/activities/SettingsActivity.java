@@ -75,9 +75,9 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The key may be null. areEqual handles that, and other keys are ignored here.
-        if (Intrinsics.areEqual(str, "theme_mode")) {
+        if (Intrinsics.areEqual(key, "theme_mode")) {
             SharedPreferences sharedPreferences2 = this.prefs;
             if (sharedPreferences2 != null) {
                 ThemeHelper.applyTheme(sharedPreferences2);
