@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +45,7 @@ public final class FavoritesActivity extends AppCompatActivity {
 
         ListScreenBinding inflated = ListScreenBinding.inflate(getLayoutInflater());
         this.binding = inflated;
-        setContentView((LinearLayout) inflated.root);
+        setContentView(inflated.root);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -161,7 +160,7 @@ public final class FavoritesActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        RecyclerView recyclerView = (RecyclerView) currentBinding.recyclerView;
+        RecyclerView recyclerView = currentBinding.recyclerView;
         recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(subcatalogAdapter);
