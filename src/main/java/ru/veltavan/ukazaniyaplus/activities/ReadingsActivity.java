@@ -82,17 +82,17 @@ public final class ReadingsActivity extends AppCompatActivity {
                         this.dbHelper = new ReadingsDatabase(this);
                         // A missing extra becomes "". The pager still gets it, but the title
                         // lookup is skipped and the title stays empty.
-                        String stringExtra = getIntent().getStringExtra("URL");
-                        if (stringExtra == null) {
-                            stringExtra = "";
+                        String urlExtra = getIntent().getStringExtra("URL");
+                        if (urlExtra == null) {
+                            urlExtra = "";
                         }
-                        this.url = stringExtra;
+                        this.url = urlExtra;
                         RuleItemBinding ruleItemBinding2 = this.binding;
                         if (ruleItemBinding2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             ruleItemBinding2 = null;
                         }
-                        ViewPager viewPager = (ViewPager) ruleItemBinding2.viewPager;
+                        ViewPager viewPager = ruleItemBinding2.viewPager;
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
                         // The adapter receives the same reference, so every page works on one
@@ -103,7 +103,7 @@ public final class ReadingsActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             ruleItemBinding3 = null;
                         }
-                        ((TabLayout) ruleItemBinding3.tabLayout).setupWithViewPager((ViewPager) ruleItemBinding3.viewPager);
+                        ruleItemBinding3.tabLayout.setupWithViewPager(ruleItemBinding3.viewPager);
                         SharedPreferences sharedPreferences = this.preferences;
                         if (sharedPreferences == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -118,7 +118,7 @@ public final class ReadingsActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             ruleItemBinding4 = null;
                         }
-                        ViewPager viewPager2 = (ViewPager) ruleItemBinding4.viewPager;
+                        ViewPager viewPager2 = ruleItemBinding4.viewPager;
                         Intrinsics.checkNotNull(defaultTab);
                         viewPager2.setCurrentItem(Integer.parseInt(defaultTab));
                         String ref = this.url;
@@ -138,33 +138,33 @@ public final class ReadingsActivity extends AppCompatActivity {
                                 // and opened at most once. The unlocked read is the fast path.
                                 // Re-reading under the lock stops two threads from both opening
                                 // it.
-                                SQLiteDatabase sQLiteDatabase = ReadingsDatabase.database;
-                                if (sQLiteDatabase == null) {
+                                SQLiteDatabase database = ReadingsDatabase.database;
+                                if (database == null) {
                                     synchronized (ReadingsDatabase.lock) {
-                                        SQLiteDatabase sQLiteDatabase2 = ReadingsDatabase.database;
-                                        if (sQLiteDatabase2 == null) {
-                                            sQLiteDatabase2 = readingsDatabase.openDatabase();
-                                            ReadingsDatabase.database = sQLiteDatabase2;
+                                        SQLiteDatabase lockedDatabase = ReadingsDatabase.database;
+                                        if (lockedDatabase == null) {
+                                            lockedDatabase = readingsDatabase.openDatabase();
+                                            ReadingsDatabase.database = lockedDatabase;
                                         }
-                                        sQLiteDatabase = sQLiteDatabase2;
+                                        database = lockedDatabase;
                                     }
                                 }
                                 // The reference is bound as a parameter. Only the first row is
                                 // used, and a missing row or a NULL title leaves "".
-                                Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT title FROM readings WHERE ref = ?", new String[]{ref});
+                                Cursor cursor = database.rawQuery("SELECT title FROM readings WHERE ref = ?", new String[]{ref});
                                 try {
-                                    if (rawQuery.moveToFirst() && !rawQuery.isNull(0)) {
-                                        title = rawQuery.getString(0);
+                                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                                        title = cursor.getString(0);
                                     }
                                 } catch (Throwable th) {
                                     try {
                                         throw th;
                                     } catch (Throwable th2) {
-                                        CloseableKt.closeFinally(rawQuery, th);
+                                        CloseableKt.closeFinally(cursor, th);
                                         throw th2;
                                     }
                                 }
-                                rawQuery.close();
+                                cursor.close();
                                 Intrinsics.checkNotNullExpressionValue(title, "use(...)");
                             }
                             supportActionBar.setTitle(title);
@@ -181,7 +181,7 @@ public final class ReadingsActivity extends AppCompatActivity {
                         } else {
                             ruleItemBinding = ruleItemBinding6;
                         }
-                        ((ExtendedFloatingActionButton) ruleItemBinding.fab).setOnClickListener(new ServiceItem(6, this));
+                        ruleItemBinding.fab.setOnClickListener(new ServiceItem(6, this));
                         return;
                     }
                 }
@@ -202,11 +202,11 @@ public final class ReadingsActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        int hashCode = item.getItemId();
+        int itemId = item.getItemId();
         // The up arrow acts as back. Settings opens SettingsActivity, and any other item goes to
         // the superclass.
-        if (hashCode != android.R.id.home) {
-            if (hashCode != R.id.menu_item_settings) {
+        if (itemId != android.R.id.home) {
+            if (itemId != R.id.menu_item_settings) {
                 return super.onOptionsItemSelected(item);
             }
             startActivity(new Intent(this, SettingsActivity.class));
