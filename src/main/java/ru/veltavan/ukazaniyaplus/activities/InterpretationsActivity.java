@@ -90,7 +90,7 @@ public final class InterpretationsActivity extends AppCompatActivity {
             try {
                 // If no installed app handles the URI, the exception is swallowed and the tap does
                 // nothing.
-                activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (ActivityNotFoundException e) {
                 // нет приложения для открытия ссылки
             }
@@ -102,16 +102,16 @@ public final class InterpretationsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs = p;
-        ThemeHelper.applyTheme(p);
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs = defaultPrefs;
+        ThemeHelper.applyTheme(defaultPrefs);
 
         // Without an active Pro subscription the screen closes before any view is inflated, so
         // binding stays null and nothing below runs.
         if (!SubscriptionManager.Companion.getInstance(this).isProActive()) { finish(); return; }
 
         View view = getLayoutInflater().inflate(R.layout.activity_interpretations, null, false);
-        ScheduleDao b = null;
+        ScheduleDao newBinding = null;
         // missingId always holds the ID of the view being looked up, so the exception names the
         // first view that is missing from the layout.
         int missingId = R.id.download_cancel;
@@ -132,7 +132,7 @@ public final class InterpretationsActivity extends AppCompatActivity {
                             missingId = R.id.web_view;
                             WebView webView = (WebView) view.findViewById(R.id.web_view);
                             if (webView != null) {
-                                b = new ScheduleDao((CoordinatorLayout) view, downloadCancel, downloadPanel,
+                                newBinding = new ScheduleDao((CoordinatorLayout) view, downloadCancel, downloadPanel,
                                         downloadProgress, downloadText, progress, webView);
                             }
                         }
@@ -140,34 +140,34 @@ public final class InterpretationsActivity extends AppCompatActivity {
                 }
             }
         }
-        if (b == null) {
+        if (newBinding == null) {
             String resourceName = view.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        binding = b;
-        setContentView(b.root);
+        binding = newBinding;
+        setContentView(newBinding.root);
 
         String refExtra = getIntent().getStringExtra("ref");
         // A missing "ref" extra becomes "". It is still used as the key for the source map and
         // appended to the reading URL.
         ref = refExtra == null ? "" : refExtra;
 
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setTitle(getString(R.string.action_interpretations));
-            ab.setSubtitle(getIntent().getStringExtra("title"));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.action_interpretations));
+            actionBar.setSubtitle(getIntent().getStringExtra("title"));
         }
 
-        ScheduleDao binding2 = binding;
+        ScheduleDao binding = this.binding;
         // The page is built from static HTML with no scripts. Links are handled through
         // LinkWebViewClient.
-        binding2.webView.getSettings().setJavaScriptEnabled(false);
-        binding2.webView.getSettings().setDefaultTextEncodingName("utf-8");
+        binding.webView.getSettings().setJavaScriptEnabled(false);
+        binding.webView.getSettings().setDefaultTextEncodingName("utf-8");
         // The encoding matches the "UTF-8" passed to loadDataWithBaseURL in renderContent.
-        binding2.webView.setWebViewClient(new LinkWebViewClient(0, this));
+        binding.webView.setWebViewClient(new LinkWebViewClient(0, this));
 
-        binding2.downloadCancel.setOnClickListener(new InterpretationsButtonListener(this, 0));
+        binding.downloadCancel.setOnClickListener(new InterpretationsButtonListener(this, 0));
 
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new InterpretationsLoadTask(this, 2).run(cont));
 
@@ -181,16 +181,14 @@ public final class InterpretationsActivity extends AppCompatActivity {
         // The presence of the database file decides between showing interpretations and offering
         // links or a download.
         if (!getApplicationContext().getDatabasePath("interpretations.db").exists()) {
-            SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Once the user has declined the download, only links are shown and no download is
             // started.
-            if (prefs2.getBoolean("interpretations_download_declined", false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("interpretations_download_declined", false)) {
                 loadFromCache(false);
                 return;
             }
-            ScheduleDao binding3 = binding;
-            // 0 is View.VISIBLE. The spinner is shown before the download task starts.
-            binding3.progress.setVisibility(0);
+            // The spinner is shown before the download task starts.
+            binding.progress.setVisibility(View.VISIBLE);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new InterpretationsDownloadTask(this, 0).run(cont));
             return;
         }
@@ -220,19 +218,18 @@ public final class InterpretationsActivity extends AppCompatActivity {
     }
 
     public final void loadInterpretations() {
-        ScheduleDao binding = this.binding;
-        binding.progress.setVisibility(0);
+        this.binding.progress.setVisibility(View.VISIBLE);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new InterpretationsLoadTask(this, 0).run(cont));
     }
 
     public final void renderContent() {
-        SourceSelection files = content;
+        SourceSelection selection = content;
         // content is null until a load or loadFromCache assigns it.
-        if (files == null) return;
+        if (selection == null) return;
 
         String html;
-        if (files instanceof FullItems) {
-            List<Interpretation> list = ((FullItems) files).items;
+        if (selection instanceof FullItems) {
+            List<Interpretation> list = ((FullItems) selection).items;
             if (list.isEmpty()) {
                 html = "<p class='empty'>" + getString(R.string.interpretations_empty) + "</p>";
             } else {
@@ -260,8 +257,7 @@ public final class InterpretationsActivity extends AppCompatActivity {
                     // breaks.
                     String text = StringsKt.replace(rawText, "\r", "", false);
                     // абзацы разделены пустыми строками
-                    Pattern compile = Pattern.compile("\n\\s*\n");
-                    Matcher matcher = compile.matcher(text);
+                    Matcher matcher = Pattern.compile("\n\\s*\n").matcher(text);
                     List<String> paragraphs;
                     // This split keeps trailing empty pieces. For example, "a\n \nb\n\n" gives
                     // ["a", "b", ""]. An empty piece has no non-empty lines, so it produces no
@@ -292,14 +288,14 @@ public final class InterpretationsActivity extends AppCompatActivity {
                         for (Object line : split) lines.add(StringsKt.trim((CharSequence) line).toString());
                         ArrayList nonEmptyLines = new ArrayList();
                         List sentenceParts = nonEmptyLines;
-                        Iterator it = lines.iterator();
-                        while (it.hasNext()) {
-                            String line = (String) it.next();
+                        Iterator lineIterator = lines.iterator();
+                        while (lineIterator.hasNext()) {
+                            String line = (String) lineIterator.next();
                             if (line.length() > 0) nonEmptyLines.add(line);
                         }
 
                         if (!nonEmptyLines.isEmpty()) {
-                            String firstLine = (String) CollectionsKt.first((List) sentenceParts);
+                            String firstLine = (String) CollectionsKt.first(sentenceParts);
                             // The whole trimmed first line must be bracketed. "[Mt 5:3]" gives
                             // group 1 "Mt 5:3", while "[Mt 5:3] text" is not a heading.
                             MatchResult matchResult = headingPattern.matchEntire(firstLine);
@@ -339,9 +335,9 @@ public final class InterpretationsActivity extends AppCompatActivity {
                             // "Blessed", "are the poor.", "For theirs" gives "<p>Blessed are the
                             // poor.</p>" and then "<p>For theirs</p>".
                             StringBuilder sentences = new StringBuilder();
-                            Iterator it2 = sentenceParts.iterator();
-                            while (it2.hasNext()) {
-                                String part = (String) it2.next();
+                            Iterator partIterator = sentenceParts.iterator();
+                            while (partIterator.hasNext()) {
+                                String part = (String) partIterator.next();
                                 // The ender check runs only before a next line is appended. The
                                 // last piece is flushed after the loop whatever its final
                                 // character.
@@ -374,8 +370,8 @@ public final class InterpretationsActivity extends AppCompatActivity {
             }
         } else {
             // content is only ever FullItems or LinksSelection. Any other type throws.
-            if (!(files instanceof LinksSelection)) throw new NoWhenBranchMatchedException();
-            LinksSelection linksManifest = (LinksSelection) files;
+            if (!(selection instanceof LinksSelection)) throw new NoWhenBranchMatchedException();
+            LinksSelection linksManifest = (LinksSelection) selection;
             StringBuilder linksHtml = new StringBuilder();
             linksHtml.append("<h3>");
             linksHtml.append(getString(R.string.interpretations_links_title));
@@ -414,11 +410,9 @@ public final class InterpretationsActivity extends AppCompatActivity {
             html = linksHtml.toString();
         }
 
-        ScheduleDao binding2 = this.binding;
-        WebView webView = binding2.webView;
-        SharedPreferences preferences = this.prefs;
+        WebView webView = this.binding.webView;
         // The font size is in CSS pixels, with 19 used when the preference is unset.
-        int fontSize = preferences.getInt("pref_font_size", 19);
+        int fontSize = this.prefs.getInt("pref_font_size", 19);
         String textColor = isDarkTheme() ? "#c2c2c2" : "#212529";
         String backgroundColor = isDarkTheme() ? "#121212" : "#FFFFFF";
         String accentColor = isDarkTheme() ? "#BB86FC" : "#8B0000";
@@ -428,27 +422,24 @@ public final class InterpretationsActivity extends AppCompatActivity {
     }
 
     public final void startDownload() {
-        ScheduleDao binding = this.binding;
         // Shows the spinner. It stays visible until the task or loadFromCache hides it.
-        binding.progress.setVisibility(0);
+        this.binding.progress.setVisibility(View.VISIBLE);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new InterpretationsDownloadTask(this, 2).run(cont));
     }
 
     public final void showDownloadError() {
-        ScheduleDao binding = this.binding;
-        View root = binding.root;
-        Snackbar messageBar = Snackbar.make(root, root.getResources().getText(R.string.interpretations_download_failed), 0);
+        View root = this.binding.root;
+        Snackbar messageBar = Snackbar.make(root, root.getResources().getText(R.string.interpretations_download_failed), Snackbar.LENGTH_LONG);
         // Retry is offered from the message bar instead of restarting the screen.
         messageBar.setAction(messageBar.getContext().getText(R.string.interpretations_retry), new InterpretationsButtonListener(this, 1));
         messageBar.show();
     }
 
     /** Показывает ссылки на толкования для текущего отрывка.
-     *  @param manifest_failed не удалось получить список источников — показывается соответствующее пояснение. */
-    public final void loadFromCache(boolean manifest_failed) {
-        ScheduleDao binding = this.binding;
-        // 8 is View.GONE. The links view needs no spinner.
-        binding.progress.setVisibility(8);
+     *  @param manifestFailed не удалось получить список источников — показывается соответствующее пояснение. */
+    public final void loadFromCache(boolean manifestFailed) {
+        // The links view needs no spinner.
+        this.binding.progress.setVisibility(View.GONE);
         List<InterpretationSource> links;
         // The source map is loaded lazily into a shared static field. Locking on the repository
         // makes concurrent callers load it only once.
@@ -464,7 +455,7 @@ public final class InterpretationsActivity extends AppCompatActivity {
             // failing.
             if (links == null) links = CollectionsKt.emptyList();
         }
-        content = new LinksSelection(links, manifest_failed);
+        content = new LinksSelection(links, manifestFailed);
         renderContent();
     }
 
@@ -501,7 +492,6 @@ public final class InterpretationsActivity extends AppCompatActivity {
     }
 
     public final boolean isDarkTheme() {
-        SharedPreferences preferences = prefs;
-        return ThemeHelper.applySettings(preferences);
+        return ThemeHelper.applySettings(prefs);
     }
 }
