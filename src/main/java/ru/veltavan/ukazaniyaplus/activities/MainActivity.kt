@@ -166,9 +166,8 @@ class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.main, menu)
-        val searchItem = menu.findItem(R.id.menu_item_search) as MenuItem
+        val searchItem = menu.findItem(R.id.menu_item_search)
         val actionView = searchItem.actionView
         var searchView: SearchView? = null
         if (actionView is SearchView) {
@@ -191,11 +190,9 @@ class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == R.id.menu_item_settings) {
-            val intent = Intent(this, SettingsActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, SettingsActivity::class.java))
         } else if (id == R.id.menu_item_favorites) {
-            val intent = Intent(this, FavoritesActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, FavoritesActivity::class.java))
         } else if (id == R.id.menu_item_share) {
             val sharingIntent = Intent(Intent.ACTION_SEND)
             sharingIntent.type = "text/plain"
