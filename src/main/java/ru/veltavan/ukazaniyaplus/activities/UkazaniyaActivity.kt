@@ -1,6 +1,7 @@
 package ru.veltavan.ukazaniyaplus.activities
 
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
@@ -13,15 +14,15 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.preference.PreferenceManager
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import app.theme.ThemeHelper
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import listeners.PageListener
 import java.util.Calendar
 import app.subscription.ui.FindBar
 import app.subscription.ui.PageCountCallback
-import app.subscription.ui.ProFeatureLockedDialog as ProFeatureLockedDialogFragment
+import app.subscription.ui.ProFeatureLockedDialog
 import app.subscription.ui.SubscriptionManager
 import ru.veltavan.ukazaniyaplus.databinding.LayoutBinding
 import app.ui.DayPagerAdapter
@@ -35,7 +36,7 @@ import ru.veltavan.ukazaniyaplus.R
 import ru.veltavan.ukazaniyaplus.search.TextSearchActivity
 import addons.DayReadingFragment
 
-class UkazaniyaActivity : BaseActivity() {
+class UkazaniyaActivity : AppCompatActivity() {
     lateinit var binding: LayoutBinding
     lateinit var dbHelper: PreceptDatabase
     var initialPage: Int = 0
@@ -84,7 +85,7 @@ class UkazaniyaActivity : BaseActivity() {
 
     fun setFavorite(value: Boolean) {
         // Page index is the precept _id minus one, the reverse of initialPage in onCreate.
-        val itemId = (binding.content as ViewPager).currentItem + 1
+        val itemId = binding.content.currentItem + 1
         if (value) {
             val cv = ContentValues()
             cv.put("favorite", 1)
@@ -144,7 +145,7 @@ class UkazaniyaActivity : BaseActivity() {
         initialPage = id - 1
 
         pagerAdapter = DayPagerAdapter(this, supportFragmentManager)
-        val viewPager = binding.content as ViewPager
+        val viewPager = binding.content
         viewPager.adapter = pagerAdapter
         viewPager.currentItem = initialPage
 
@@ -157,7 +158,7 @@ class UkazaniyaActivity : BaseActivity() {
         if (savedInstanceState == null) {
             intent.getStringExtra("find_query")?.let { query ->
                 if (!query.isBlank()) {
-                    (binding.content as ViewPager).post {
+                    binding.content.post {
                         find.search(query)
                     }
                 }
@@ -191,8 +192,7 @@ class UkazaniyaActivity : BaseActivity() {
             }
 
             R.id.menu_item_favorites -> {
-                val intent = Intent(this, FavoritesActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(this, FavoritesActivity::class.java))
                 return true
             }
 
@@ -215,9 +215,7 @@ class UkazaniyaActivity : BaseActivity() {
                 val input = find.input
                 input.requestFocus()
                 input.selectAll()
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                val systemService = find.activity.getSystemService("input_method")
-                (systemService as InputMethodManager).showSoftInput(input, 1)
+                (find.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
                 return true
             }
 
@@ -230,19 +228,19 @@ class UkazaniyaActivity : BaseActivity() {
                 // Menu visibility follows isFeatureAvailable, but printing also requires
                 // isPremiumUnlocked; otherwise the lock dialog opens.
                 if (SubscriptionManager.getInstance(this).isPremiumUnlocked()) {
-                    val DialogBuilder = DialogBuilder(this)
-                    DialogBuilder.setTitle(R.string.output_format_title)
+                    val builder = MaterialAlertDialogBuilder(this)
+                    builder.setTitle(R.string.output_format_title)
                     val types = arrayOf(
                         getString(R.string.output_format_print),
                         getString(R.string.output_format_word)
                     )
-                    DialogBuilder.setItems(types, DialogActionListener(1, this))
-                    DialogBuilder.setNegativeButton(android.R.string.cancel, null)
-                    DialogBuilder.show()
+                    builder.setItems(types, DialogActionListener(1, this))
+                    builder.setNegativeButton(android.R.string.cancel, null)
+                    builder.show()
                 } else {
                     // Show the lock dialog
                     val featureName = getString(R.string.subscription_feature_print_indications)
-                    val dialog = ProFeatureLockedDialogFragment()
+                    val dialog = ProFeatureLockedDialog()
                     val bundle = Bundle()
                     bundle.putString("feature_name", featureName)
                     dialog.setArguments(bundle)
@@ -260,7 +258,7 @@ class UkazaniyaActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         this.menu = menu
 
-        val itemId = (binding.content as ViewPager).currentItem + 1
+        val itemId = binding.content.currentItem + 1
         // A missing row or any value other than 1 counts as not a favorite.
         val isFavorite = PreceptDatabase.database
             .rawQuery("SELECT favorite FROM favorites WHERE _id = ?", arrayOf(itemId.toString()))
@@ -279,8 +277,7 @@ class UkazaniyaActivity : BaseActivity() {
 
         // The flag is also cleared when the setting is off, so turning it off takes effect on the
         // next resume.
-        val enable = preferences.getBoolean("wake_lock", false)
-        if (enable) {
+        if (preferences.getBoolean("wake_lock", false)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -295,18 +292,17 @@ class UkazaniyaActivity : BaseActivity() {
         callback: (VariantSelection, String) -> Unit
     ) {
         val title = supportActionBar?.title?.toString() ?: "\u0423\u043a\u0430\u0437\u0430\u043d\u0438\u044f"
-        val t = SectionsLoader(fragment, this, callback, title, index)
+        val loader = SectionsLoader(fragment, this, callback, title, index)
         val webView = fragment.getWebView()
         // Without a WebView the loader gets an empty section list at once and JavaScript is never
         // run.
         if (webView == null) {
-            t.onResult(emptyList())
+            loader.onResult(emptyList())
             return
         }
 
         // Evaluates to an empty array when the page defines no bogoSections function.
-        val javaScriptToEvaluate = "window.bogoSections ? bogoSections() : []"
-        webView.evaluateJavascript(javaScriptToEvaluate, PageCountCallback(t))
+        webView.evaluateJavascript("window.bogoSections ? bogoSections() : []", PageCountCallback(loader))
     }
 
     companion object {
