@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
@@ -111,10 +110,10 @@ class ViewActivity : AppCompatActivity() {
 
         PreceptDatabase(this)
 
-        val intent = intent.extras
+        val extras = intent.extras
         // Missing extras give empty strings, never null.
-        fileName = intent?.getString("file_name").orEmpty()
-        title = intent?.getString("title").orEmpty()
+        fileName = extras?.getString("file_name").orEmpty()
+        title = extras?.getString("title").orEmpty()
 
         rootLayout = findViewById(R.id.root_layout)
         webView = findViewById(R.id.webView)
@@ -122,8 +121,8 @@ class ViewActivity : AppCompatActivity() {
         setTitle(title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val dateRange = DateRange(7, this)
-        findPanel = FindBar(this, dateRange)
+        val webViewProvider = DateRange(7, this)
+        findPanel = FindBar(this, webViewProvider)
 
         // Only a saved state restores the position. A fresh start stays at the top.
         var scrollFraction = 0f
@@ -139,8 +138,7 @@ class ViewActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater: MenuInflater = menuInflater
-        inflater.inflate(R.menu.menu_view, menu)
+        menuInflater.inflate(R.menu.menu_view, menu)
         return true
     }
 
