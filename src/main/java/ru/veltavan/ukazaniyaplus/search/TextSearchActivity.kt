@@ -43,7 +43,7 @@ import launch.TextSearchLauncher
 
 class TextSearchActivity : AppCompatActivity() {
     private lateinit var binding: TextSearchBinding
-    private lateinit var adapter: PreceptDatabase
+    private lateinit var database: PreceptDatabase
     lateinit var db: PreceptDatabase
     private val resultsAdapter = SearchResultsAdapter(this)
     var query: String = ""
@@ -57,8 +57,8 @@ class TextSearchActivity : AppCompatActivity() {
         binding = TextSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        adapter = PreceptDatabase(this)
-        db = adapter
+        database = PreceptDatabase(this)
+        db = database
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.year_search_title)
 
@@ -79,18 +79,18 @@ class TextSearchActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_text_search, menu)
         val searchItem = menu.findItem(R.id.action_search)
-        val view = searchItem.actionView as SearchView
-        view.queryHint = getString(R.string.year_search_hint)
-        view.maxWidth = Int.MAX_VALUE
-        view.setIconifiedByDefault(false)
-        view.setQuery(query, false)
+        val searchView = searchItem.actionView as SearchView
+        searchView.queryHint = getString(R.string.year_search_hint)
+        searchView.maxWidth = Int.MAX_VALUE
+        searchView.setIconifiedByDefault(false)
+        searchView.setQuery(query, false)
         // Drops focus when a query is already shown, so the keyboard does not pop up over the
         // results.
-        if (!query.isBlank()) view.clearFocus()
-        view.setOnQueryTextListener(
+        if (!query.isBlank()) searchView.clearFocus()
+        searchView.setOnQueryTextListener(
             object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    view.clearFocus()
+                    searchView.clearFocus()
                     return true
                 }
 
@@ -127,11 +127,11 @@ class TextSearchActivity : AppCompatActivity() {
         rawQuery: String,
         debounceMs: Long,
     ) {
-        val q = rawQuery.trim()
+        val trimmedQuery = rawQuery.trim()
         // A blank query returns before the cancel, so the previous results stay on screen.
-        if (q.isEmpty()) return
+        if (trimmedQuery.isEmpty()) return
         // The current query is saved with the state and handed on when a result is opened.
-        query = q
+        query = trimmedQuery
         // Only the newest search may finish. Typing again within the debounce cancels the pending
         // delay.
         searchJob?.cancel()
@@ -143,7 +143,7 @@ class TextSearchActivity : AppCompatActivity() {
                 yield()
                 // Kind 4 finds the matching pages, kind 5 turns the hits into rows.
                 @Suppress("UNCHECKED_CAST")
-                val hits = withContext(Dispatchers.IO, o_2(this@TextSearchActivity, q, null, 4) as suspend CoroutineScope.() -> List<SearchHit>)
+                val hits = withContext(Dispatchers.IO, o_2(this@TextSearchActivity, trimmedQuery, null, 4) as suspend CoroutineScope.() -> List<SearchHit>)
                 yield()
                 @Suppress("UNCHECKED_CAST")
                 val highlighted = withContext(Dispatchers.IO, o_2(hits, this@TextSearchActivity, null, 5) as suspend CoroutineScope.() -> List<ResultItem>)
