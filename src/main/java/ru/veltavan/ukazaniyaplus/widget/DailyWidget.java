@@ -33,21 +33,20 @@ public final class DailyWidget extends AppWidgetProvider {
         WorkManager workManager = WorkManager.getInstance(context);
         // First run at 00:05, tomorrow if that time has already passed today
         Calendar calendar = Calendar.getInstance();
-        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Milliseconds keep their current
-        // value.
-        calendar.set(11, 0);
-        calendar.set(12, 5);
-        calendar.set(13, 0);
+        // Milliseconds keep their current value.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 5);
+        calendar.set(Calendar.SECOND, 0);
         if (calendar.before(Calendar.getInstance())) {
-            // Field 6 is DAY_OF_YEAR, and adding to it rolls into the next year. For example, at
-            // 14:00 the delay is about 10 h 5 min.
-            calendar.add(6, 1);
+            // Adding to DAY_OF_YEAR rolls into the next year. For example, at 14:00 the delay is
+            // about 10 h 5 min.
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        long timeInMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
+        long initialDelay = calendar.getTimeInMillis() - System.currentTimeMillis();
         TimeUnit timeUnit = TimeUnit.DAYS;
         Intrinsics.checkNotNullParameter(timeUnit, "repeatIntervalTimeUnit");
         PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(WidgetUpdateWorker.class, 1, timeUnit);
-        builder.setInitialDelay(timeInMillis, TimeUnit.MILLISECONDS);
+        builder.setInitialDelay(initialDelay, TimeUnit.MILLISECONDS);
         // UPDATE keeps a single "dailyWidgetUpdate" chain. Enabling again updates it instead of
         // adding a second one.
         workManager.enqueueUniquePeriodicWork("dailyWidgetUpdate", ExistingPeriodicWorkPolicy.UPDATE, builder.build());
@@ -58,8 +57,8 @@ public final class DailyWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
-        for (int i : appWidgetIds) {
-            WidgetRenderer.updateAppWidget(context, appWidgetManager, i);
+        for (int appWidgetId : appWidgetIds) {
+            WidgetRenderer.updateAppWidget(context, appWidgetManager, appWidgetId);
         }
     }
 }

@@ -30,9 +30,9 @@ public final class WidgetUpdateWorker extends Worker {
         // still succeeds.
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(applicationContext, DailyWidget.class));
         Intrinsics.checkNotNull(appWidgetIds);
-        for (int i : appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
             Intrinsics.checkNotNull(appWidgetManager);
-            WidgetRenderer.updateAppWidget(applicationContext, appWidgetManager, i);
+            WidgetRenderer.updateAppWidget(applicationContext, appWidgetManager, appWidgetId);
         }
         // The job always reports success, so it is never retried. The next run comes from the
         // daily period.
