@@ -23,24 +23,24 @@ public final class HtmlImageGetter implements Html.ImageGetter {
     public final Drawable getDrawable(String source) {
         com.prolificinteractive.materialcalendarview.CalendarDay minDate = CalendarFragment.minDate;
         try {
-            AssetManager am = this.fragment.requireContext().getAssets();
+            AssetManager assets = this.fragment.requireContext().getAssets();
             kotlin.text.Regex monthDayPattern = ResourcePaths.monthDayPattern;
             // A null source throws NullPointerException here before any asset is opened.
             Intrinsics.checkNotNull(source);
-            InputStream inputStream = am.open(ResourcePaths.folderFor(source));
+            InputStream inputStream = assets.open(ResourcePaths.folderFor(source));
             Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
-            Drawable d = Drawable.createFromStream(inputStream, null);
+            Drawable drawable = Drawable.createFromStream(inputStream, null);
             inputStream.close();
             TextView textView = this.fragment.titleView;
             if (textView != null) {
                 float textSize = textView.getTextSize();
-                Intrinsics.checkNotNull(d);
+                Intrinsics.checkNotNull(drawable);
                 // scale the image so that its width matches the title's text size
-                float size = textSize / d.getIntrinsicWidth();
+                float scale = textSize / drawable.getIntrinsicWidth();
                 // Aspect ratio is kept: text size 48 and a 96×64 image give scale 0.5 and bounds
                 // 48×32.
-                d.setBounds(0, 0, (int)(d.getIntrinsicWidth() * size), (int)(d.getIntrinsicHeight() * size));
-                return d;
+                drawable.setBounds(0, 0, (int)(drawable.getIntrinsicWidth() * scale), (int)(drawable.getIntrinsicHeight() * scale));
+                return drawable;
             }
             // An unassigned title view throws instead of returning an unscaled image. The
             // IOException handler does not catch this.
@@ -50,10 +50,10 @@ public final class HtmlImageGetter implements Html.ImageGetter {
         catch (IOException e) {
             // A missing or unreadable asset shows the platform placeholder icon at its own size,
             // so the rest of the Html text still renders.
-            Drawable d = this.fragment.requireContext().getDrawable(android.R.drawable.ic_menu_report_image);
-            Intrinsics.checkNotNull(d);
-            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-            return d;
+            Drawable placeholder = this.fragment.requireContext().getDrawable(android.R.drawable.ic_menu_report_image);
+            Intrinsics.checkNotNull(placeholder);
+            placeholder.setBounds(0, 0, placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight());
+            return placeholder;
         }
     }
 }
