@@ -1,7 +1,6 @@
 package addons;
 
 import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,15 +21,13 @@ public final class PrintingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         Intrinsics.checkNotNullParameter(webView, "page");
         // onPageFinished can fire more than once for a load, so the flag keeps it to a single
         // print job.
         if (!this.printed) {
             this.printed = true;
-            PrintDocumentAdapter createPrintDocumentAdapter = webView.createPrintDocumentAdapter(this.jobName);
-            PrintAttributes build = new PrintAttributes.Builder().build();
-            this.printManager.print(this.jobName, createPrintDocumentAdapter, build);
+            this.printManager.print(this.jobName, webView.createPrintDocumentAdapter(this.jobName), new PrintAttributes.Builder().build());
         }
     }
 }
