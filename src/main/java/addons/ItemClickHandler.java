@@ -16,42 +16,42 @@ import ru.veltavan.ukazaniyaplus.activities.ReadingsActivity;
 import ru.veltavan.ukazaniyaplus.activities.UkazaniyaActivity;
 
 /**
- * Two callbacks chosen by $switch_field. 0 opens a reading link in ReadingsActivity under "URL";
+ * Two callbacks chosen by kind. 0 opens a reading link in ReadingsActivity under "URL";
  * any other value opens the day's file in UkazaniyaActivity.
  */
 public final class ItemClickHandler extends Lambda implements Function1 {
-    public final int $switch_field;
-    public final DayCardsFragment this$0;
+    public final int kind;
+    public final DayCardsFragment fragment;
 
-    public ItemClickHandler(DayCardsFragment dayCardsFragment, int i) {
+    public ItemClickHandler(DayCardsFragment dayCardsFragment, int kind) {
         super(1);
-        this.this$0 = dayCardsFragment;
-        this.$switch_field = i;
+        this.fragment = dayCardsFragment;
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch ($switch_field) {
+        switch (kind) {
             case 0:
                 String link = (String) obj;
                 Intrinsics.checkNotNullParameter(link, "link");
-                Intent intent = new Intent(this.this$0.requireContext(), ReadingsActivity.class);
+                Intent intent = new Intent(this.fragment.requireContext(), ReadingsActivity.class);
                 intent.putExtra("URL", link);
-                this.this$0.startActivity(intent);
+                this.fragment.startActivity(intent);
                 return Unit.INSTANCE;
             default:
                 DayCardModel dayCardModel = (DayCardModel) obj;
                 Intrinsics.checkNotNullParameter(dayCardModel, "dayModel");
-                if (this.this$0.db == null) {
+                if (this.fragment.db == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("db");
                     throw null;
                 }
                 String fileName = PreceptDatabase.getFile(dayCardModel.dayId);
-                // When s() is false the click is dropped without starting anything.
-                if (this.this$0.isAdded()) {
-                    Intent intent2 = new Intent(this.this$0.requireContext(), UkazaniyaActivity.class);
-                    intent2.putExtra("file_name", fileName);
-                    this.this$0.startActivity(intent2);
+                // When isAdded() is false the click is dropped without starting anything.
+                if (this.fragment.isAdded()) {
+                    Intent dayIntent = new Intent(this.fragment.requireContext(), UkazaniyaActivity.class);
+                    dayIntent.putExtra("file_name", fileName);
+                    this.fragment.startActivity(dayIntent);
                 }
                 return Unit.INSTANCE;
         }
