@@ -13,39 +13,39 @@ import kotlin.jvm.internal.Lambda;
 public final class CapitalizeFirst extends Lambda implements Function1 {
     public static final CapitalizeFirst INSTANCE = new CapitalizeFirst(1);
 
-    public CapitalizeFirst(int i) {
-        super(i);
+    public CapitalizeFirst(int arity) {
+        super(arity);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        String it = (String) obj;
-        Intrinsics.checkNotNullParameter(it, "it");
+        String text = (String) obj;
+        Intrinsics.checkNotNullParameter(text, "it");
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
-        if (it.length() > 0) {
-            char charAt = it.charAt(0);
-            if (Character.isLowerCase(charAt)) {
+        if (text.length() > 0) {
+            char first = text.charAt(0);
+            if (Character.isLowerCase(first)) {
                 StringBuilder sb = new StringBuilder();
-                char titleCase = Character.toTitleCase(charAt);
+                char titleCase = Character.toTitleCase(first);
                 // Title case wins when it differs from upper case ('ǆ' becomes 'ǅ'). Otherwise the
                 // locale's upper case is used, which can lengthen the text ('ß' becomes "SS").
-                if (titleCase != Character.toUpperCase(charAt)) {
+                if (titleCase != Character.toUpperCase(first)) {
                     sb.append(titleCase);
                 } else {
-                    String substring = it.substring(0, 1);
-                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-                    String upperCase = substring.toUpperCase(locale);
+                    String firstLetter = text.substring(0, 1);
+                    Intrinsics.checkNotNullExpressionValue(firstLetter, "substring(...)");
+                    String upperCase = firstLetter.toUpperCase(locale);
                     Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                     sb.append(upperCase);
                 }
-                String substring2 = it.substring(1);
-                Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
-                sb.append(substring2);
-                it = sb.toString();
-                Intrinsics.checkNotNullExpressionValue(it, "toString(...)");
+                String rest = text.substring(1);
+                Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
+                sb.append(rest);
+                text = sb.toString();
+                Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
             }
         }
-        return it;
+        return text;
     }
 }
