@@ -16,10 +16,9 @@ public final class HtmlObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        String indexInput = (String) obj;
-        ReadingFragment this$0 = fragment;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNull(indexInput);
-        this$0.loadContent(indexInput);
+        String html = (String) obj;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNull(html);
+        fragment.loadContent(html);
     }
 }
