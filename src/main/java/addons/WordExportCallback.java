@@ -21,40 +21,38 @@ import org.json.JSONTokener;
 import ru.veltavan.ukazaniyaplus.R;
 
 public final class WordExportCallback implements ValueCallback {
-    public final DayReadingFragment this$0;
-    public final SaveOrShare $helper;
-    public final String $title;
+    public final DayReadingFragment fragment;
+    public final SaveOrShare saveOrShare;
+    public final String title;
 
-    public WordExportCallback(DayReadingFragment dayReadingFragment, SaveOrShare dayCardsViewModel, String str) {
-        this.this$0 = dayReadingFragment;
-        this.$helper = dayCardsViewModel;
-        this.$title = str;
+    public WordExportCallback(DayReadingFragment dayReadingFragment, SaveOrShare saveOrShare, String title) {
+        this.fragment = dayReadingFragment;
+        this.saveOrShare = saveOrShare;
+        this.title = title;
     }
 
     @Override
     public final void onReceiveValue(Object value) {
-        String str;
+        String blocksJson;
         String raw = (String) value;
-        DayReadingFragment dayReadingFragment = this.this$0;
+        DayReadingFragment dayReadingFragment = this.fragment;
         Intrinsics.checkNotNullParameter(dayReadingFragment, "this$0");
-        SaveOrShare db = this.$helper;
-        String str2 = this.$title;
         try {
             Object json = new JSONTokener(raw).nextValue();
-            str = json instanceof String ? (String) json : null;
+            blocksJson = json instanceof String ? (String) json : null;
         } catch (Exception unused) {
-            str = null;
+            blocksJson = null;
         }
-        // Export continues only for a result that f_2.a0 rejects and while s() holds. Every other
-        // case shows a long error toast if j() gives a context.
-        if (str != null && !StringsKt.isBlank(str) && dayReadingFragment.isAdded()) {
+        // Export continues only for a string result that is not blank and while the fragment is
+        // added. Every other case shows a long error toast if getContext() gives a context.
+        if (blocksJson != null && !StringsKt.isBlank(blocksJson) && dayReadingFragment.isAdded()) {
             Context applicationContext = dayReadingFragment.requireContext().getApplicationContext();
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dayReadingFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new n0(dayReadingFragment, db, applicationContext, str2, str, null, 2));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dayReadingFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new n0(dayReadingFragment, this.saveOrShare, applicationContext, this.title, blocksJson, null, 2));
             return;
         }
-        Context context = this.this$0.getContext();
+        Context context = this.fragment.getContext();
         if (context != null) {
-            Toast.makeText(context, (int) R.string.word_export_error, 1).show();
+            Toast.makeText(context, R.string.word_export_error, Toast.LENGTH_LONG).show();
         }
     }
 }
