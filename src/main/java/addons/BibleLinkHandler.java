@@ -39,13 +39,13 @@ LinkUrlHandler {
 
     // Opens azbyka.ru Bible links in the built-in readings screen.
     @Override
-    public void onLinkTapped(String string) {
+    public void onLinkTapped(String url) {
         CalendarDay minDate = CalendarFragment.minDate;
         // A null link is ignored.
-        if (string != null && (string.startsWith("https://azbyka.ru/biblia") || string.startsWith("http://azbyka.ru/biblia"))) {
+        if (url != null && (url.startsWith("https://azbyka.ru/biblia") || url.startsWith("http://azbyka.ru/biblia"))) {
             Pattern pattern = Pattern.compile("(https?://azbyka\\.ru/biblia/\\?)");
             Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-            Matcher matcher = pattern.matcher(string);
+            Matcher matcher = pattern.matcher(url);
             String query = matcher.replaceAll("");
             Intrinsics.checkNotNullExpressionValue(query, "replaceAll(...)");
             this.fragment.startActivity(new Intent(this.fragment.requireContext(), ReadingsActivity.class).putExtra("URL", query));

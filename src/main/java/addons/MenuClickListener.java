@@ -20,8 +20,8 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int index;
     public final CalendarFragment fragment;
 
-    public MenuClickListener(CalendarFragment calendarFragment, int n) {
-        this.index = n;
+    public MenuClickListener(CalendarFragment calendarFragment, int index) {
+        this.index = index;
         this.fragment = calendarFragment;
     }
 

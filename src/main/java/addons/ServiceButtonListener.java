@@ -25,8 +25,8 @@ public final class ServiceButtonListener implements View.OnClickListener {
     public final int index;
     public final AddonsFragment fragment;
 
-    public ServiceButtonListener(AddonsFragment addonsFragment, int n) {
-        this.index = n;
+    public ServiceButtonListener(AddonsFragment addonsFragment, int index) {
+        this.index = index;
         this.fragment = addonsFragment;
     }
 
@@ -98,8 +98,8 @@ public final class ServiceButtonListener implements View.OnClickListener {
                 ServiceExample found = null;
                 // Takes the first example that matches type, day and label; any later example with
                 // the same three values is never used.
-                for (Object object : AddonsFragment.holidays) {
-                    ServiceExample serviceExample = (ServiceExample) object;
+                for (Object item : AddonsFragment.holidays) {
+                    ServiceExample serviceExample = (ServiceExample) item;
                     if (!serviceExample.type.equals(type) || !serviceExample.day.equals(day) || !serviceExample.preholiday.equals(preholiday)) continue;
                     found = serviceExample;
                     break;
@@ -111,7 +111,7 @@ public final class ServiceButtonListener implements View.OnClickListener {
                 // Covers both no match and a match whose fileName is empty; in both cases a short
                 // toast is shown and no viewer opens.
                 if (fileName.length() == 0) {
-                    Toast.makeText(context, "Пример указаний для выбранных параметров отсутствует", 0).show();
+                    Toast.makeText(context, "Пример указаний для выбранных параметров отсутствует", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.fragment.openViewer(fileName, "Порядок богослужения");
