@@ -118,10 +118,10 @@ public final class AddonsFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // prefs is assigned before the null check on g(), so it is set even when no activity is
-        // returned. z passes it on and would pass null if y had not run first.
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.requireContext().getApplicationContext());
-        this.prefs = sp;
+        // prefs is assigned before the null check on getActivity(), so it is set even when no
+        // activity is returned. onCreateView passes it on and would pass null if onCreate had not
+        // run first.
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext().getApplicationContext());
         Activity activity = this.getActivity();
         if (activity == null) {
             // Without an activity only the title is skipped.
@@ -133,32 +133,20 @@ public final class AddonsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_addons, container, false);
-        // Relies on prefs already being assigned in y.
+        // Relies on prefs already being assigned in onCreate.
         ThemeHelper.applySettings(this.prefs);
-        View spinDaysView = v.findViewById(R.id.spinDays);
-        this.spinDays = (Spinner) spinDaysView;
-        View spinTypesView = v.findViewById(R.id.spinTypes);
-        this.spinTypes = (Spinner) spinTypesView;
-        View radioGroupView = v.findViewById(R.id.radioGroup);
-        this.radioGroup = (RadioGroup) radioGroupView;
-        View constructorView = v.findViewById(R.id.butConstructor);
-        this.buttonConstructor = (Button) constructorView;
-        View colorsView = v.findViewById(R.id.butColors);
-        this.buttonColors = (Button) colorsView;
-        View pripevyView = v.findViewById(R.id.butPripevy);
-        this.buttonPripevy = (Button) pripevyView;
-        View katavasiiView = v.findViewById(R.id.butKatavasii);
-        this.buttonKatavasii = (Button) katavasiiView;
-        View velikiyPostView = v.findViewById(R.id.butVelikiyPost);
-        this.buttonVelikiyPost = (Button) velikiyPostView;
-        View chinyView = v.findViewById(R.id.butChiny);
-        this.buttonChiny = (Button) chinyView;
-        View nothingView = v.findViewById(R.id.radio_nothing);
-        this.radioNothing = (RadioButton) nothingView;
-        View preholidayView = v.findViewById(R.id.radio_preholiday);
-        this.radioPreholiday = (RadioButton) preholidayView;
-        View otdanieView = v.findViewById(R.id.radio_otdanie);
-        this.radioOtdanie = (RadioButton) otdanieView;
+        this.spinDays = (Spinner) v.findViewById(R.id.spinDays);
+        this.spinTypes = (Spinner) v.findViewById(R.id.spinTypes);
+        this.radioGroup = (RadioGroup) v.findViewById(R.id.radioGroup);
+        this.buttonConstructor = (Button) v.findViewById(R.id.butConstructor);
+        this.buttonColors = (Button) v.findViewById(R.id.butColors);
+        this.buttonPripevy = (Button) v.findViewById(R.id.butPripevy);
+        this.buttonKatavasii = (Button) v.findViewById(R.id.butKatavasii);
+        this.buttonVelikiyPost = (Button) v.findViewById(R.id.butVelikiyPost);
+        this.buttonChiny = (Button) v.findViewById(R.id.butChiny);
+        this.radioNothing = (RadioButton) v.findViewById(R.id.radio_nothing);
+        this.radioPreholiday = (RadioButton) v.findViewById(R.id.radio_preholiday);
+        this.radioOtdanie = (RadioButton) v.findViewById(R.id.radio_otdanie);
         // One listener instance serves both spinners.
         SpinnerSelectionListener onSelected = new SpinnerSelectionListener(3, this);
         this.spinTypes.setOnItemSelectedListener(onSelected);
@@ -241,7 +229,7 @@ public final class AddonsFragment extends Fragment {
 
     /**
      * Opens ViewActivity with the given asset path and title. Returns without doing anything when
-     * g() returns null.
+     * getActivity() returns null.
      */
     public final void openViewer(String assetPath, String title) {
         Activity activity = this.getActivity();
@@ -260,7 +248,7 @@ public final class AddonsFragment extends Fragment {
 
 
     /**
-     * Dialog listing the titles from items. Each pair holds a display title and a key.
+     * Dialog listing the titles from entries. Each pair holds a display title and a key.
      */
     public static final class ChinyDialog extends DialogFragment {
         public final List entries = CollectionsKt.listOf(new Pair[]{new Pair("Утреня", "utrenya"), new Pair("Часы", "chasy"), new Pair("Изобразительны", "izobrazitelny"), new Pair("Вечерня", "vechernya"), new Pair("Великое повечерие", "povecherie"), new Pair("Вечерня с Литургией Преждеосвященных Даров", "lpd"), new Pair("Пассия", "passiya")});
@@ -270,24 +258,21 @@ public final class AddonsFragment extends Fragment {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
             builder.setTitle("Чинопоследование");
             Iterable source = this.entries;
-            // Collects field j of each pair in items order, so a position in the shown list is the
-            // same index into items.
+            // Collects the title of each pair in entries order, so a position in the shown list is
+            // the same index into entries.
             Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
             Iterator iterator = source.iterator();
 
             while (iterator.hasNext()) {
-                Object item = iterator.next();
-                Pair entry = (Pair) item;
-                String title = (String) entry.getFirst();
-                destination.add(title);
+                Pair entry = (Pair) iterator.next();
+                destination.add((String) entry.getFirst());
             }
 
             // toArray with an empty array returns a new String[] sized to the list, so an empty
-            // items list gives an empty dialog list.
+            // entries list gives an empty dialog list.
             String[] titles = (String[]) destination.toArray(new String[0]);
-            builder.setItems((CharSequence[]) titles, new DialogActionListener(2, this));
-            Dialog dialog = builder.create();
-            return dialog;
+            builder.setItems(titles, new DialogActionListener(2, this));
+            return builder.create();
         }
     }
 }
