@@ -1,6 +1,5 @@
 package addons;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -109,16 +108,13 @@ public final class ReadingFragment extends Fragment {
             // Section 1 uses the Triod font from web/fonts.css at 4px above the setting. The
             // default 19 gives 23px.
             boolean isTriodMode = bundle != null && bundle.getInt("section_number") == 1;
-            int fontSize2 = fontSize;
             String fontPrefix;
             if (isTriodMode) {
-                int increasedSize = fontSize2 + 4;
-                fontPrefix = "font-family: 'Triod', sans-serif; font-size: " + increasedSize + "px;";
+                fontPrefix = "font-family: 'Triod', sans-serif; font-size: " + (fontSize + 4) + "px;";
             } else {
-                fontPrefix = "font-family: sans-serif; font-size: " + fontSize2 + "px;";
+                fontPrefix = "font-family: sans-serif; font-size: " + fontSize + "px;";
             }
-            final String prefix = fontPrefix;
-            String doc = StringsKt.trimIndent("\n            <html>\n            <head>\n                " + (isTriodMode ? "<link href='file:///android_asset/web/fonts.css' rel='stylesheet'>" : "") + "\n                <style>\n                    body {\n                        color: " + textColor + ";\n                        background-color: " + backgroundColor + ";\n                        " + prefix + "\n                        margin: 16px;\n                        /* Конец текста можно прокрутить выше кнопки «Толкования» */\n                        padding-bottom: 72px;\n                        line-height: 1.6;\n                    }\n                    h1, h2, h3 { font-weight: bold; }\n                    a { color: #BB86FC; }\n                </style>\n            </head>\n            <body>" + htmlContent + "</body>\n            </html>\n        ");
+            String doc = StringsKt.trimIndent("\n            <html>\n            <head>\n                " + (isTriodMode ? "<link href='file:///android_asset/web/fonts.css' rel='stylesheet'>" : "") + "\n                <style>\n                    body {\n                        color: " + textColor + ";\n                        background-color: " + backgroundColor + ";\n                        " + fontPrefix + "\n                        margin: 16px;\n                        /* Конец текста можно прокрутить выше кнопки «Толкования» */\n                        padding-bottom: 72px;\n                        line-height: 1.6;\n                    }\n                    h1, h2, h3 { font-weight: bold; }\n                    a { color: #BB86FC; }\n                </style>\n            </head>\n            <body>" + htmlContent + "</body>\n            </html>\n        ");
             // The asset base URL lets links inside the reading HTML resolve to bundled files.
             getWebView().loadDataWithBaseURL("file:///android_asset/", doc, "text/html", "UTF-8", null);
             return;
@@ -129,59 +125,58 @@ public final class ReadingFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Context ctx = requireContext();
-        SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(ctx);
-        Intrinsics.checkNotNullExpressionValue(prefs2, "getDefaultSharedPreferences(...)");
-        prefs = prefs2;
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+        Intrinsics.checkNotNullExpressionValue(defaultPrefs, "getDefaultSharedPreferences(...)");
+        prefs = defaultPrefs;
         dbHelper = new ReadingsDatabase(requireContext());
         // The same PageViewModel instance is returned while the fragment's view model store lives.
         PageViewModel viewModel = new ViewModelProvider(this).get(PageViewModel.class);
-        MutableLiveData liveDataProviders = viewModel.title;
-        BaseBundle bundle2 = getArguments();
+        MutableLiveData sectionHtml = viewModel.title;
+        BaseBundle sectionArgs = getArguments();
         // getInt yields 0 for a missing key, so arguments without section_number publish "". Only
         // a missing bundle gives null. Sections 1, 2 and 3 query the csutf, cs and rus columns. A
         // missing "ref" queries with "".
-        Integer sectionNumberValue = bundle2 != null ? bundle2.getInt("section_number") : null;
+        Integer sectionNumberValue = sectionArgs != null ? sectionArgs.getInt("section_number") : null;
         if (sectionNumberValue != null && sectionNumberValue.intValue() == 1) {
             ReadingsDatabase databaseHelper = dbHelper;
             if (databaseHelper != null) {
-                BaseBundle argBundle = getArguments();
-                String argValue = argBundle != null ? argBundle.getString("ref") : null;
-                String result = databaseHelper.getReadingHtml("titlecsutf", "csutf", argValue != null ? argValue : "");
-                Intrinsics.checkNotNullParameter(result, "text");
-                liveDataProviders.setValue(result);
+                BaseBundle args = getArguments();
+                String ref = args != null ? args.getString("ref") : null;
+                String html = databaseHelper.getReadingHtml("titlecsutf", "csutf", ref != null ? ref : "");
+                Intrinsics.checkNotNullParameter(html, "text");
+                sectionHtml.setValue(html);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("myDbHelper");
             }
         } else if (sectionNumberValue != null && sectionNumberValue.intValue() == 2) {
-            ReadingsDatabase databaseHelper2 = dbHelper;
-            if (databaseHelper2 != null) {
-                BaseBundle argBundle2 = getArguments();
-                String argValue2 = argBundle2 != null ? argBundle2.getString("ref") : null;
-                String result2 = databaseHelper2.getReadingHtml("titlecs", "cs", argValue2 != null ? argValue2 : "");
-                Intrinsics.checkNotNullParameter(result2, "text");
-                liveDataProviders.setValue(result2);
+            ReadingsDatabase databaseHelper = dbHelper;
+            if (databaseHelper != null) {
+                BaseBundle args = getArguments();
+                String ref = args != null ? args.getString("ref") : null;
+                String html = databaseHelper.getReadingHtml("titlecs", "cs", ref != null ? ref : "");
+                Intrinsics.checkNotNullParameter(html, "text");
+                sectionHtml.setValue(html);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("myDbHelper");
             }
         } else if (sectionNumberValue == null || sectionNumberValue.intValue() != 3) {
-            liveDataProviders.setValue("");
+            sectionHtml.setValue("");
         } else {
-            ReadingsDatabase databaseHelper3 = dbHelper;
-            if (databaseHelper3 != null) {
-                BaseBundle argBundle3 = getArguments();
-                String argValue3 = argBundle3 != null ? argBundle3.getString("ref") : null;
-                String readingHtmlTruth = databaseHelper3.getReadingHtml("titlerus", "rus", argValue3 != null ? argValue3 : "");
-                Intrinsics.checkNotNullParameter(readingHtmlTruth, "text");
-                liveDataProviders.setValue(readingHtmlTruth);
+            ReadingsDatabase databaseHelper = dbHelper;
+            if (databaseHelper != null) {
+                BaseBundle args = getArguments();
+                String ref = args != null ? args.getString("ref") : null;
+                String html = databaseHelper.getReadingHtml("titlerus", "rus", ref != null ? ref : "");
+                Intrinsics.checkNotNullParameter(html, "text");
+                sectionHtml.setValue(html);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("myDbHelper");
             }
         }
-        BaseBundle bundle3 = getArguments();
+        BaseBundle numberArgs = getArguments();
         // Falls back to 1 only when there are no arguments at all. Arguments lacking the key
         // record 0.
-        viewModel.sectionNumber.setValue(bundle3 != null ? Integer.valueOf(bundle3.getInt("section_number")) : 1);
+        viewModel.sectionNumber.setValue(numberArgs != null ? Integer.valueOf(numberArgs.getInt("section_number")) : 1);
         model = viewModel;
     }
 
@@ -189,17 +184,17 @@ public final class ReadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflatedView = inflater.inflate(R.layout.fragment_readings, container, false);
-        int localVar = R.id.section_label;
+        int missingId = R.id.section_label;
         // The section_label view must be a WebView in fragment_readings. If it is absent, the code
         // at the end throws with the resource name.
-        WebView webView2 = (WebView) inflatedView.findViewById(R.id.section_label);
-        if (webView2 != null) {
-            binding = new ReadingsBinding((ConstraintLayout) inflatedView, webView2, 12);
+        WebView sectionView = (WebView) inflatedView.findViewById(R.id.section_label);
+        if (sectionView != null) {
+            binding = new ReadingsBinding((ConstraintLayout) inflatedView, sectionView, 12);
             Intrinsics.checkNotNullExpressionValue(inflatedView, "getRoot(...)");
-            ReadingsBinding readingsBinding2 = binding;
-            Intrinsics.checkNotNull(readingsBinding2);
-            webView2 = (WebView) readingsBinding2.webView;
-            webView = webView2;
+            ReadingsBinding readingsBinding = binding;
+            Intrinsics.checkNotNull(readingsBinding);
+            sectionView = readingsBinding.webView;
+            webView = sectionView;
             getWebView().getSettings().setJavaScriptEnabled(false);
             getWebView().getSettings().setDefaultTextEncodingName("utf-8");
             getWebView().setWebViewClient(new WebViewClient());
@@ -216,7 +211,7 @@ public final class ReadingFragment extends Fragment {
 
             return inflatedView;
         }
-        String resourceName = inflatedView.getResources().getResourceName(localVar);
+        String resourceName = inflatedView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }
