@@ -1,6 +1,5 @@
 package addons;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.BaseBundle;
@@ -53,10 +52,8 @@ public final class DayReadingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Context ctx = requireContext();
-        PreferenceManager.getDefaultSharedPreferences(ctx);
-        Context ctx2 = requireContext();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx2);
+        PreferenceManager.getDefaultSharedPreferences(requireContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         Intrinsics.checkNotNull(prefs);
         boolean newNightMode = ThemeHelper.applySettings(prefs);
         // These defaults must match the ones in onCreate. Otherwise the first onResume after
@@ -99,26 +96,24 @@ public final class DayReadingFragment extends Fragment {
                 sb = new StringBuilder();
                 while (true) {
                     try {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine != null) {
-                            String line = readLine;
+                        String line = bufferedReader.readLine();
+                        if (line != null) {
                             sb.append(line).append('\n');
                         } else {
-                            String sb2 = sb.toString();
-                            Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
-                            String data = sb2;
+                            String data = sb.toString();
+                            Intrinsics.checkNotNullExpressionValue(data, "toString(...)");
                             CloseableKt.closeFinally(bufferedReader, null);
                             CloseableKt.closeFinally(inputStream, null);
                             return data;
                         }
-                    } catch (Throwable th3) {
-                        CloseableKt.closeFinally(bufferedReader, th3);
-                        throw th3;
+                    } catch (Throwable error) {
+                        CloseableKt.closeFinally(bufferedReader, error);
+                        throw error;
                     }
                 }
-            } catch (Throwable th4) {
-                CloseableKt.closeFinally(inputStream, th4);
-                throw th4;
+            } catch (Throwable error) {
+                CloseableKt.closeFinally(inputStream, error);
+                throw error;
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -157,8 +152,7 @@ public final class DayReadingFragment extends Fragment {
         // With no argument bundle the fragment shows page 0.
         pageNumber = arguments != null ? arguments.getInt("arg_page_number") : 0;
         dbHelper = new PreceptDatabase(requireContext());
-        Context ctx = requireContext();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         Intrinsics.checkNotNull(prefs);
         nightMode = ThemeHelper.applySettings(prefs);
         fontSize = prefs.getInt("pref_font_size", 19);
@@ -182,12 +176,12 @@ public final class DayReadingFragment extends Fragment {
             // content with the toast.
             content = readAsset(filePath);
         } catch (RuntimeException e) {
-            Toast.makeText(requireContext(), "Извините, данных нет. Подождите обновления приложения.", 0).show();
+            Toast.makeText(requireContext(), "Извините, данных нет. Подождите обновления приложения.", Toast.LENGTH_SHORT).show();
             content = "";
         }
-        View findViewById = rootView.findViewById(R.id.webView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.webView = (WebView) findViewById;
+        View foundView = rootView.findViewById(R.id.webView);
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(...)");
+        this.webView = (WebView) foundView;
         updateWebView();
         return rootView;
     }
