@@ -78,23 +78,21 @@ public final class CalendarFragment extends Fragment {
     static {
         // These bounds limit calendar navigation and also feed the decorator day data below, so
         // changing them moves both.
-        CalendarDay of = CalendarDay.from(2026, Calendar.JANUARY, 1);
-        minDate = of;
-        CalendarDay date = CalendarDay.from(2027, Calendar.JANUARY, 13);
-        maxDate = date;
+        minDate = CalendarDay.from(2026, Calendar.JANUARY, 1);
+        maxDate = CalendarDay.from(2027, Calendar.JANUARY, 13);
     }
 
     /**
      * Wraps the fragment in html/body tags and renders it with HtmlImageGetter for images. API 24+
      * takes the legacy-mode overload; older devices use the deprecated one.
      */
-    public final Spanned toHtml(String str) {
+    public final Spanned toHtml(String html) {
         Html.ImageGetter imageGetter = new HtmlImageGetter(this);
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml("<html><body>" + str + "</body></html>", Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml("<html><body>" + html + "</body></html>", Html.FROM_HTML_MODE_LEGACY, imageGetter, null);
         }
         //noinspection deprecation
-        return Html.fromHtml("<html><body>" + str + "</body></html>", imageGetter, null);
+        return Html.fromHtml("<html><body>" + html + "</body></html>", imageGetter, null);
     }
 
     /**
@@ -117,11 +115,11 @@ public final class CalendarFragment extends Fragment {
      * CalendarDay's month is zero-based like java.util.Calendar's, so it is copied as it is.
      */
     public final void showDate(CalendarDay date) {
-        Calendar instance = Calendar.getInstance();
-        instance.set(date.getYear(), date.getMonth(), date.getDay());
-        Integer num = PreceptDatabase.findIdByDate(instance);
+        Calendar dayCalendar = Calendar.getInstance();
+        dayCalendar.set(date.getYear(), date.getMonth(), date.getDay());
+        Integer foundId = PreceptDatabase.findIdByDate(dayCalendar);
         // A date the database has no id for falls back to its day of the year.
-        this.currentDay = num != null ? num : date.getCalendar().get(Calendar.DAY_OF_YEAR);
+        this.currentDay = foundId != null ? foundId : date.getCalendar().get(Calendar.DAY_OF_YEAR);
         String text = this.dbHelper.getFullText(this.currentDay);
         this.dateView.setText(PreceptDatabase.getDate(this.currentDay));
         this.titleView.setText(toHtml(text));
@@ -170,23 +168,23 @@ public final class CalendarFragment extends Fragment {
         int id;
         super.onCreate(bundle);
         dbHelper = new PreceptDatabase(requireContext());
-        Calendar instance = Calendar.getInstance();
-        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
-        this.calendar = instance;
+        Calendar today = Calendar.getInstance();
+        Intrinsics.checkNotNullExpressionValue(today, "getInstance(...)");
+        this.calendar = today;
 
         if (bundle != null) {
             id = bundle.getInt(dateKey);
         } else {
-            Integer num = PreceptDatabase.findIdByDate(instance);
-            if (num != null) {
-                id = num;
+            Integer foundId = PreceptDatabase.findIdByDate(today);
+            if (foundId != null) {
+                id = foundId;
             } else {
                 Calendar calendar = this.calendar;
                 if (calendar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("calendar");
                     throw null;
                 }
-                id = calendar.get(6);
+                id = calendar.get(Calendar.DAY_OF_YEAR);
             }
         }
         this.currentDay = id;
@@ -195,8 +193,7 @@ public final class CalendarFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        Context context = requireContext();
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         this.prefs = sharedPreferences;
 
@@ -206,21 +203,21 @@ public final class CalendarFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_calendar, viewGroup, false);
         Intrinsics.checkNotNull(inflate);
 
-        View findViewById = inflate.findViewById(R.id.tv_date);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.dateView = (TextView) findViewById;
-        View findViewById2 = inflate.findViewById(R.id.tv_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.titleView = (TextView) findViewById2;
-        View findViewById3 = inflate.findViewById(R.id.tv_reads);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.readsView = (TextView) findViewById3;
-        View findViewById4 = inflate.findViewById(R.id.calendarView);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.calendarView = (MaterialCalendarView) findViewById4;
-        View findViewById5 = inflate.findViewById(R.id.content);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.contentLayout = (LinearLayout) findViewById5;
+        View foundDate = inflate.findViewById(R.id.tv_date);
+        Intrinsics.checkNotNullExpressionValue(foundDate, "findViewById(...)");
+        this.dateView = (TextView) foundDate;
+        View foundTitle = inflate.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(foundTitle, "findViewById(...)");
+        this.titleView = (TextView) foundTitle;
+        View foundReads = inflate.findViewById(R.id.tv_reads);
+        Intrinsics.checkNotNullExpressionValue(foundReads, "findViewById(...)");
+        this.readsView = (TextView) foundReads;
+        View foundCalendar = inflate.findViewById(R.id.calendarView);
+        Intrinsics.checkNotNullExpressionValue(foundCalendar, "findViewById(...)");
+        this.calendarView = (MaterialCalendarView) foundCalendar;
+        View foundContent = inflate.findViewById(R.id.content);
+        Intrinsics.checkNotNullExpressionValue(foundContent, "findViewById(...)");
+        this.contentLayout = (LinearLayout) foundContent;
         int fontSize = this.prefs.getInt("pref_font_size", 19);
         // Defaults to true. When set, reading links go through BibleLinkHandler on a
         // LinkUrlMovementMethod; otherwise LinkMovementMethod handles them.
@@ -299,14 +296,13 @@ public final class CalendarFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("calendar");
             throw null;
         }
-        // Calendar.get(2) is the zero-based month, hence +1, and get(1) is the year. This is
-        // today's month, not currentDay's.
-        int i = calendar.get(2) + 1;
+        // The month is zero-based, hence +1. This is today's month, not currentDay's.
+        int month = calendar.get(Calendar.MONTH) + 1;
         if (calendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("calendar");
             throw null;
         }
-        updateTitle(i, calendar.get(1));
+        updateTitle(month, calendar.get(Calendar.YEAR));
 
         return inflate;
     }
