@@ -103,7 +103,7 @@ class DayCardsFragment : Fragment() {
         db = PreceptDatabase(requireContext())
 
         // Загрузка фото
-        val ivBg = binding.backgroundImage as ImageView
+        val ivBg = binding.backgroundImage
         val photoId =
             if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) < 20) R.drawable.im_bg_christmas
             else R.drawable.im_background
@@ -222,7 +222,7 @@ class DayCardsFragment : Fragment() {
             transformer.addTransformer(MarginPageTransformer(margin12dp))
             transformer.addTransformer(ScaleFadeTransformer())
 
-            val pager = binding.dayPager as ViewPager2
+            val pager = binding.dayPager
             pager.adapter = dayCardsAdapter
             pager.offscreenPageLimit = 1
 
@@ -237,7 +237,7 @@ class DayCardsFragment : Fragment() {
 
             // Read before the switch to tomorrow at the end of this method, so the special card
             // first reflects the item current at this point.
-            val startPos = (binding.dayPager as ViewPager2).currentItem
+            val startPos = binding.dayPager.currentItem
             if (startPos in daysList.indices) {
                 updateSpecialCard(daysList[startPos], startPos)
             }
@@ -249,15 +249,15 @@ class DayCardsFragment : Fragment() {
         val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         val shouldScrollToStart = currentHour >= switchHour
         val currentItem = if (shouldScrollToStart) 1 else 0 // 0 = сегодня, 1 = завтра
-        (binding.dayPager as ViewPager2).setCurrentItem(currentItem, false)
+        binding.dayPager.setCurrentItem(currentItem, false)
     }
 
     fun updateSpecialCard(day: DayCardModel, position: Int) {
         val specFile = day.specialMolebenFile
         val specName = day.specialMolebenTitle
 
-        val card = binding.specialCard as CardView
-        val root = binding.bgLayout as ConstraintLayout
+        val card = binding.specialCard
+        val root = binding.bgLayout
         val isDarkTheme = ThemeHelper.applySettings(prefs)
 
         // A card needs both a file name and a title. Otherwise a visible card fades out and drops
@@ -270,7 +270,7 @@ class DayCardsFragment : Fragment() {
             }
             return
         }
-        (binding.specialTitleView as TextView).text = specName
+        binding.specialTitleView.text = specName
 
         // Labels assume page 0 is today and page 1 is tomorrow, matching the order the pages were
         // built in.
@@ -279,7 +279,7 @@ class DayCardsFragment : Fragment() {
             1 -> "АКТУАЛЬНО ЗАВТРА"
             else -> "АКТУАЛЬНО"
         }
-        (binding.specialLabelView as TextView).text = tabText
+        binding.specialLabelView.text = tabText
 
         val bgColorId = if (isDarkTheme) R.color.cardBackgroundColorNight else R.color.cardBackgroundColorDay
         card.setCardBackgroundColor(requireContext().getColor(bgColorId))
