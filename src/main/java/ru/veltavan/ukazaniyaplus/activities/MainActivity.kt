@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
             val args = Bundle()
             args.putString("version_name", info.versionName)
             args.putLong("version_code", info.versionCode)
-            args.putString("notes", info.notes)
+            args.putString("notes", info.releaseNotes)
             args.putBoolean("mandatory", info.mandatory)
             // The three arrays are parallel: index i in ids, titles and urls describes the same
             // asset.
@@ -359,7 +359,6 @@ class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
 }
 
 // The names this screen reads the update and licence data by, on the classes that hold them.
-private val UpdateInfo.notes: String? get() = releaseNotes
 private val UpdateInfo.assets: List<DownloadLink> get() = downloads.filterIsInstance<DownloadLink>()
 private fun SubscriptionStorage.licenseKey(): String? = licenseKey
 private fun SubscriptionStorage.expiryDate(): String? = expiresAt

@@ -63,7 +63,7 @@ class UkazaniyaActivity : AppCompatActivity() {
         if (year == 2027) {
             dayOfYear += 365
         }
-        return dbHelper.getFile(dayOfYear)
+        return PreceptDatabase.getFile(dayOfYear)
     }
 
     /**
@@ -210,9 +210,9 @@ class UkazaniyaActivity : AppCompatActivity() {
 
             R.id.action_find -> {
                 // Shows the find panel and opens the keyboard on its input field.
-                find.panel.visibility = View.VISIBLE
-                find.backCallback.isEnabled = true
-                val input = find.input
+                find.barView.visibility = View.VISIBLE
+                find.backPressedCallback.isEnabled = true
+                val input = find.findInput
                 input.requestFocus()
                 input.selectAll()
                 (find.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
@@ -310,8 +310,7 @@ class UkazaniyaActivity : AppCompatActivity() {
     }
 }
 
-// The day database's file lookup is static; the PRO checks of this screen: the items show wherever
+// The PRO checks of this screen: the items show wherever
 // PRO can be offered, printing needs access.
-private fun PreceptDatabase.getFile(dayId: Int): String = PreceptDatabase.getFile(dayId)
 private fun SubscriptionManager.isFeatureAvailable(): Boolean = !isBlocked()
 private fun SubscriptionManager.isPremiumUnlocked(): Boolean = hasAccess()

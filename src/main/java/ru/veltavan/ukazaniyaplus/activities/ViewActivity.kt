@@ -151,12 +151,12 @@ class ViewActivity : AppCompatActivity() {
             }
 
             R.id.action_find -> {
-                findPanel.panel.visibility = View.VISIBLE
-                findPanel.backCallback.isEnabled = true
-                val searchField = findPanel.searchField
+                findPanel.barView.visibility = View.VISIBLE
+                findPanel.backPressedCallback.isEnabled = true
+                val searchField = findPanel.findInput
                 searchField.requestFocus()
                 searchField.selectAll()
-                val imm = findPanel.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = findPanel.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(searchField, InputMethodManager.SHOW_IMPLICIT)
                 return true
             }
